@@ -1,0 +1,19 @@
+package app.home
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class LoadBootstrap(private val repo: HomeRepository) {
+    suspend operator fun invoke(scope: CoroutineScope): Result<Unit> {
+        val api = repo.remoteSource
+        return runCatching {
+            val data = withContext(Dispatchers.IO) { api.fetchBootstrap() }
+            // Data that fails verification is skipped yet still returns success. Only thrown
+            // exceptions become failure.
+            if (BootstrapVerifier.verifySignature(data)) {
+                api.applyBootstrap(data)
+            }
+        }
+    }
+}

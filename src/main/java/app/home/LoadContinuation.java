@@ -1,0 +1,28 @@
+package app.home;
+
+import java.util.Set;
+
+/**
+ * Holds the state of a suspended loadAnnouncements call so it can resume where it stopped.
+ */
+public final class LoadContinuation extends M2.c_2 {
+    public int label;
+    public HomeViewModel result;
+    public Object source;
+    public Set sources;
+    public final HomeViewModel viewModel;
+
+    public LoadContinuation(HomeViewModel viewModel, M2.c_2 continuation) {
+        super(continuation);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object resumeResult) {
+        // Keeps the resume value where the re-entered call can reach it.
+        this.source = resumeResult;
+        // Marks the state machine as resumed before re-entering it.
+        this.label |= Integer.MIN_VALUE;
+        return HomeViewModel.loadAnnouncements(this.viewModel, this);
+    }
+}

@@ -1,0 +1,8 @@
+package app.migration;
+
+public interface PostMigrateListener {
+    /**
+     * Single callback receiving the same database type that VersionMigration.migrate takes.
+     */
+    void onPostMigrate(E1.a_2 database);
+}

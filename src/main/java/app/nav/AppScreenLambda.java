@@ -1,0 +1,35 @@
+package app.nav;
+
+import in.telravo.app.TelravoApp;
+
+import S2.Function2;
+
+import G2.Unit;
+
+import app.ui.UiUtils;
+
+/**
+ * Calls MainNavigation again with the captured arguments.
+ */
+public final class AppScreenLambda implements Function2 {
+    public final TelravoApp app;
+    public final boolean selected;
+    public final int changedFlags;
+
+    public AppScreenLambda(TelravoApp telravoApp, boolean selected, int changedFlags) {
+        this.app = telravoApp;
+        this.selected = selected;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override // S2.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        N.o_2 composer = (N.o_2) obj;
+        ((Integer) obj2).intValue();
+        // The integer argument is only unboxed, and is unused. The passed flags are changedFlags
+        // with bit 0 forced on.
+        int flags = N.p_2.V(this.changedFlags | 1);
+        UiUtils.MainNavigation(this.app, this.selected, composer, flags);
+        return Unit.INSTANCE;
+    }
+}

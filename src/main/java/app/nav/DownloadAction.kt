@@ -1,0 +1,51 @@
+package app.nav
+
+import callbacks.Callback2
+import `in`.telravo.app.TelravoApp
+import `in`.telravo.app.data.model.CatalogItem
+import `in`.telravo.app.data.model.MediaTicket
+import `in`.telravo.app.download.DownloadWorker
+import navigation.RouteNavigator
+import app.film.ui.StreamUtils
+
+/**
+ * Acts only when canDownload is false. A user who is not logged in is sent to "login"; otherwise a
+ * download is enqueued.
+ */
+class DownloadAction(
+    @JvmField val canDownload: Boolean,
+    @JvmField val loggedIn: Boolean,
+    @JvmField val navController: RouteNavigator,
+    @JvmField val token: String,
+    @JvmField val app: TelravoApp,
+) : Callback2 {
+    override fun invoke(ticketObj: Any?, itemObj: Any?): Any? {
+        val ticket = ticketObj as MediaTicket
+        val item = itemObj as CatalogItem
+        if (!this.canDownload) {
+            if (!this.loggedIn) {
+                RouteNavigator.navigate(navController, "login", null, 6)
+            } else {
+                val currentUrl = ticket.directUrl
+                val formattedUrl = StreamUtils.resolveUrl(if (currentUrl.isBlank()) ticket.url else currentUrl, this.token)
+                val titleFa = item.titleFa
+                val title = if (titleFa.isBlank()) item.titleEn else titleFa
+                val format = ticket.format
+                // A blank format defaults to "mp4", and a blank poster falls back to item.cover.
+                val formatStr = if (format.isBlank()) "mp4" else format
+                val poster = item.poster
+                DownloadWorker.enqueue(
+                    this.app,
+                    item.id,
+                    title,
+                    formattedUrl,
+                    formatStr,
+                    ticket.jti,
+                    if (poster.isBlank()) item.cover else poster,
+                    false,
+                )
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,97 @@
+package app.nav
+
+import android.content.Intent
+import callbacks.Callback6
+import `in`.telravo.app.TelravoApp
+import `in`.telravo.app.data.model.CatalogItem
+import `in`.telravo.app.data.model.MediaTicket
+import `in`.telravo.app.data.model.PlaylistEpisode
+import `in`.telravo.app.data.model.StreamMeta
+import intents.PlayerIntents
+import labels.StreamLabels
+import app.film.ui.StreamUtils
+
+/**
+ * Builds the player intent for a ticket and starts it. token goes, together with the chosen ticket
+ * URL, into StreamUtils.resolveUrl.
+ */
+class PlayerLauncher(
+    @JvmField val app: TelravoApp,
+    @JvmField val token: String,
+) : Callback6 {
+    override fun invoke(
+        ticketObj: Any?,
+        catalogItemObj: Any?,
+        streamObj: Any?,
+        playlistObj: Any?,
+        positionObj: Any?,
+        episodeObj: Any?,
+    ): Any? {
+        val ticket = ticketObj as MediaTicket
+        val item = catalogItemObj as CatalogItem
+        val localStream = streamObj as StreamMeta?
+        @Suppress("UNCHECKED_CAST")
+        val playlist = playlistObj as List<PlaylistEpisode>
+        val historicalPosMs = positionObj as Long?
+        val selectedEpNum = episodeObj as Int?
+        val ctx = this.app.applicationContext
+        val directUrl = ticket.directUrl
+        // directUrl is preferred. When it is blank, ticket.url is used instead.
+        val currentUrl = StreamUtils.resolveUrl(if (directUrl.isBlank()) ticket.url else directUrl, this.token)
+        // Episode precedence is the explicit selection, then the ticket's episode, then saved
+        // progress, and finally 0.
+        val selectedEpIdInt = selectedEpNum ?: ticket.episodeId ?: item.progress?.episodeId ?: 0
+
+        val selectedEp = playlist.firstOrNull { it.episodeId == selectedEpIdInt }
+        // The playlist episode's streams win when they are non-empty. Otherwise the item's streams
+        // are filtered to this episode, and all of them are used if the filter leaves none.
+        val selectedStream = selectedEp?.streams?.takeIf { it.isNotEmpty() } ?: run {
+            // Streams without an episode id apply to every episode
+            val episodeStreams = item.streams.filter { it.episodeId == null || it.episodeId == selectedEpIdInt }
+            if (episodeStreams.isEmpty()) item.streams else episodeStreams
+        }
+
+        // The passed-in stream wins, then the stream matching the ticket, then the first one. The
+        // result is null when the list is empty.
+        val selectedEpObj = localStream
+            ?: selectedStream.firstOrNull { it.streamId == ticket.streamId }
+            ?: selectedStream.firstOrNull()
+
+        // Use the provided selected episode ID for playback position lookup
+        val posMs = historicalPosMs ?: run {
+            // Saved progress counts only when its episode matches the selected one. For example,
+            // positionSec 90 gives 90000 ms.
+            val progress = item.progress?.takeIf {
+                it.episodeId == selectedEpIdInt || (selectedEpIdInt == 0 && it.episodeId == 0)
+            }
+            (progress?.positionSec ?: 0) * 1000L
+        }
+
+        val format = ticket.format
+        val titleFa = item.titleFa
+        val title = if (titleFa.isBlank()) item.titleEn else titleFa
+        // The stream id falls back to the ticket's, then to 0.
+        val streamId = selectedEpObj?.streamId ?: ticket.streamId ?: 0
+        val streamLabel = (if (selectedEpObj != null) StreamLabels.label(selectedEpObj) else null) ?: ""
+
+        val intent = PlayerIntents.create(
+            ctx!!,
+            currentUrl,
+            format,
+            title,
+            item.id,
+            selectedEpIdInt,
+            posMs,
+            ticket.jti,
+            selectedStream,
+            streamId,
+            streamLabel,
+            playlist,
+        )
+        // The context is the application context, not an activity, so Android requires a new task
+        // to start an activity from it.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        ctx.startActivity(intent)
+        return Unit
+    }
+}

@@ -1,0 +1,32 @@
+package app.nav
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import app.remote.ApiClient
+import app.store.SettingsStore
+
+internal class ScreenComposable(
+    private val api: ApiClient,
+    private val repo: SettingsStore,
+    private val navController: NavController,
+    private val kind: Int,
+) {
+
+    @Composable
+    operator fun invoke(entry: NavBackStackEntry) {
+        // Kind 0 shows ItemDetailScreen, and any other kind shows ContentTabs.
+        when (kind) {
+            0 -> {
+                val exit: () -> Unit = { navController.popBackStack() }
+                ItemDetailScreen(api, repo, exit, true)
+            }
+            else -> {
+                val exit: () -> Unit = { navController.popBackStack() }
+                // Both callbacks only pop the back stack. entry is never read.
+                val openMovie: () -> Unit = { navController.popBackStack() }
+                ContentTabs(api, repo, exit, openMovie)
+            }
+        }
+    }
+}

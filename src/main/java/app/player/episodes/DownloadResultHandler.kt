@@ -1,0 +1,23 @@
+package app.player.episodes
+
+import androidx.compose.runtime.MutableState
+import `in`.telravo.app.data.model.CatalogItem
+import `in`.telravo.app.data.model.MediaTicket
+
+// Clears the pending state, passes the ticket on and shows a "queued" message.
+class DownloadResultHandler(
+    private val onPlay: Function2<MediaTicket,CatalogItem,Unit>,
+    private val loadingState: MutableState<Any?>,
+    private val errorState: MutableState<String?>
+) : Function2<MediaTicket,CatalogItem,Unit> {
+    /**
+     * The message is set only after onPlay returns. If onPlay throws, the pending state is already
+     * cleared but no message is shown.
+     */
+    override fun invoke(p1: MediaTicket, p2: CatalogItem) {
+        loadingState.value = null
+        onPlay(p1,p2)
+        errorState.value = "دانلود به صف اضافه شد — از بخش دانلودها ببینید"
+    }
+
+}

@@ -1,0 +1,100 @@
+package app.player.episodes
+
+import android.content.Context
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
+import app.download2.DownloadEntry
+import app.ui.AppColors
+import app.ui.Dimensions
+import app.ui.UiUtils
+import app.ui.compose.tabItem
+import `in`.telravo.app.data.model.CatalogItem
+import kotlinx.coroutines.CoroutineScope
+
+// Kind 0 fills the season tabs row of a catalog item; any other kind fills the downloads list.
+class ListContentBuilder(
+    private val items: Any,
+    private val selection: Any,
+    private val contextOrState: Any,
+    private val extraState: Any,
+    private val loadingState: MutableState<Any?>,
+    private val errorState: MutableState<String?>,
+    private val kind: Int
+) : Function1<LazyListScope, Unit> {
+    /**
+     * The four constructor values are cast according to kind, so passing values that don't match
+     * kind throws ClassCastException here.
+     */
+    override fun invoke(p1: LazyListScope) {
+        when (kind) {
+            0 -> {
+                // Kind 0 expects a CatalogItem and three MutableIntState values.
+                val seasons = (items as CatalogItem).seasons
+                val selectedSeason = selection as MutableIntState
+                val secondState = contextOrState as MutableIntState
+                val thirdState = extraState as MutableIntState
+                // Keying rows by seasonId keeps each row's remembered click action tied to its
+                // season when the list changes. Compose throws on duplicate keys, so season ids
+                // must be unique.
+                p1.items(seasons, key = { it.seasonId }) { season ->
+                    var cur = season.seasonId == selectedSeason.intValue
+                    // A blank title falls back to a label built from seasonNumber.
+                    var label = if (season.title.isBlank()) "فصل ${season.seasonNumber}" else season.title
+                    // Every captured value is a remember key, so the action is rebuilt when any of
+                    // them changes instead of holding an old state object.
+                    val onClick = remember(selectedSeason, season, secondState, thirdState, loadingState, errorState) {
+                        StreamTokenSelectAction(season, selectedSeason, secondState, thirdState, loadingState, errorState)
+                    }
+                    Text(
+                        text = label,
+                        modifier = Modifier
+                            .tabItem(scale = 1.05f, shape = RoundedCornerShape(Dimensions.cornerRadius))
+                            .clip(RoundedCornerShape(Dimensions.cornerRadius))
+                            .background(AppColors.border)
+                            .clickable(onClick = onClick)
+                            .padding(horizontal = 14.dp, vertical = 8.dp),
+                        color = if (cur) AppColors.seasonSelected else AppColors.seasonIdle,
+                        style = MaterialTheme.typography.labelLarge
+                    )
+                }
+            }
+            else -> {
+                // This is an unchecked cast. A list of any other element type only fails later,
+                // when an entry is read as a DownloadEntry.
+                val downloads = items as ArrayList<DownloadEntry>
+                val onSelect = selection as Function1<*, Unit>
+                val context = contextOrState as Context
+                val scope = extraState as CoroutineScope
+                // Rows are keyed by download id, so ids must be unique in the list.
+                p1.items(downloads, key = { it.id }) { download ->
+                    val onOpen = remember(onSelect, download) { AdjustPlayerSizeAction(onSelect, 3, download) }
+                    val firstContextAction = remember(context, download) { OfficialSubtitledFactory(context, download, 0) }
+                    val secondContextAction = remember(context, download) { OfficialSubtitledFactory(context, download, 1) }
+                    val statusAction = remember(context, download) { StatusRecoveryFactory(context, download, loadingState, errorState) }
+                    val scopeAction = remember(scope, context, download) { OfflineDetailContentLetterAction(scope, context, download, 2) }
+                    UiUtils.DownloadItem(
+                        download,
+                        onOpen,
+                        firstContextAction,
+                        secondContextAction,
+                        statusAction,
+                        scopeAction
+                    )
+                }
+            }
+        }
+    }
+
+}

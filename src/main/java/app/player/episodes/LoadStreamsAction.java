@@ -1,0 +1,57 @@
+package app.player.episodes;
+
+import G2.ResultKt;
+import G2.Unit;
+
+import K2.Continuation;
+
+import M2.SuspendLambda;
+
+import N.MutableIntState;
+import N.MutableState;
+
+import S2.Function2;
+
+import b3.CoroutineScope;
+
+import ui.detail.DetailScreens;
+
+import java.util.List;
+
+/**
+ * Coroutine that reapplies stream selection for the captured list. create copies the captures, so
+ * each launch is a separate instance.
+ */
+public final class LoadStreamsAction extends SuspendLambda implements Function2 {
+    public final List streams;
+    public final MutableIntState streamIndex;
+    public final MutableState selectedQuality;
+    public final MutableState selectedVariant;
+
+    public LoadStreamsAction(List streams, MutableIntState streamIndex, MutableState selectedQuality, MutableState selectedVariant, Continuation continuation) {
+        super(2, continuation);
+        this.streams = streams;
+        this.streamIndex = streamIndex;
+        this.selectedQuality = selectedQuality;
+        this.selectedVariant = selectedVariant;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new LoadStreamsAction(this.streams, this.streamIndex, this.selectedQuality, this.selectedVariant, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LoadStreamsAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // A failed resume result is rethrown before any state is touched.
+        ResultKt.throwOnFailure(obj);
+        // There is no suspension point, so the whole body runs in a single step once started.
+        DetailScreens.selectStream(this.streamIndex, this.selectedQuality, this.selectedVariant, this.streams);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,55 @@
+package app.player.episodes;
+
+import G2.Unit;
+
+import H2.u_2;
+
+import H2.l_2;
+
+import N.MutableIntState;
+import N.MutableState;
+
+import S2.Function0;
+
+import ui.detail.DetailScreens;
+
+import in.telravo.app.data.model.EpisodeDto;
+import in.telravo.app.data.model.SeasonDto;
+import in.telravo.app.data.model.StreamMeta;
+
+import java.util.List;
+
+public final class SeasonSelectAction implements Function0 {
+    public final SeasonDto season;
+    public final MutableIntState seasonId;
+    public final MutableIntState episodeId;
+    public final MutableIntState streamIndex;
+    public final MutableState selectedQuality;
+    public final MutableState selectedVariant;
+
+   public SeasonSelectAction(SeasonDto season, MutableIntState seasonId, MutableIntState episodeId, MutableIntState streamIndex, MutableState selectedQuality, MutableState selectedVariant) {
+        this.season = season;
+        this.seasonId = seasonId;
+        this.episodeId = episodeId;
+        this.streamIndex = streamIndex;
+        this.selectedQuality = selectedQuality;
+        this.selectedVariant = selectedVariant;
+    }
+
+    @Override
+    public Object invoke() {
+        // The season is set first. The episode and stream are then reset to this season's first
+        // entries.
+        this.seasonId.h(this.season.getSeasonId());
+        EpisodeDto episodeDto = (EpisodeDto) l_2.s0(this.season.getEpisodes());
+        // A season without a first episode sets episodeId to 0.
+        this.episodeId.h(episodeDto != null ? episodeDto.getEpisodeId() : 0);
+        List<StreamMeta> streams = episodeDto != null ? episodeDto.getStreams() : null;
+        // Null streams fall back to u_2.e, so selectStream always receives a list.
+        if (streams == null) {
+            streams = u_2.e;
+        }
+        DetailScreens.selectStream(this.streamIndex, this.selectedQuality, this.selectedVariant, streams);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,109 @@
+package app.remote;
+
+import app.net.route.Call;
+import app.net.route.HttpResponse;
+import app.network.UrlResolver;
+import app.text.RequestBuilder;
+import app.ui.compose.MainScreens;
+import java.util.concurrent.atomic.AtomicReference;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that decides whether the local proxy is used. Every return path stores the answer
+ * in repository.cleartextAllowed and copies it into UrlResolver.useLocalProxy.
+ */
+public final class ActiveServerCheck extends SuspendLambda implements Function2 {
+    public final /* synthetic */ boolean forceRefresh;
+    public final /* synthetic */ ApiClient repository;
+
+    public ActiveServerCheck(ApiClient apiClient, boolean z, Continuation continuation) {
+        super(2, continuation);
+        this.repository = apiClient;
+        this.forceRefresh = z;
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ActiveServerCheck(this.repository, this.forceRefresh, continuation);
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ActiveServerCheck) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        Boolean boolValueOf;
+        HttpResponse responseA;
+        AtomicReference atomicReference = this.repository.cleartextAllowed;
+        Boolean bool = Boolean.FALSE;
+        ResultKt.throwOnFailure(obj);
+        // Trailing slashes are removed so that appending "/v1/active" gives exactly one separator.
+        String strTrimEnd = StringsKt.trimEnd("https://media-service.example/api", '/');
+        // A host that is not local always answers false, and no request is made.
+        if (!ApiClient.isLocalHost(strTrimEnd)) {
+            atomicReference.set(bool);
+            UrlResolver.useLocalProxy = false;
+            return bool;
+        }
+        long jCurrentTimeMillis = System.currentTimeMillis();
+        // A cached answer younger than 15 seconds is reused unless a refresh is forced.
+        if (!this.forceRefresh && (boolValueOf = (Boolean) atomicReference.get()) != null) {
+            boolean zBooleanValue = boolValueOf.booleanValue();
+            // Example: 14,999 ms after the last probe the cached value is returned. At 15,000 ms a
+            // new probe runs.
+            if (jCurrentTimeMillis - this.repository.lastRequestMillis < 15000) {
+                UrlResolver.useLocalProxy = zBooleanValue;
+                return boolValueOf;
+            }
+        }
+        // The timestamp is stored before the request. A failed probe therefore also starts a
+        // window, and its false answer is reused for 15 seconds.
+        this.repository.lastRequestMillis = jCurrentTimeMillis;
+        try {
+            String str = strTrimEnd + "/v1/active";
+            Call call = (Call) this.repository.bootstrapClient.getValue();
+            RequestBuilder requestBuilder = new RequestBuilder();
+            requestBuilder.url(str);
+            requestBuilder.get();
+            responseA = call.newCall(requestBuilder.build()).execute();
+        } catch (Exception unused) {
+            atomicReference.set(bool);
+            UrlResolver.useLocalProxy = false;
+            return bool;
+        }
+        boolean z;
+        try {
+            int i = responseA.code;
+            // Any answer below 500 means the server is up.
+            z = 200 <= i && i < 500;
+        } catch (Throwable th) {
+            // The response is closed with th attached and th is rethrown. If th is an Exception,
+            // the result is false. Other throwables propagate.
+            try {
+                MainScreens.closeWithSuppressed(responseA, th);
+                throw th;
+            } catch (Exception unused) {
+                atomicReference.set(bool);
+                UrlResolver.useLocalProxy = false;
+                return bool;
+            }
+        }
+        // A failure while closing turns even a successful status into false.
+        try {
+            MainScreens.closeWithSuppressed(responseA, null);
+        } catch (Exception unused) {
+            z = false;
+        }
+        atomicReference.set(Boolean.valueOf(z));
+        UrlResolver.useLocalProxy = z;
+        return Boolean.valueOf(z);
+    }
+}

@@ -1,0 +1,80 @@
+package app.remote
+
+import app.net.route.HttpResponse
+import app.text.RequestBuilder
+import `in`.telravo.app.data.model.AnnouncementsData
+import `in`.telravo.app.data.model.ApiResponse
+
+/**
+ * Runs a GET request for a path against each candidate API base in turn.
+ * If a transient error was seen, refreshes the session once and retries
+ * with the current base before giving up.
+ */
+class FallbackFetcher(private val service: ApiClient, private val path: String) {
+
+    suspend fun fetch(): Any? {
+        val service = service
+        val path = path
+        var sawTransient = false
+        // If resolving throws, the fixed base is what a working base is compared with before
+        // saving.
+        val importantBase = runCatching { service.resolveApiBase() }
+            .getOrDefault("https://backend.example/api".trimEnd('/'))
+
+        fun getFrom(client: ApiClient, base: String): Any? {
+            val request = RequestBuilder().apply {
+                url("$base$path")
+                get()
+            }.build()
+            val httpClient = if (base.isNotEmpty()) {
+                if (service.isLocalHost(base)) service.localClientOrDefault() else service.defaultClient()
+            } else service.defaultClient()
+            val call = httpClient.newCall(request)
+            val rawBody: HttpResponse = call.execute()
+            rawBody.use { response ->
+                val body = response.body?.string().orEmpty()
+                val status = response.code
+                // Any 5xx fails; a non-blank error code in the body replaces HTTP_<status>.
+                if (status >= 500) {
+                    val code = runCatching { client.json.decode(
+                        body, ApiResponse.serializer(AnnouncementsData.serializer())).error?.code
+                    }.getOrNull()
+                    throw ApiException(code?.takeIf { it.isNotBlank() } ?: "HTTP_$status", "خطای داخلی سرور ($status)")
+                }
+                val parsed = runCatching { client.json.decode(
+                    body, ApiResponse.serializer(AnnouncementsData.serializer())) }.getOrNull()
+                    ?: throw ApiException(if (status >= 500) "HTTP_$status" else "ERROR", "پاسخ نامعتبر از سرور ($status)")
+                // ok false or null data fails even when the status is below 500.
+                if (!parsed.ok || parsed.data == null) throw ApiException(parsed.error?.code ?: "ERROR",
+                    parsed.error?.message ?: "خطای نامشخص ($status)")
+                val data = parsed.data
+                return data
+            }
+        }
+
+        for (base in service.apiBases()) {
+            try {
+                val data = getFrom(service, base)
+                // Only a base other than the resolved one is saved.
+                if (base != importantBase) service.saveBase(base)
+                return data
+            } catch (error: Exception) {
+                // Rethrow-marked errors end the fetch; others move on to the next base.
+                if (service.shouldRethrow(error)) throw error
+                if (service.isTransientError(error)) sawTransient = true
+            }
+        }
+        // At most one retry, only after a transient failure and a successful session refresh.
+        if (sawTransient && service.refreshSession()) {
+            try {
+                val retryBase = service.resolveApiBase()
+                return getFrom(service, retryBase)
+            } catch (error: Exception) {
+                if (service.shouldRethrow(error)) throw error
+            }
+        }
+        // Reached when every base failed and the retry was skipped or failed.
+        throw ApiException("NETWORK", "اتصال برقرار نشد")
+    }
+
+}

@@ -1,0 +1,57 @@
+package app.remote;
+
+import app.auth.AuthInterceptor;
+import app.auth.TokenRefreshAuthenticator;
+import app.net.route.Call;
+import app.net.route.ClientBuilder;
+import java.util.concurrent.TimeUnit;
+import kotlin.jvm.functions.Function0;
+import netutil.ConnectionPools;
+
+/**
+ * Builds one of three HTTP clients, chosen by mode.
+ */
+public final class HttpClientProvider implements Function0 {
+    public final /* synthetic */ int mode;
+    public final /* synthetic */ ApiClient repository;
+
+    public HttpClientProvider(ApiClient apiClient, int i) {
+        this.mode = i;
+        this.repository = apiClient;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.mode) {
+            // Mode 0 uses a 20 s connect timeout and a 45 s read timeout. Its authenticator and
+            // interceptor both read the repository's sessionStore.
+            case 0:
+                ClientBuilder clientBuilder = new ClientBuilder();
+                TimeUnit timeUnit = TimeUnit.SECONDS;
+                clientBuilder.connectTimeout(20L, timeUnit);
+                clientBuilder.readTimeout(45L, timeUnit);
+                ApiClient apiClient = this.repository;
+                clientBuilder.authenticator = new TokenRefreshAuthenticator(apiClient.sessionStore);
+                clientBuilder.interceptors.add(new AuthInterceptor(apiClient.sessionStore));
+                return new Call(clientBuilder);
+            // Mode 1 starts from defaultClient() and sets short timeouts (4 s connect, 6 s read)
+            // and its own connection pool.
+            case 1:
+                ClientBuilder clientBuilderNewBuilder = this.repository.defaultClient().newBuilder();
+                TimeUnit timeUnit2 = TimeUnit.SECONDS;
+                clientBuilderNewBuilder.connectTimeout(4L, timeUnit2);
+                clientBuilderNewBuilder.readTimeout(6L, timeUnit2);
+                clientBuilderNewBuilder.connectionPool = ConnectionPools.of(8L, timeUnit2);
+                return new Call(clientBuilderNewBuilder);
+            // Every mode other than 0 and 1 lands here. The only difference from mode 1 is the 3 s
+            // connect timeout.
+            default:
+                ClientBuilder clientBuilderNewBuilder2 = this.repository.defaultClient().newBuilder();
+                TimeUnit timeUnit3 = TimeUnit.SECONDS;
+                clientBuilderNewBuilder2.connectTimeout(3L, timeUnit3);
+                clientBuilderNewBuilder2.readTimeout(6L, timeUnit3);
+                clientBuilderNewBuilder2.connectionPool = ConnectionPools.of(8L, timeUnit3);
+                return new Call(clientBuilderNewBuilder2);
+        }
+    }
+}

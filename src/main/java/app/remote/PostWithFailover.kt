@@ -1,0 +1,92 @@
+package app.remote
+
+import `in`.telravo.app.data.model.ApiResponse
+import `in`.telravo.app.data.model.AuthResult
+import app.net.route.HttpResponse
+import app.net.route.RequestBody
+import app.text.RequestBuilder
+import kotlinx.serialization.decodeFromString
+
+internal class PostWithFailover(
+    private val apiClient: ApiClient,
+    private val requestPath: String,
+    private val payload: String,
+) {
+    /**
+     * Tries each base in turn and returns the first parsed result.
+     */
+    suspend fun run(): AuthResult {
+        var attempted = 0
+        val baseUrl = runCatching { apiClient.resolveApiBase() }
+            .getOrDefault("https://api.example/api".trimEnd('/'))
+
+        for (base in apiClient.resolveBases()) {
+            try {
+                val response = send(base)
+                val result = response.use(::readResponse)
+                // Runs only after the response parsed, so a base that answered with an error is
+                // not saved.
+                if (base != baseUrl) apiClient.saveBase(base)
+                return result
+            } catch (error: Exception) {
+                // Retryable errors are rethrown at once and end the failover. Other errors move on
+                // to the next base, and only transient ones count toward the session refresh.
+                if (apiClient.isRetryableError(error)) throw error
+                if (apiClient.isTransientError(error)) attempted++
+            }
+        }
+
+        // After transient failures, refresh the session once and retry on the current base.
+        if (attempted > 0 && apiClient.refreshSession()) {
+            try {
+                // Single retry. A non-retryable failure here falls through to the NETWORK error.
+                return send(apiClient.resolveApiBase()).use(::readResponse)
+            } catch (retryError: Exception) {
+                if (apiClient.isRetryableError(retryError)) throw retryError
+            }
+        }
+
+        throw ApiException("NETWORK", "اتصال برقرار نشد")
+    }
+
+    private fun send(base: String): HttpResponse {
+        val request = RequestBuilder()
+            .o("$base$requestPath")
+            .m("POST", RequestBody.create(payload, ApiClient.JSON_MEDIA_TYPE))
+            .g()
+        val client = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) {
+            apiClient.localClientOrDefault()
+        } else {
+            apiClient.defaultClient()
+        }
+        return client.b(request).f()
+    }
+
+    private fun readResponse(response: HttpResponse): AuthResult {
+        val body = response.k?.j().orEmpty()
+        // The server's own code is kept when the body parses with a non-blank code. Otherwise
+        // status 503 gives "HTTP_503".
+        if (response.h >= 500) {
+            val code = runCatching {
+                apiClient.json.decodeFromString<ApiResponse<AuthResult>>(body).error?.code
+            }.getOrNull()
+            throw ApiException(code?.takeIf(String::isNotBlank) ?: "HTTP_${response.h}", "خطای داخلی سرور (${response.h})")
+        }
+
+        val parsed = runCatching {
+            apiClient.json.decodeFromString<ApiResponse<AuthResult>>(body)
+        }.getOrElse {
+            throw ApiException("ERROR", "پاسخ نامعتبر از سرور (${response.h})")
+        }
+
+        // A response marked ok but with null data is still a failure.
+        if (!parsed.ok || parsed.data == null) {
+            throw ApiException(
+                parsed.error?.code ?: "ERROR",
+                parsed.error?.message ?: "خطای نامشخص (${response.h})",
+            )
+        }
+
+        return parsed.data
+    }
+}

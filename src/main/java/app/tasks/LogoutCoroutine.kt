@@ -1,0 +1,23 @@
+package app.tasks
+
+import N.Y_2
+import app.remote.ApiClient
+import app.store.SettingsStore
+
+class LogoutCoroutine(
+    private val repository: SettingsStore,
+    private val onDone: () -> Unit,
+    private val service: ApiClient,
+    private val loadingFlag: Y_2<Boolean>
+) {
+    /**
+     * Prefs are cleared before the flag drops and onDone runs, so callers see a signed-out store.
+     */
+    suspend fun run() {
+        // Local sign-out goes on even when the server call fails
+        runCatching { service.logout() }
+        repository.clearAllPrefs()
+        loadingFlag.value = false
+        onDone()
+    }
+}

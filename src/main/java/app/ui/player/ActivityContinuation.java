@@ -1,0 +1,32 @@
+package app.ui.player;
+
+import in.telravo.app.ui.player.PlayerActivity;
+
+/**
+ * Continuation state for PlayerActivity.reportProgress. Resuming re-enters that method with this
+ * object.
+ */
+public final class ActivityContinuation extends M2.c_2 {
+    // Saved by reportProgress across suspension points.
+    public PlayerActivity savedActivity;
+    public boolean savedFlag;
+    public Object result;
+    public int label;
+    public final PlayerActivity activity;
+
+    public ActivityContinuation(PlayerActivity playerActivity, M2.c_2 completion) {
+        super(completion);
+        activity = playerActivity;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        result = obj;
+        // Setting the top bit of label marks this as a resumption. The flag argument is always
+        // false on re-entry from here.
+        label |= Integer.MIN_VALUE;
+        PlayerActivity playerActivity = activity;
+        p3.p_2 lenientJson = PlayerActivity.lenientJson;
+        return playerActivity.reportProgress(false, this);
+    }
+}

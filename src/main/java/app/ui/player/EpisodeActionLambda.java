@@ -1,0 +1,106 @@
+package app.ui.player;
+
+import in.telravo.app.data.model.EpisodeDto;
+import app.remote.ApiClient;
+import app.ui.compose.MainScreens;
+import ui.detail.DetailScreens;
+import ui.detail.ComposeSpacers;
+import app.ui.icons.AppIcons;
+import app.store.SettingsStore;
+
+/**
+ * One class serves five composable calls chosen by kind. episode and payload are untyped and cast
+ * back per kind, so each constructor must store the types its branch expects, or invoke throws
+ * ClassCastException.
+ */
+public final class EpisodeActionLambda implements S2.e_2 {
+
+    public final int kind;
+    public final Object episode;
+    public final Object payload;
+    public final boolean enabled;
+    public final S2.a_2 onAction;
+    public final int flags;
+
+    /**
+     * kind 4 has no case of its own and falls to the default branch, which renders EpisodeRow.
+     */
+    public EpisodeActionLambda(EpisodeDto episode, boolean enabled, S2.a_2 onAction, S2.a_2 payload, int flags) {
+        this.kind = 4;
+        this.episode = episode;
+        this.enabled = enabled;
+        this.onAction = onAction;
+        this.payload = payload;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        N.o_2 composer = (N.o_2) composerArg;
+        ((Integer) changedArg).intValue();
+        switch (this.kind) {
+            case 0:
+                // Every branch ORs 1 into flags before passing it through N.p_2.V, then recomposes
+                // with the same captured arguments.
+                int changed = N.p_2.V(this.flags | 1);
+                MainScreens.IconActionButton((j0.e_2) this.episode, (String) this.payload, this.onAction, this.enabled, composer, changed);
+                
+                return G2.w_2.a;
+            case 1:
+                int changed2 = N.p_2.V(this.flags | 1);
+                AppIcons.Content((ApiClient) this.episode, this.onAction, (S2.c_2) this.payload, this.enabled, composer, changed2);
+                
+                return G2.w_2.a;
+            case 2:
+                int changed3 = N.p_2.V(this.flags | 1);
+                DetailScreens.NotificationsScreen((ApiClient) this.episode, (SettingsStore) this.payload, this.onAction, this.enabled, composer, changed3);
+                
+                return G2.w_2.a;
+            case 3:
+                int changed4 = N.p_2.V(this.flags | 1);
+                ComposeSpacers.LabeledItem((String) this.payload, this.enabled, this.onAction, (Z.l_2) this.episode, composer, changed4);
+                
+                return G2.w_2.a;
+            default:
+                int changed5 = N.p_2.V(this.flags | 1);
+                DetailScreens.EpisodeRow((EpisodeDto) this.episode, this.enabled, this.onAction, (S2.a_2) this.payload, composer, changed5);
+                
+                return G2.w_2.a;
+        }
+    }
+
+    /**
+     * General constructor: the caller picks kind and must supply episode and payload of the types
+     * that branch casts to. Kinds 0 and 2 can only be built here.
+     */
+    public EpisodeActionLambda(Object episode, Object payload, S2.a_2 onAction, boolean enabled, int flags, int kind) {
+        this.kind = kind;
+        this.episode = episode;
+        this.payload = payload;
+        this.onAction = onAction;
+        this.enabled = enabled;
+        this.flags = flags;
+    }
+
+    /**
+     * kind 3 keeps the modifier in episode and the label in payload, whatever the field names
+     * suggest.
+     */
+    public EpisodeActionLambda(String label, boolean enabled, S2.a_2 onAction, Z.l_2 modifier, int flags) {
+        this.kind = 3;
+        this.payload = label;
+        this.enabled = enabled;
+        this.onAction = onAction;
+        this.episode = modifier;
+        this.flags = flags;
+    }
+
+    public EpisodeActionLambda(ApiClient apiClient, S2.a_2 onAction, S2.c_2 payload, boolean enabled, int flags) {
+        this.kind = 1;
+        this.episode = apiClient;
+        this.onAction = onAction;
+        this.payload = payload;
+        this.enabled = enabled;
+        this.flags = flags;
+    }
+}

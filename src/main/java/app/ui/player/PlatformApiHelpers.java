@@ -1,0 +1,40 @@
+package app.ui.player;
+
+import android.app.PictureInPictureParams;
+import android.graphics.BitmapFactory;
+import android.graphics.ColorSpace;
+import android.graphics.Paint;
+import android.text.StaticLayout;
+
+/**
+ * Static one-line wrappers over Android framework members. Each of these members exists only on
+ * newer API levels.
+ */
+public abstract class PlatformApiHelpers {
+
+    public static PictureInPictureParams.Builder newPictureInPictureBuilder() {
+        return new PictureInPictureParams.Builder();
+    }
+
+    public static void setPreferredColorSpace(BitmapFactory.Options options, ColorSpace colorSpace) {
+        options.inPreferredColorSpace = colorSpace;
+    }
+
+    public static void setFontVariationSettings(Paint paint, String str) {
+        paint.setFontVariationSettings(str);
+    }
+
+    /**
+     * 1 is the framework value for IMPORTANT_FOR_AUTOFILL_YES.
+     */
+    public static void setImportantForAutofillYes(u0.t_2 autofillTarget) {
+        autofillTarget.setImportantForAutofill(1);
+    }
+
+    /**
+     * i is passed through unchecked.
+     */
+    public static void setJustificationMode(StaticLayout.Builder builder, int i) {
+        builder.setJustificationMode(i);
+    }
+}

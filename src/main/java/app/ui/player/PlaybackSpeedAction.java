@@ -1,0 +1,46 @@
+package app.ui.player;
+
+import org.videolan.libvlc.MediaPlayer;
+import app.media.player.MediaPlayerController;
+
+public final class PlaybackSpeedAction implements S2.a_2 {
+
+    public final float speed;
+    public final MediaPlayerController playerState;
+    public final N.b0_2 speedState;
+    public final N.Y_2 speedFlag;
+
+    public PlaybackSpeedAction(float speed, MediaPlayerController playerState, N.b0_2 speedState, N.Y_2 speedFlag) {
+        this.speed = speed;
+        this.playerState = playerState;
+        this.speedState = speedState;
+        this.speedFlag = speedFlag;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The speed state is updated before the player, so it holds the new speed even if the
+        // backend branch throws.
+        this.speedState.h(this.speed);
+        MediaPlayerController mediaPlayerController = this.playerState;
+        // Backend ordinal 0 uses ExoPlayer and 1 uses VLC; any other ordinal throws G2.d_2.
+        int ordinal = mediaPlayerController.backend.ordinal();
+        float rate = this.speed;
+        if (ordinal != 0) {
+            if (ordinal != 1) {
+                throw new G2.d_2();
+            }
+            MediaPlayer mediaPlayer = mediaPlayerController.vlcPlayer;
+            // With no VLC player the rate is only recorded in speedState.
+            if (mediaPlayer != null) {
+                mediaPlayer.setRate(rate);
+            }
+        } else {
+            mediaPlayerController.exoPlayer.setPlaybackSpeed(rate);
+        }
+        // The flag is cleared only after the speed is applied; an exception above leaves it
+        // unchanged.
+        this.speedFlag.setValue(Boolean.FALSE);
+        return G2.w_2.a;
+    }
+}

@@ -1,0 +1,197 @@
+package app.ui.player
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import app.film.ui.StreamUtils
+import `in`.telravo.app.data.model.PlaylistEpisode
+import `in`.telravo.app.data.model.StreamMeta
+import `in`.telravo.app.ui.player.PlayerActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/** Top-level composable for the player screen. */
+class PlayerScreenContent(
+    val activity: PlayerActivity,
+    val variant: String,
+    val quality: String,
+    val codec: String,
+    val seekPosition: Long,
+    val streamUrl: String,
+    val streams: List<StreamMeta>,
+    val selectedStreamId: Int,
+    val episodes: List<PlaylistEpisode>,
+) {
+    @Composable
+    operator fun invoke() {
+        // remember has no keys, so these hold the constructor values from the first composition
+        // and ignore later ones.
+        val codecState = remember { mutableStateOf(codec) }
+        val qualityState = remember { mutableStateOf(quality) }
+        val variantState = remember { mutableStateOf(variant) }
+        // The label uses streamUrl when it is not blank. Otherwise it uses the title of the stream
+        // with the selected id, or empty if no stream has that id.
+        val labelState = remember {
+            mutableStateOf(
+                if (streamUrl.isNotBlank()) streamUrl
+                else streams.find { it.streamId == selectedStreamId }?.let { StreamUtils.streamTitle(it) }.orEmpty()
+            )
+        }
+        val streamsState = remember { mutableStateOf(streams) }
+        val selectedIdState = remember { mutableIntStateOf(selectedStreamId) }
+        val episodeIdState = remember { mutableIntStateOf(activity.episodeId) }
+        val episodesState = remember { mutableStateOf(episodes) }
+        // Empty when no stream has the selected id. The same holds for the variant label below.
+        val qualityLabelState = remember { mutableStateOf(streams.find { it.streamId == selectedStreamId }?.quality.orEmpty()) }
+        val variantLabelState = remember { mutableStateOf(streams.find { it.streamId == selectedStreamId }?.variant.orEmpty()) }
+        val orientationState = remember { mutableStateOf(ScreenOrientation.LANDSCAPE) }
+        val readyState = remember { mutableStateOf(false) }
+        // Starts at -1. The countdown effect below restarts on every change to this value.
+        val indexState = remember { mutableIntStateOf(-1) }
+        val scope = rememberCoroutineScope()
+
+        AppColors {
+            PlayerContent(
+                activity = activity,
+                scope = scope,
+                variant = variant,
+                variantState = variantState,
+                labelState = labelState,
+                streamsState = streamsState,
+                selectedIdState = selectedIdState,
+                episodesState = episodesState,
+                episodeIdState = episodeIdState,
+                indexState = indexState,
+                readyState = readyState,
+                codecState = codecState,
+                qualityState = qualityState,
+                orientationState = orientationState,
+                qualityLabelState = qualityLabelState,
+                variantLabelState = variantLabelState,
+            )
+        }
+
+        // Keyed on the index value, so each change cancels the running countdown and starts a new
+        // one.
+        LaunchedEffect(indexState.intValue) {
+            SkipCountdown(
+                indexState,
+                episodesState,
+                episodeIdState,
+                scope,
+                streamsState,
+                selectedIdState,
+                qualityLabelState,
+                variantLabelState,
+                activity,
+                variant,
+                codecState,
+                qualityState,
+                labelState,
+                variantState,
+            ) {
+                // When there is no next episode, the callback plays nothing.
+                findNextEpisode(episodesState, episodeIdState)?.let { nextEpisode ->
+                    playSelectedStream(
+                        scope,
+                        streamsState,
+                        selectedIdState,
+                        qualityState,
+                        variantState,
+                        activity,
+                        variant,
+                        episodeIdState,
+                        labelState,
+                        streamsState,
+                        episodesState,
+                        qualityLabelState,
+                        variantLabelState,
+                        indexState,
+                        nextEpisode,
+                    )
+                }
+            }
+        }
+
+        // readyState is passed into PlayerStartCoroutine, so any change to its value restarts this
+        // effect.
+        LaunchedEffect(readyState.value) {
+            PlayerStartCoroutine(
+                quality,
+                codec,
+                activity,
+                seekPosition,
+                readyState,
+            )
+        }
+    }
+
+    companion object {
+        internal fun findNextEpisode(
+            episodesState: MutableState<List<PlaylistEpisode>>,
+            episodeIdState: MutableIntState,
+        ): PlaylistEpisode? {
+            // An empty list, or an episode id of zero or below, means there is no next episode.
+            if (episodesState.value.isEmpty() || episodeIdState.intValue <= 0) return null
+            val idx = episodesState.value.indexOfFirst { it.episodeId == episodeIdState.intValue }
+            // The check idx < lastIndex keeps idx + 1 in range. With three episodes, index 0 gives
+            // index 1, while index 2 or an id not in the list gives null.
+            return if (idx >= 0 && idx < episodesState.value.lastIndex) episodesState.value[idx + 1] else null
+        }
+
+        internal fun playSelectedStream(
+            scope: CoroutineScope,
+            streamsState: MutableState<List<StreamMeta>>,
+            selectedIdState: MutableIntState,
+            qualityState: MutableState<String>,
+            variantState: MutableState<String>,
+            activity: PlayerActivity,
+            defaultVariant: String,
+            episodeIdState: MutableIntState,
+            labelState: MutableState<String>,
+            streamsState2: MutableState<List<StreamMeta>>,
+            episodesState: MutableState<List<PlaylistEpisode>>,
+            qualityLabelState: MutableState<String>,
+            variantLabelState: MutableState<String>,
+            indexState: MutableIntState,
+            episode: PlaylistEpisode,
+        ) {
+            val meta = streamsState.value.find { it.streamId == selectedIdState.intValue }
+            // A blank quality or variant falls back to the current stream's value, or to empty
+            // when the selected id is not in the list.
+            val meta2 = StreamUtils.selectStream(
+                selectedIdState.intValue,
+                qualityState.value.ifBlank { meta?.quality.orEmpty() },
+                variantState.value.ifBlank { meta?.variant.orEmpty() },
+                episode.streams,
+            )
+            // Nothing loads when no stream matches. The load always starts at position 0 and runs
+            // in the given scope, so cancelling that scope cancels it.
+            if (meta2 != null) scope.launch {
+                StreamLoadCoroutine2(
+                    activity = activity,
+                    stream = meta2,
+                    nextEp = episode,
+                    defaultVariant = defaultVariant,
+                    startPosition = 0L,
+                    episodeIdState = episodeIdState,
+                    labelState = labelState,
+                    streamsState = streamsState2,
+                    sourceStreamsState = streamsState,
+                    selectedIdState = selectedIdState,
+                    episodesState = episodesState,
+                    qualityState = qualityState,
+                    variantState = variantState,
+                    qualityLabelState = qualityLabelState,
+                    variantLabelState = variantLabelState,
+                    indexState = indexState,
+                )
+            }
+        }
+    }
+}

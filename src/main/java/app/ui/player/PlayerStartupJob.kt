@@ -1,0 +1,9 @@
+package app.ui.player
+
+import `in`.telravo.app.ui.player.PlayerActivity
+
+/** Reports progress once. */
+internal suspend fun PlayerStartupJob(activity: PlayerActivity) {
+    // Sends one report, unlike PollStatusLoop, which repeats every 8 seconds.
+    activity.reportProgress(false)
+}

@@ -1,0 +1,70 @@
+package app.ui.player
+
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import `in`.telravo.app.data.model.PlaylistEpisode
+import `in`.telravo.app.data.model.StreamMeta
+import `in`.telravo.app.ui.player.PlayerActivity
+import app.network.UrlResolver
+import app.film.ui.StreamUtils
+import kotlinx.coroutines.CoroutineScope
+
+suspend fun CoroutineScope.streamLoadCoroutine2(
+    playerActivity: PlayerActivity,
+    stream: StreamMeta,
+    episode: PlaylistEpisode,
+    cast: String,
+    position: Long, episodeId: MutableIntState, movieUrl: MutableState<String?>,
+    movieFormat: MutableState<String?>,
+    playlist: MutableState<List<StreamMeta>?>,
+    playlistIndex: MutableIntState,
+    currentStream: MutableState<String?>,
+    quality: MutableState<String?>,
+    variant: MutableState<String?>,
+    title: MutableState<String?>,
+    episodes: MutableState<List<PlaylistEpisode>>,
+    streamLoad: MutableIntState)
+{
+    // Any exception only resets streamLoad. No state is written before both network calls and URL
+    // resolution succeed.
+    try {
+        // An episode is already loaded: report its progress before switching.
+        if (episodeId.intValue > 0) {
+            playerActivity.reportProgress(true)
+        }
+        // Fetch the playback ticket, then the host its URL is resolved against.
+        val ticket = playerActivity.api.play(playerActivity.contentId, stream.streamId, episode.episodeId)
+        val host = playerActivity.api.resolveHost()
+        // A non-blank directUrl wins over url.
+        val rawUrl = ticket.directUrl.ifBlank { ticket.url }
+        val url = UrlResolver.resolveMediaUrl(rawUrl, host)
+        movieUrl.value = url
+        // A blank ticket format keeps the previously known format.
+        movieFormat.value = ticket.format.ifBlank { movieFormat.value }
+        playlist.value = episode.streams
+        // Holds the stream's id, not its position in playlist.
+        playlistIndex.intValue = stream.streamId
+        currentStream.value = StreamUtils.streamTitle(stream)
+        quality.value = stream.quality
+        variant.value = stream.variant
+        episodeId.intValue = episode.episodeId
+        playerActivity.currentEpisodeId = episode.episodeId
+        playerActivity.jti = ticket.jti
+        val prefix = cast.takeIf { it.isNotBlank() }
+        // Episode numbers of zero or below are left out of the title.
+        val episodeLabel = episode.episodeNumber.takeIf { it > 0 }?.let { "قسمت $it" }
+        val episodeTitle = episode.title.takeIf { it.isNotBlank() }
+        // Blank or missing parts are dropped. For example, cast "A", episode 3 and a blank title
+        // give "A · قسمت 3".
+        title.value = listOfNotNull(prefix, episodeLabel, episodeTitle).joinToString(" · ")
+        episodes.value =
+            episodes.value.map { if (it.episodeId == episode.episodeId) it.copy(isCurrent = true) else it }
+
+        // Set to -1 before playback starts and also on failure, so every path ends with the load
+        // marker cleared.
+        streamLoad.intValue = -1
+        playerActivity.player.playUrl(position, url, movieFormat.value)
+    } catch (e: Exception) {
+        streamLoad.intValue = -1
+    }
+}

@@ -1,0 +1,150 @@
+package `in`.telravo.app.ui.player
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
+import api.ApiService
+import content.ContentViewModel
+import content.LoadResultCallback
+import content.loadContent
+import download.DownloadTask
+import `in`.telravo.app.data.model.EpisodeDto
+import invite.DownloadResult
+import app.tasks.ShareClickTracker
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import profile.InviteInfo
+import share.buildInviteText
+import streams.selectStream
+
+/**
+ * Fields are untyped and re-cast in invoke, so each constructor fixes the kind that matches its
+ * argument types: the first sets 2, the second 1, the third 3. The last takes kind directly and
+ * serves 0 and every other value.
+ */
+class PlayerActionLambda : () -> Unit {
+    val kind: Int
+    val context: Any?
+    val apiState: Any?
+    val scope: Any?
+    val apiClient: Any?
+    val state: MutableState<Any?>
+
+    constructor(
+        context: Context,
+        apiState: InviteInfo,
+        scope: CoroutineScope,
+        apiClient: ApiService,
+        state: MutableState<Any?>,
+    ) {
+        kind = 2
+        this.context = context
+        this.apiState = apiState
+        this.scope = scope
+        this.apiClient = apiClient
+        this.state = state
+    }
+
+    constructor(
+        scope: CoroutineScope,
+        context: DownloadTask,
+        apiState: () -> Any?,
+        apiClient: ApiService,
+        state: MutableState<Any?>,
+    ) {
+        kind = 1
+        this.scope = scope
+        this.context = context
+        this.apiState = apiState
+        this.apiClient = apiClient
+        this.state = state
+    }
+
+    constructor(
+        scope: EpisodeDto,
+        context: MutableIntState,
+        apiState: MutableIntState,
+        state: MutableState<Any?>,
+        apiClient: MutableState<Any?>,
+    ) {
+        kind = 3
+        this.scope = scope
+        this.context = context
+        this.apiState = apiState
+        this.state = state
+        this.apiClient = apiClient
+    }
+
+    constructor(
+        scope: Any?,
+        state: MutableState<Any?>,
+        context: MutableIntState,
+        apiState: MutableState<*>,
+        apiClient: Any?,
+        kind: Int,
+    ) {
+        this.kind = kind
+        this.scope = scope
+        this.state = state
+        this.context = context
+        this.apiState = apiState
+        this.apiClient = apiClient
+    }
+
+    override fun invoke() {
+        when (kind) {
+            // If findSeason finds a result, apiState is set to 5. Otherwise FullscreenCoroutine is
+            // launched.
+            0 ->
+                if (PlayerScreenContent.findSeason(state, context as MutableIntState) != null) {
+                    (apiState as MutableIntState).intValue = 5
+                } else {
+                    val activity = apiClient as PlayerActivity
+                    (scope as CoroutineScope).launch { FullscreenCoroutine(activity) }
+                }
+            1 -> {
+                val playerState = context as DownloadTask
+                val coroutineScope = apiClient as ApiService
+                val requestState = state
+                val progressState = apiState as () -> Any?
+                (scope as CoroutineScope).launch { DownloadResult(playerState, progressState, coroutineScope, requestState) }
+            }
+            2 -> {
+                val clipboardContext = context as Context
+                val inviteText = buildInviteText(null, apiState as InviteInfo)
+                // "clipboard" is Context.CLIPBOARD_SERVICE and 0 is Toast.LENGTH_SHORT. The copy
+                // finishes before tracking is launched, so tracking never blocks it.
+                val clipboardManager = clipboardContext.getSystemService("clipboard") as ClipboardManager
+                clipboardManager.setPrimaryClip(ClipData.newPlainText("invite", inviteText))
+                Toast.makeText(clipboardContext, "متن و لینک کپی شد", 0).show()
+                val coroutineScope = apiClient as ApiService
+                val requestState = state
+                (scope as CoroutineScope).launch { ShareClickTracker(coroutineScope, requestState) }
+            }
+            3 -> {
+                val episode = scope as EpisodeDto
+                (context as MutableIntState).intValue = episode.episodeId
+                val mutableStreamsState = apiClient as MutableState<Any?>
+                selectStream(apiState as MutableIntState, state, mutableStreamsState, episode.streams)
+            }
+            else -> {
+                state.value = null
+                val playFromIdState = context as MutableIntState
+                // A non-positive id becomes null, so 0 loads without a requested id. state was
+                // reset to null first.
+                val requestedId = playFromIdState.intValue.takeIf { it > 0 }
+                val loadedState = apiState as MutableState<Any?>
+                loadedState.value = requestedId
+                val fetchRequest = LoadResultCallback(apiClient as (Any?, Any?) -> Any?, loadedState, state)
+                val playerActivity = scope as ContentViewModel
+                // Runs on viewModelScope, so the load is cancelled with the ViewModel, not with
+                // the caller's scope.
+                playerActivity.viewModelScope.launch { loadContent(playerActivity, requestedId, fetchRequest) }
+            }
+        }
+    }
+}

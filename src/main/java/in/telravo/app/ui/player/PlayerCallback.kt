@@ -1,0 +1,95 @@
+package `in`.telravo.app.ui.player
+
+import android.content.pm.ActivityInfo
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavController
+import androidx.navigation.navOptions
+import app.nav.NavDestination
+import navigation.NavigateOptions
+import java.util.LinkedHashMap
+import java.util.Locale
+
+/**
+ * One callable whose branch is picked by kind. target and state are cast differently per branch,
+ * so a kind paired with the wrong argument types fails with ClassCastException. Any kind not
+ * listed stores target into state.
+ */
+class PlayerCallback(
+    val target: Any?,
+    val kind: Int,
+    val state: Any?,
+) : () -> Any? {
+
+    override fun invoke(): Any? =
+        when (kind) {
+            // Cycles SENSOR to LANDSCAPE to PORTRAIT and back to SENSOR. On TV nothing changes and
+            // state keeps its value.
+            0 -> {
+                val activity = target as PlayerActivity
+                if (!activity.isTv) {
+                    val current = (state as MutableState<ScreenOrientation>).value
+                    val next = when (current) {
+                        ScreenOrientation.SENSOR -> {
+                            activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                            ScreenOrientation.LANDSCAPE
+                        }
+                        ScreenOrientation.LANDSCAPE -> {
+                            activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+                            ScreenOrientation.PORTRAIT
+                        }
+                        ScreenOrientation.PORTRAIT -> {
+                            activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
+                            ScreenOrientation.SENSOR
+                        }
+                    }
+                    state.value = next
+                }
+                Unit
+            }
+            // state is cleared before target runs, so target already sees null.
+            1 -> {
+                (state as MutableState<Any?>).value = null
+                (target as () -> Any?)()
+                Unit
+            }
+            2 -> {
+                val destination = state as NavDestination
+                val navController = target as NavController
+                navController.navigate(destination.route, navOptions(NavigateOptions(navController, 9)))
+                Unit
+            }
+            3 -> {
+                (target as (NavDestination) -> Any?)(state as NavDestination)
+                Unit
+            }
+            4 -> {
+                val names = LinkedHashMap<String, Int>()
+                val endpoint = state as p3.c_2
+                val store = target as m3.e_2
+                // Names are lowered only when both checks hold, and then with Locale.ROOT so the
+                // result does not depend on the device locale.
+                val lowercase = endpoint.a.m && store.c() == m3.g_2.c
+                q3.k_2.j(store, endpoint)
+                val count = store.d()
+                var i = 0
+                while (i < count) {
+                    val matches = store.h(i).filterIsInstance<p3.s_2>()
+                    matches.singleOrNull()?.names?.forEach { name ->
+                        q3.k_2.c(names, store, if (lowercase) name.lowercase(Locale.ROOT) else name, i)
+                    }
+                    // element names are only added separately when matching ignores case
+                    if (lowercase) {
+                        q3.k_2.c(names, store, store.e(i).lowercase(Locale.ROOT), i)
+                    }
+                    i++
+                }
+                // Nothing collected gives emptyMap; otherwise the map keeps the loop's insertion
+                // order.
+                if (names.isEmpty()) emptyMap<String, Int>() else names as Map<String, Int>
+            }
+            else -> {
+                (state as MutableState<Any?>).value = target
+                Unit
+            }
+        }
+}
