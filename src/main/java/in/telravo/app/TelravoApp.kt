@@ -12,7 +12,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 /** The application: one settings store and one API client for the whole app. */
-class TelravoApp : Application(), Configuration.Provider {
+open class TelravoApp : Application(), Configuration.Provider {
 
     lateinit var settingsStore: SettingsStore
         private set

@@ -1,0 +1,90 @@
+package `in`.telravo.app
+
+import android.graphics.Bitmap
+import android.os.Looper
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import `in`.telravo.app.testing.StandIn
+import java.io.File
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The README's run command (left out of the test run): starts the stand-in server, then the app's
+ * own TelravoApp and MainActivity, and after each step prints the screen's text and writes a PNG
+ * to build/app/target/run/. Steps (-Dsteps, `;` between them): `click:TEXT`, `type:LABEL=VALUE`,
+ * `back`, `wait:SECONDS`.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class RunApp {
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+
+    private val out = File("target/run").apply { mkdirs() }
+
+    @Test
+    fun run() {
+        println("stand-in server: ${StandIn.server.base}")
+        settle(3.0)
+        show("start")
+        val steps = System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
+        steps.forEachIndexed { i, step ->
+            val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+            when (verb) {
+                "click" -> rule.onAllNodesWithText(arg, substring = true).onFirst().performClick()
+                "type" -> arg.split('=', limit = 2).let { (label, value) ->
+                    rule.onAllNodes(hasSetTextAction() and hasText(label, substring = true)).onFirst().performTextInput(value)
+                }
+                "back" -> rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+                "wait" -> settle(arg.toDoubleOrNull() ?: 1.0)
+                else -> error("unknown step: $step")
+            }
+            settle(1.0)
+            show("${i + 1}-$verb")
+        }
+    }
+
+    /** Lets the app's network threads and the main looper run for [seconds]. */
+    private fun settle(seconds: Double) {
+        val end = System.currentTimeMillis() + (seconds * 1000).toLong()
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        rule.waitForIdle()
+    }
+
+    private fun show(name: String) {
+        println("==== screen after: $name")
+        print(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode(), 0)
+        val png = File(out, "$name.png")
+        png.outputStream().use { rule.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("==== screenshot: ${png.absolutePath}")
+    }
+
+    private fun print(node: SemanticsNode, depth: Int) {
+        val c = node.config
+        val text = listOfNotNull(
+            c.getOrNull(SemanticsProperties.Text)?.joinToString(" "),
+            c.getOrNull(SemanticsProperties.EditableText)?.let { "[field: $it]" },
+            c.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")?.let { "($it)" },
+        ).joinToString(" ")
+        if (text.isNotBlank()) println("  ".repeat(depth) + text)
+        node.children.forEach { print(it, if (text.isNotBlank()) depth + 1 else depth) }
+    }
+}
