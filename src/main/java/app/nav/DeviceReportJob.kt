@@ -23,8 +23,8 @@ internal class DeviceReportJob(private val app: TelravoApp) {
         // sends again.
         val reported = runCatching {
             val repo = app.api
-            val installSource = settings.installSource()
-            val installReferrer = settings.installReferrer()
+            val installSource = settings.getInstallSource()
+            val installReferrer = settings.getInstallCampaign()
             // Null or blank build fields are sent as "unknown".
             val manufacturer = Build.MANUFACTURER.orEmpty().ifBlank { "unknown" }
             val model = Build.MODEL.orEmpty().ifBlank { "unknown" }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
-import app.net.route.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -59,6 +59,8 @@ class ApiClient(private val sessionStore: SettingsStore) {
     private val localClient by lazy {
         OkHttpClient.Builder().build()
     }
+
+    fun defaultClient(): OkHttpClient = apiClient
 
     private fun isLocalHost(url: String): Boolean {
         return try {
@@ -108,7 +110,7 @@ class ApiClient(private val sessionStore: SettingsStore) {
     }
 
 
-    private suspend fun resolveRoute(
+    internal suspend fun resolveRoute(
         canonicalRoute: String,
         maskedPath: String,
     ): String {
@@ -116,7 +118,7 @@ class ApiClient(private val sessionStore: SettingsStore) {
         // store is read again on the next call.
         var manifest = routeMap.get()
         if (manifest.isEmpty()) {
-            manifest = sessionStore.loadRouteMap()
+            manifest = sessionStore.getRouteMap()
             if (manifest.isNotEmpty()) routeMap.set(manifest)
         }
 
@@ -194,8 +196,8 @@ class ApiClient(private val sessionStore: SettingsStore) {
         // This fetches the bootstrap only while no endpoints are held in memory. Failures are
         // swallowed, so the list can still come from the store and the fallbacks.
         ensureBootstrap(false)
-        val current = announcementsBase()
-        val stored = sessionStore.loadApiEndpoints()
+        val current = resolveApiBase()
+        val stored = sessionStore.getApiMirrors()
         val known = baseUrls.get()
         // Stored endpoints are used only until a bootstrap succeeds in this instance.
         val list = if (known.isNotEmpty()) known else stored
@@ -222,7 +224,7 @@ class ApiClient(private val sessionStore: SettingsStore) {
     }
 
     suspend fun refreshBootstrap(): BootstrapData = withContext(Dispatchers.IO) {
-        val request = Request.Builder().url(announcementsBase() + "/v1/bootstrap").build()
+        val request = Request.Builder().url(resolveApiBase() + "/v1/bootstrap").build()
         val data = fetchBootstrap(request, true)
         applyBootstrap(data)
         lastBootstrapMillis = System.currentTimeMillis()
@@ -237,7 +239,7 @@ class ApiClient(private val sessionStore: SettingsStore) {
     }
 
     private suspend fun applyBootstrap(data: BootstrapData) {
-        val current = runCatching { announcementsBase() }
+        val current = runCatching { resolveApiBase() }
             .getOrElse { "https://catalog-host.example/api".trimEnd('/') }
         val active = data.activeApiBase.trimEnd('/').takeUnless { it.isBlank() }
         // Entries are sorted by ascending priority, then weight, then URL, so ties get a
@@ -272,7 +274,7 @@ class ApiClient(private val sessionStore: SettingsStore) {
         }
     }
 
-    private suspend fun announcementsBase(): String {
+    suspend fun resolveApiBase(): String {
         val cached = activeBase.get()
         // A cached local base that has become blocked is replaced in the cache by the stored or
         // built-in base.
@@ -451,5 +453,14 @@ class ApiClient(private val sessionStore: SettingsStore) {
         // The response text is discarded, but errors from send still propagate.
         withContext(Dispatchers.IO) { send("POST", path, body) }
     }
+
+    suspend fun postTelemetryInstall(
+        deviceId: String,
+        source: String,
+        campaign: String?,
+        manufacturer: String,
+        model: String,
+        sdkInt: Int,
+    ): Boolean = TelemetryInstaller(this, deviceId, source, campaign, manufacturer, model, sdkInt).install()
 
 }

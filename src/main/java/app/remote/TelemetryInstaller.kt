@@ -1,6 +1,8 @@
 package app.remote
 
-import app.text.RequestBuilder
+import app.util.escapeJson
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 // Reports the install beacon to /v1/telemetry/install.
 class TelemetryInstaller(
@@ -18,25 +20,25 @@ class TelemetryInstaller(
             append("{")
             // The JSON is built by hand, so every string value is escaped; sdk_int and
             // version_code are bare numbers.
-            append("\"device_id\":\"${deviceId.jsonEscape()}\"")
-            append(",\"source\":\"${source.jsonEscape()}\"")
+            append("\"device_id\":\"${escapeJson(deviceId)}\"")
+            append(",\"source\":\"${escapeJson(source)}\"")
             // A null or blank campaign omits the key instead of sending an empty value.
             if (!campaign.isNullOrBlank()) {
-                append(",\"campaign\":\"${campaign.jsonEscape()}\"")
+                append(",\"campaign\":\"${escapeJson(campaign)}\"")
             }
             append(",\"platform\":\"tv\"")
-            append(",\"flavor\":\"${"tv".jsonEscape()}\"")
-            append(",\"manufacturer\":\"${manufacturer.jsonEscape()}\"")
-            append(",\"model\":\"${model.jsonEscape()}\"")
+            append(",\"flavor\":\"${escapeJson("tv")}\"")
+            append(",\"manufacturer\":\"${escapeJson(manufacturer)}\"")
+            append(",\"model\":\"${escapeJson(model)}\"")
             append(",\"sdk_int\":${sdkInt}")
-            append(",\"app_version\":\"${"1.0.6".jsonEscape()}\"")
+            append(",\"app_version\":\"${escapeJson("1.0.6")}\"")
             append(",\"version_code\":7")
             append("}")
         }
         // Any failure, from building the request to the network call, returns false instead of
         // throwing.
         return try {
-            val req = RequestBuilder().apply {
+            val req = Request.Builder().apply {
                 url(api.resolveApiBase() + route)
                 method("POST", body.toRequestBody(ApiClient.JSON_MEDIA_TYPE))
             }.build()

@@ -48,6 +48,7 @@ class SettingsStore(private val context: Context) {
     private val installCampaignKey = stringPreferencesKey("install_campaign")
 
     val deviceFlow: Flow<String?> = context.dataStore.data.map { it[deviceIdKey] }
+    val apiBase: Flow<String?> = context.dataStore.data.map { it[apiBaseKey] }
     /**
      * Fields are the raw stored strings, not clamped or defaulted like the getters below.
      */
@@ -180,6 +181,26 @@ class SettingsStore(private val context: Context) {
             json.decodeFromString(ListSerializer(String.serializer()), raw)
         } catch (t: Throwable) {
             emptyList()
+        }
+    }
+
+    suspend fun setInstallReported() {
+        context.dataStore.edit { it[installReportedKey] = "1" }
+    }
+
+    suspend fun saveApiBase(base: String) {
+        context.dataStore.edit { it[apiBaseKey] = base }
+    }
+
+    suspend fun saveApiEndpoints(urls: List<String>) {
+        context.dataStore.edit {
+            it[apiMirrorsKey] = json.encodeToString(ListSerializer(String.serializer()), urls)
+        }
+    }
+
+    suspend fun saveRouteMap(map: Map<String, String>) {
+        context.dataStore.edit {
+            it[routeMapKey] = json.encodeToString(MapSerializer(String.serializer(), String.serializer()), map)
         }
     }
 }

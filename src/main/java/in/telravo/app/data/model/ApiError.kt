@@ -1,7 +1,7 @@
 package `in`.telravo.app.data.model
 
 import kotlinx.serialization.Serializable
-import p3.l_2
+import kotlinx.serialization.json.JsonElement
 
 /**
  * Missing code or message decodes as an empty string, details as null.
@@ -10,5 +10,5 @@ import p3.l_2
 data class ApiError(
     val code: String = "",
     val message: String = "",
-    val details: l_2? = null
+    val details: JsonElement? = null
 )
