@@ -1,15 +1,13 @@
 package app.auth
 
-import app.download.DownloadHelper
-import app.net.route.Authenticator
-import app.net.route.HttpClient
-import app.net.route.HttpRequest
-import app.net.route.HttpResponse
-import app.net.route.RequestBody
-import app.net.route.Route
-import app.session.SessionStore
-import app.text.RequestBuilder
-import app.ui.UiUtils
+import app.store.SettingsStore
+import okhttp3.Authenticator
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okhttp3.Route
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.EmptyCoroutineContext
@@ -21,20 +19,20 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
 class TokenRefreshAuthenticator(
-    val sessionStore: SessionStore
+    val sessionStore: SettingsStore
 ) : Authenticator {
 
     val refreshing = AtomicBoolean(false)
     val json: Json =
         Json { ignoreUnknownKeys = true }
-    val client by lazy { HttpClient() }
+    val client by lazy { OkHttpClient() }
 
     companion object {
         @JvmField
-        val JSON_MEDIA_TYPE = DownloadHelper.parseMediaType("application/json; charset=utf-8")
+        val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
     }
 
-    override fun authenticate(route: Route?, response: HttpResponse): HttpRequest?
+    override fun authenticate(route: Route?, response: Response): Request?
     {
         // Guard against re-auth loops: if this response already follows an
         // earlier attempt, stop immediately.
@@ -58,16 +56,16 @@ class TokenRefreshAuthenticator(
         // Only one refresh at a time
         if (!refreshing.compareAndSet(false, true)) return null
         try {
-            val refreshToken = runBlocking(EmptyCoroutineContext) { sessionStore.announcementFlow.first() as String? }
+            val refreshToken = runBlocking(EmptyCoroutineContext) { sessionStore.refreshTokenFlow.first() }
                 ?: return null
             val deviceId = runBlocking(EmptyCoroutineContext) {
-                val stored = sessionStore.deviceFlow.first() as String
-                // A blank or "pending" stored id means no usable id exists yet, so one is ensured
-                // first.
-                if (!stored.isBlank() && stored != "pending") stored else sessionStore.ensureDeviceId()
+                val stored = sessionStore.deviceFlow.first()
+                // A missing, blank or "pending" stored id means no usable id exists yet, so one is
+                // ensured first.
+                if (!stored.isNullOrBlank() && stored != "pending") stored else sessionStore.ensureDeviceId()
             }
             val baseUrl =
-                (runBlocking(EmptyCoroutineContext) { sessionStore.installFlow.first() as String? } ?: "https://backend.example/api").trimEnd('/')
+                (runBlocking(EmptyCoroutineContext) { sessionStore.apiBase.first() } ?: "https://backend.example/api").trimEnd('/')
 
             val escapedToken = refreshToken.replace("\\", "\\\\").replace("\"", "\\\"")
             val escapedDevice = deviceId.replace("\\", "\\\\").replace("\"", "\\\"")
@@ -76,15 +74,15 @@ class TokenRefreshAuthenticator(
             // The timestamp is in seconds, not milliseconds.
             val timestamp = (System.currentTimeMillis() / 1000).toString()
             val nonce = UUID.randomUUID().toString().replace("-", "")
-            val bodyHash = UiUtils.sha256Hex(bodyBytes)
+            val bodyHash = RequestSigner.sha256Hex(bodyBytes)
             // The signature covers the method, path, timestamp and body hash. This path must match
             // the URL set below.
-            val signInput = UiUtils.buildSignatureString("POST", "/v1/auth/refresh", timestamp, bodyHash)
-            val signature = UiUtils.sign(signInput)
+            val signInput = RequestSigner.buildSignatureString("POST", "/v1/auth/refresh", timestamp, bodyHash)
+            val signature = RequestSigner.sign(signInput)
 
-            val request = RequestBuilder().apply {
+            val request = Request.Builder().apply {
                 url("$baseUrl/v1/auth/refresh")
-                method("POST", RequestBody.create(body, JSON_MEDIA_TYPE))
+                method("POST", body.toRequestBody(JSON_MEDIA_TYPE))
 
                 header("X-App-Key", "YOUR_APP_KEY")
                 header("X-App-Secret", "YOUR_APP_SECRET")

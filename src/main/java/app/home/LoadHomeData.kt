@@ -1,5 +1,6 @@
 package app.home
 
+import app.remote.ApiClient
 import `in`.telravo.app.data.model.CatalogItem
 import `in`.telravo.app.data.model.HomeData
 import `in`.telravo.app.data.model.HomeSection
@@ -8,12 +9,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
-internal class LoadHomeData(private val repository: HomeRepository) {
+internal class LoadHomeData(private val repository: ApiClient) {
     suspend operator fun invoke(scope: CoroutineScope): HomeData = coroutineScope {
         // Both pages load concurrently, and a failed fetch becomes null and then an empty list, so
         // one failing source never drops the other.
-        val movies = async { runCatching { repository.fetchFirstPage() }.getOrNull() }
-        val shows = async { runCatching { repository.fetchNextPage() }.getOrNull() }
+        val movies = async { runCatching { repository.movies(null, null, 20) }.getOrNull() }
+        val shows = async { runCatching { repository.series(null, null, 20) }.getOrNull() }
         var allMovies: List<CatalogItem> = emptyList()
         ((movies.await() as ItemsPage?))?.let { allMovies = it.items ?: emptyList() }
         val movieList: List<CatalogItem> = allMovies

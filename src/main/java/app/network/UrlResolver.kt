@@ -3,8 +3,9 @@ package app.network
 import java.net.URI
 
 object UrlResolver {
-    private val localHosts = setOf("localhost", "127.0.0.1", "10.0.2.2", "::1")
+    private val localHosts = setOf("localhost", "127.0.0.1", "10.0.2.2", "::1", "[::1]")
 
+    @JvmField
     @Volatile
     var useLocalProxy: Boolean = false
 
@@ -45,8 +46,9 @@ object UrlResolver {
         val apiRoot = apiBase.trimEnd('/').removeSuffix("/api")
         val apiHost = runCatching { URI(apiRoot).host?.lowercase() }.getOrNull()
 
-        // A local, missing or unparsable API host is replaced by the default server root.
-        val baseRoot = if (apiHost == null || apiHost.isBlank() || apiHost in localHosts) {
+        // A missing or unparsable API host is replaced by the default server root; a local one
+        // (the stored api_base pointing at this machine) is kept.
+        val baseRoot = if (apiHost == null || apiHost.isBlank()) {
             "https://media-api.example".trimEnd('/').ifBlank { apiRoot.trimEnd('/') }
         } else {
             apiRoot.trimEnd('/')
@@ -78,8 +80,8 @@ object UrlResolver {
         if (!path.startsWith("/")) path = "/$path"
 
         // Remove /telravo prefix
-        val telravoRegex = "(?i)^/bisansor(?=/|$)".toRegex()
-        // Only a whole first segment matches: "/telravo" becomes "/", while "/bisansorx/a" is
+        val telravoRegex = "(?i)^/telravo(?=/|$)".toRegex()
+        // Only a whole first segment matches: "/telravo" becomes "/", while "/telravox/a" is
         // untouched.
         path = path.replace(telravoRegex, "")
         if (path.isEmpty()) path = "/"
@@ -108,9 +110,9 @@ object UrlResolver {
             } else urlString
         }
 
-        // Local hosts are moved to the default server, under its root path
-        val target = URI("https://media-api.example")
-        // The default server URI has an empty path, so the path is used unchanged.
+        // Local hosts are moved to the API server's root (from the stored api_base), under its root path
+        val target = base
+        // A root without a path leaves the path unchanged.
         val rewrittenPath = run {
             val basePath = target.path.orEmpty().trimEnd('/')
             if (basePath.isNotEmpty() && basePath != "/" && !path.startsWith(basePath)) {

@@ -1,7 +1,7 @@
 package app.remote
 
 import app.bootstrap.BootstrapLoader
-import app.text.RequestBuilder
+import okhttp3.Request
 import `in`.telravo.app.data.model.BootstrapData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -27,11 +27,11 @@ internal class ActiveApiDiscovery(private val repository: ApiClient) {
         for (url in candidates) {
             if (repository.isCleartextBlocked(url)) continue
             try {
-                val builder = RequestBuilder()
+                val builder = Request.Builder()
                 builder.url(url)
                 builder.get()
                 // Unlike BootstrapFetch, the third argument is always true here.
-                val bs = ApiClient.fetchBootstrap(repository, builder.build(), true)
+                val bs = repository.fetchBootstrap(builder.build(), true)
                 // A response naming neither API endpoints nor an active base is not accepted; the
                 // loop moves on to the next candidate.
                 if (bs.endpoints.api.isNotEmpty() || bs.activeApiBase.isNotBlank()) return bs

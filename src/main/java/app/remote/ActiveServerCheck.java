@@ -1,24 +1,24 @@
 package app.remote;
 
-import app.net.route.Call;
-import app.net.route.HttpResponse;
 import app.network.UrlResolver;
-import app.text.RequestBuilder;
-import app.ui.compose.MainScreens;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Coroutine body that decides whether the local proxy is used. Every return path stores the answer
  * in repository.cleartextAllowed and copies it into UrlResolver.useLocalProxy.
  */
-public final class ActiveServerCheck extends SuspendLambda implements Function2 {
+public final class ActiveServerCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ boolean forceRefresh;
     public final /* synthetic */ ApiClient repository;
 
@@ -41,12 +41,14 @@ public final class ActiveServerCheck extends SuspendLambda implements Function2 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         Boolean boolValueOf;
-        HttpResponse responseA;
+        Response responseA;
         AtomicReference atomicReference = this.repository.cleartextAllowed;
         Boolean bool = Boolean.FALSE;
         ResultKt.throwOnFailure(obj);
+        // The probe base is the stored api_base (checkActiveServer reads it), else the built-in one.
         // Trailing slashes are removed so that appending "/v1/active" gives exactly one separator.
-        String strTrimEnd = StringsKt.trimEnd("https://media-service.example/api", '/');
+        String probeBase = this.repository.probeBase;
+        String strTrimEnd = StringsKt.trimEnd(probeBase != null ? probeBase : "https://media-service.example/api", '/');
         // A host that is not local always answers false, and no request is made.
         if (!ApiClient.isLocalHost(strTrimEnd)) {
             atomicReference.set(bool);
@@ -69,8 +71,8 @@ public final class ActiveServerCheck extends SuspendLambda implements Function2 
         this.repository.lastRequestMillis = jCurrentTimeMillis;
         try {
             String str = strTrimEnd + "/v1/active";
-            Call call = (Call) this.repository.bootstrapClient.getValue();
-            RequestBuilder requestBuilder = new RequestBuilder();
+            OkHttpClient call = this.repository.bootstrapClient.getValue();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(str);
             requestBuilder.get();
             responseA = call.newCall(requestBuilder.build()).execute();
@@ -81,14 +83,14 @@ public final class ActiveServerCheck extends SuspendLambda implements Function2 
         }
         boolean z;
         try {
-            int i = responseA.code;
+            int i = responseA.code();
             // Any answer below 500 means the server is up.
             z = 200 <= i && i < 500;
         } catch (Throwable th) {
             // The response is closed with th attached and th is rethrown. If th is an Exception,
             // the result is false. Other throwables propagate.
             try {
-                MainScreens.closeWithSuppressed(responseA, th);
+                CloseableKt.closeFinally(responseA, th);
                 throw th;
             } catch (Exception unused) {
                 atomicReference.set(bool);
@@ -98,7 +100,7 @@ public final class ActiveServerCheck extends SuspendLambda implements Function2 
         }
         // A failure while closing turns even a successful status into false.
         try {
-            MainScreens.closeWithSuppressed(responseA, null);
+            CloseableKt.closeFinally(responseA, null);
         } catch (Exception unused) {
             z = false;
         }

@@ -1,14 +1,31 @@
 package app.remote
 
+import app.bootstrap.BootstrapLoader
+import app.home.LoadHomeData
 import app.store.SettingsStore
 import app.util.escapeJson
+import `in`.telravo.app.data.model.AnnouncementAck
+import `in`.telravo.app.data.model.AnnouncementsData
 import `in`.telravo.app.data.model.ApiResponse
+import `in`.telravo.app.data.model.AuthResult
 import `in`.telravo.app.data.model.BootstrapData
+import `in`.telravo.app.data.model.CatalogItem
 import `in`.telravo.app.data.model.EndpointNode
+import `in`.telravo.app.data.model.GenresData
+import `in`.telravo.app.data.model.HomeData
+import `in`.telravo.app.data.model.ItemsPage
+import `in`.telravo.app.data.model.LogoutResult
+import `in`.telravo.app.data.model.MediaTicket
 import `in`.telravo.app.data.model.ProgressPayload
-import `in`.telravo.app.data.model.ShareProgressData
+import `in`.telravo.app.data.model.ProgressWrap
+import `in`.telravo.app.data.model.SearchResult
+import `in`.telravo.app.data.model.ShareClickResult
+import `in`.telravo.app.data.model.ShareProgress
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
@@ -19,17 +36,27 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicReference
 
-class ApiClient(private val sessionStore: SettingsStore) {
+class ApiClient(@JvmField val sessionStore: SettingsStore) {
 
     companion object {
         val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
+
+        @JvmStatic
+        fun isLocalHost(url: String): Boolean {
+            return try {
+                // Hosts are compared in lower case. An unparsable URL, or one without a host, counts
+                // as not local.
+                val host = java.net.URI(url).host?.lowercase(java.util.Locale.ROOT) ?: ""
+                host == "localhost" || host == "127.0.0.1" || host == "10.0.2.2" || host == "::1" || host == "[::1]"
+            } catch (_: Exception) { false }
+        }
     }
 
     /**
      * Unknown response fields are ignored instead of failing the decode.
      */
-    private val json = Json { ignoreUnknownKeys = true }
-    private val lock = Any()
+    internal val json = Json { ignoreUnknownKeys = true }
+    internal val lock = Any()
 
     private val baseUrls = AtomicReference<List<String>>(emptyList<String>())
     private val activeBase = AtomicReference<String?>(null)
@@ -40,36 +67,37 @@ class ApiClient(private val sessionStore: SettingsStore) {
      * false after an IOException. Only false blocks local bases, and only true lets resolveHost
      * swap in a local endpoint.
      */
-    private val cleartextAllowed = AtomicReference<Boolean?>(null)
+    @JvmField
+    val cleartextAllowed = AtomicReference<Boolean?>(null)
+
+    @JvmField
+    @Volatile
+    var lastRequestMillis: Long = 0L
 
     @Volatile
-    private var lastRequestMillis: Long = 0L
+    internal var lastHostCheckMillis: Long = 0L
+
+    /** The base ActiveServerCheck probes: the stored api_base, read by checkActiveServer. */
+    @JvmField
+    @Volatile
+    var probeBase: String? = null
+
+    private val ready = CompletableDeferred<Unit>()
 
     @Volatile
     private var lastBootstrapMillis: Long = 0L
 
-    private val bootstrapClient by lazy {
-        OkHttpClient.Builder().build()
-    }
+    @Suppress("UNCHECKED_CAST")
+    @JvmField
+    val bootstrapClient: Lazy<OkHttpClient> = lazy(HttpClientProvider(this, 1) as () -> OkHttpClient)
 
-    private val apiClient by lazy {
-        OkHttpClient.Builder().build()
-    }
+    @Suppress("UNCHECKED_CAST")
+    private val apiClient by lazy(HttpClientProvider(this, 0) as () -> OkHttpClient)
 
-    private val localClient by lazy {
-        OkHttpClient.Builder().build()
-    }
+    @Suppress("UNCHECKED_CAST")
+    internal val localClient by lazy(HttpClientProvider(this, 2) as () -> OkHttpClient)
 
     fun defaultClient(): OkHttpClient = apiClient
-
-    private fun isLocalHost(url: String): Boolean {
-        return try {
-            // Hosts are compared in lower case. An unparsable URL, or one without a host, counts
-            // as not local.
-            val host = java.net.URI(url).host?.lowercase(java.util.Locale.ROOT) ?: ""
-            host == "localhost" || host == "127.0.0.1" || host == "10.0.2.2" || host == "::1"
-        } catch (_: Exception) { false }
-    }
 
     private fun normalizeBase(value: String): String {
         val trimmed = value.trim().trimEnd('/')
@@ -77,7 +105,7 @@ class ApiClient(private val sessionStore: SettingsStore) {
         if (!trimmed.startsWith("http://", ignoreCase = true) &&
             !trimmed.startsWith("https://", ignoreCase = true)
         ) return ""
-        val withApi = if (trimmed.contains("/api", ignoreCase = true)) trimmed else "$trimmed/api"
+        val withApi = if (trimmed.substringAfter("://").contains("/api", ignoreCase = true)) trimmed else "$trimmed/api"
         return withApi.trimEnd('/')
     }
 
@@ -91,7 +119,7 @@ class ApiClient(private val sessionStore: SettingsStore) {
             val domain = uri.host?.lowercase(java.util.Locale.ROOT) ?: ""
             when {
                 // A local endpoint is swapped for the current base only when that is local and allowed too
-                domain in setOf("localhost", "127.0.0.1", "10.0.2.2", "::1") -> {
+                domain in setOf("localhost", "127.0.0.1", "10.0.2.2", "::1", "[::1]") -> {
                     val local = endpoint.trimEnd('/')
                     if (isLocalHost(local) && cleartextAllowed.get() == true) local else host.trimEnd('/')
                 }
@@ -103,7 +131,7 @@ class ApiClient(private val sessionStore: SettingsStore) {
         }
     }
 
-    private fun isCleartextBlocked(url: String): Boolean {
+    internal fun isCleartextBlocked(url: String): Boolean {
         if (!isLocalHost(url)) return false
         // Blocked only once the local host is known to be unusable
         return cleartextAllowed.get() == false
@@ -149,14 +177,14 @@ class ApiClient(private val sessionStore: SettingsStore) {
         return "{" + parts.joinToString(",") + "}"
     }
 
-    private fun isClientError(e: Exception): Boolean {
-        return e is ApiException && e.code !in setOf(
+    internal fun isClientError(e: Exception): Boolean {
+        return e is CancellationException || e is ApiException && e.code !in setOf(
             "NETWORK", "BOOTSTRAP", "DISCOVERY", "ERROR", "INTERNAL", "SERVER",
             "HTTP_500", "HTTP_502", "HTTP_503", "HTTP_504"
         )
     }
 
-    private fun isRetryable(e: Exception): Boolean {
+    internal fun isRetryable(e: Exception): Boolean {
         return e is IOException || e is ApiException && e.code in setOf(
             "NETWORK", "BOOTSTRAP", "DISCOVERY", "ERROR", "INTERNAL", "SERVER",
             "HTTP_500", "HTTP_502", "HTTP_503", "HTTP_504"
@@ -164,8 +192,8 @@ class ApiClient(private val sessionStore: SettingsStore) {
     }
 
     // Accepts the bootstrap document either bare or wrapped in an ApiResponse.
-    private fun fetchBootstrap(request: Request, viaBootstrapClient: Boolean): BootstrapData {
-        val client = if (viaBootstrapClient) bootstrapClient
+    internal fun fetchBootstrap(request: Request, viaBootstrapClient: Boolean): BootstrapData {
+        val client = if (viaBootstrapClient) bootstrapClient.value
             else if (isLocalHost(request.url.toString())) localClient
             else apiClient
         client.newCall(request).execute().use { response ->
@@ -192,7 +220,7 @@ class ApiClient(private val sessionStore: SettingsStore) {
     }
 
     // Current base first, then the known endpoints and the built-in fallbacks; blocked local hosts are dropped.
-    private suspend fun candidateBases(): List<String> {
+    internal suspend fun candidateBases(): List<String> {
         // This fetches the bootstrap only while no endpoints are held in memory. Failures are
         // swallowed, so the list can still come from the store and the fallbacks.
         ensureBootstrap(false)
@@ -231,14 +259,38 @@ class ApiClient(private val sessionStore: SettingsStore) {
         data
     }
 
-    private suspend fun rememberBase(url: String) {
+    // The bootstrap from the sources BootstrapFetch tries, kept as the last good one; not applied here.
+    suspend fun fetchBootstrap(forceRefresh: Boolean = false): BootstrapData {
+        try {
+            if (!forceRefresh) BootstrapLoader.loadBootstrapData()?.let { return it }
+            return BootstrapFetch(this).fetch().also { BootstrapLoader.saveBootstrapData(it) }
+        } finally {
+            ready.complete(Unit)
+        }
+    }
+
+    suspend fun loadBootstrap(): BootstrapData = BootstrapLoader.loadBootstrapData() ?: fetchBootstrap()
+
+    // Returns once the first bootstrap fetch has finished, whether it worked or not.
+    suspend fun awaitReady() = ready.await()
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun checkActiveServer(force: Boolean): Boolean {
+        probeBase = sessionStore.apiBase.first()
+        return withContext(Dispatchers.IO, ActiveServerCheck(this, force, null) as suspend CoroutineScope.() -> Boolean)
+    }
+
+    // Re-fetches the bootstrap at most once per 15 s; true when that changed the active base.
+    internal suspend fun refreshSession(): Boolean = ThrottledBootstrapCheck(this)()
+
+    internal suspend fun rememberBase(url: String) {
         val base = url.trimEnd('/')
         if (base.isEmpty()) return
         activeBase.set(base)
         sessionStore.saveApiBase(base)
     }
 
-    private suspend fun applyBootstrap(data: BootstrapData) {
+    suspend fun applyBootstrap(data: BootstrapData) {
         val current = runCatching { resolveApiBase() }
             .getOrElse { "https://catalog-host.example/api".trimEnd('/') }
         val active = data.activeApiBase.trimEnd('/').takeUnless { it.isBlank() }
@@ -328,7 +380,7 @@ class ApiClient(private val sessionStore: SettingsStore) {
         throw lastError ?: ApiException("NETWORK", "\u062e\u0637\u0627\u06cc \u0646\u0627\u0645\u0634\u062e\u0635")
     }
 
-    suspend fun register(email: String, password: String, name: String?): String {
+    suspend fun register(email: String, password: String, name: String?): AuthResult {
         val path = resolveRoute("auth", "/v1/auth")
         val b = StringBuilder("{")
         b.append("\"email\":\"${escapeJson(email)}\",")
@@ -338,52 +390,60 @@ class ApiClient(private val sessionStore: SettingsStore) {
         b.append("\"platform\":\"android\"}")
         val body = b.toString()
         val url = path + "/register"
-        return withContext(Dispatchers.IO) { send("POST", url, body) }
+        return withContext(Dispatchers.IO) { PostWithFailover(this@ApiClient, url, body).run() }
     }
 
-    suspend fun login(email: String, password: String): String {
+    suspend fun login(email: String, password: String): AuthResult {
         val path = resolveRoute("auth", "/v1/auth")
         val body = "{" +
             "\"email\":\"${escapeJson(email)}\"," +
             "\"password\":\"${escapeJson(password)}\"," +
             "\"platform\":\"android\"}"
         val url = path + "/login"
-        return withContext(Dispatchers.IO) { send("POST", url, body) }
+        return withContext(Dispatchers.IO) { apiPostWithRetry(url, body) }
     }
 
 
-    suspend fun logout(): String {
+    suspend fun logout(): LogoutResult? {
         val url = resolveRoute("auth", "/v1/auth") + "/logout"
-        return withContext(Dispatchers.IO) { send("POST", url, null) }
+        return withContext(Dispatchers.IO) { RetryingPostCall(this@ApiClient, url).invoke() }
     }
 
 
-    suspend fun home(): String {
+    suspend fun home(): HomeData {
         val path = resolveRoute("home", "/v1/home")
-        return withContext(Dispatchers.IO) { send("GET", path, null) }
+        return withContext(Dispatchers.IO) { fetchData(path) }
     }
 
-    suspend fun movies(cursor: String?, genre: String?, limit: Int): String {
+    // Built from the first pages of movies and series when home itself can't be had.
+    suspend fun fallbackHome(): HomeData = coroutineScope { LoadHomeData(this@ApiClient)(this) }
+
+    suspend fun movies(cursor: String? = null, genre: String?, limit: Int): ItemsPage {
         val url = resolveRoute("movies", "/v1/movies") + buildQuery(limit, cursor, genre)
-        return withContext(Dispatchers.IO) { send("GET", url, null) }
+        return withContext(Dispatchers.IO) { fetchItems(url) }
     }
 
-    suspend fun series(cursor: String?, genre: String?, limit: Int): String {
+    suspend fun series(cursor: String? = null, genre: String?, limit: Int): ItemsPage {
         val url = resolveRoute("series", "/v1/series") + buildQuery(limit, cursor, genre)
-        return withContext(Dispatchers.IO) { send("GET", url, null) }
+        return withContext(Dispatchers.IO) { PageFetcher(this@ApiClient, url).fetch() }
     }
 
-    suspend fun search(query: String): String {
+    suspend fun search(query: String): SearchResult {
         val path = resolveRoute("search", "/v1/search")
         // A mapped route may already hold a query string, in which case q is joined with "&".
         val sep = if (path.contains("?")) "&" else "?"
         val url = "$path${sep}q=${java.net.URLEncoder.encode(query, Charsets.UTF_8.name())}"
-        return withContext(Dispatchers.IO) { send("GET", url, null) }
+        return withContext(Dispatchers.IO) { FallbackSearch(this@ApiClient, url).search() }
     }
 
-    suspend fun genres(): String {
+    suspend fun genres(): GenresData {
         val path = resolveRoute("genres", "/v1/genres")
-        return withContext(Dispatchers.IO) { send("GET", path, null) }
+        return withContext(Dispatchers.IO) { fallbackFetch(path) }
+    }
+
+    suspend fun detail(id: Int): CatalogItem {
+        val path = resolveRoute("detail", "/v1/items") + "/" + id
+        return withContext(Dispatchers.IO, FetchLambda(this, path))
     }
 
 
@@ -391,55 +451,55 @@ class ApiClient(private val sessionStore: SettingsStore) {
         movieId: Int,
         streamId: Int?,
         episodeId: Int?
-    ): String {
+    ): MediaTicket {
         val url = resolveRoute("play", "/v1/play") + "/" + movieId
         val body = buildWatchBody(streamId, episodeId)
-        return withContext(Dispatchers.IO) { send("POST", url, body) }
+        return withContext(Dispatchers.IO) { retryRequest(url, body) }
     }
 
     suspend fun download(
         movieId: Int,
         streamId: Int?
-    ): String {
+    ): MediaTicket {
         val url = resolveRoute("download", "/v1/download") + "/" + movieId
         val body = buildWatchBody(streamId, null)
-        return withContext(Dispatchers.IO) { send("POST", url, body) }
+        return withContext(Dispatchers.IO) { fallbackPost(url, body) }
     }
 
 
-    suspend fun reportProgress(payload: ProgressPayload): String {
+    suspend fun reportProgress(payload: ProgressPayload): ProgressWrap? {
         val path = resolveRoute("progress", "/v1/progress")
         val json = json.encodeToString(ProgressPayload.serializer(), payload)
-        return withContext(Dispatchers.IO) { send("POST", path, json) }
+        return withContext(Dispatchers.IO) { sendRequestJob(path, json) }
     }
 
 
-    suspend fun announcements(): String {
+    suspend fun announcements(): AnnouncementsData {
         val path = resolveRoute("announcements", "/v1/announcements")
-        return withContext(Dispatchers.IO) { send("GET", path, null) }
+        return withContext(Dispatchers.IO) { FallbackFetcher(this@ApiClient, path).fetch() }
     }
 
-    suspend fun acknowledgeAnnouncement(id: Int, dismiss: Boolean): String {
+    suspend fun acknowledgeAnnouncement(id: Int, dismiss: Boolean): AnnouncementAck {
         val url = resolveRoute("announcements", "/v1/announcements") + "/" + id + "/ack"
         val body = "{\"dismiss\":$dismiss}"
-        return withContext(Dispatchers.IO) { send("POST", url, body) }
+        return withContext(Dispatchers.IO) { postRequestWithFallback(this@ApiClient, url, body) }
     }
 
 
-    suspend fun shareClick(messenger: String, context: String, platform: String): String {
+    suspend fun shareClick(messenger: String, context: String, platform: String): ShareClickResult {
         val path = resolveRoute("share_click", "/v1/share/click")
         val parts = mutableListOf<String>()
         parts.add("\"messenger\":\"${escapeJson(messenger)}\"")
         parts.add("\"context\":\"${escapeJson(context)}\"")
         parts.add("\"platform\":\"${escapeJson(platform)}\"")
         val body = "{" + parts.joinToString(",") + "}"
-        return withContext(Dispatchers.IO) { send("POST", path, body) }
+        return withContext(Dispatchers.IO) { baseUrlPostRetry(this@ApiClient, path, body) }
     }
 
-    suspend fun shareProgress() =
+    suspend fun shareProgress(): ShareProgress =
         withContext(Dispatchers.IO) {
             val path = resolveRoute("share_progress", "/v1/share/progress")
-            json.decodeFromString(ShareProgressData.serializer(), send("GET", path, null))
+            ApiFetchCoroutine(path)
         }.progress
 
 
@@ -450,8 +510,8 @@ class ApiClient(private val sessionStore: SettingsStore) {
         parts.add("\"metric\":\"${escapeJson(metric)}\"")
         if (streamJti != null) parts.add("\"jti\":\"${escapeJson(streamJti)}\"")
         val body = "{" + parts.joinToString(",") + "}"
-        // The response text is discarded, but errors from send still propagate.
-        withContext(Dispatchers.IO) { send("POST", path, body) }
+        // Fire and forget: the result of the POST is not looked at.
+        withContext(Dispatchers.IO) { PostRequestCoroutine(path, body) }
     }
 
     suspend fun postTelemetryInstall(

@@ -2,25 +2,25 @@ package app.remote
 
 import `in`.telravo.app.data.model.ApiResponse
 import `in`.telravo.app.data.model.AuthResult
-import app.text.RequestBuilder
-import app.net.route.RequestBody.Companion.toRequestBody
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 suspend fun ApiClient.apiPostWithRetry(path: String, payload: String): AuthResult {
     val fallback = runCatching {
         resolveApiBase()
     }.getOrDefault("https://media.example/api".trimEnd('/'))
     var hadTransientError = false
-    for (base in resolveBases()) {
+    for (base in candidateBases()) {
         try {
             val result = attemptOnce(base, path, payload)
             // Only a base that differs from the fallback is saved, so a success on the default
             // base leaves the stored choice unchanged.
-            if (base != fallback) saveBase(base)
+            if (base != fallback) rememberBase(base)
             return result
         } catch (e: Exception) {
             // Retryable errors propagate to the caller at once, skipping the remaining bases.
-            if (isRetryableError(e)) throw e
-            if (isTransientError(e)) hadTransientError = true
+            if (isClientError(e)) throw e
+            if (isRetryable(e)) hadTransientError = true
         }
     }
     // After a transient failure, refresh the session and try the current base once more.
@@ -28,20 +28,20 @@ suspend fun ApiClient.apiPostWithRetry(path: String, payload: String): AuthResul
         try {
             return attemptOnce(resolveApiBase(), path, payload)
         } catch (e: Exception) {
-            if (isRetryableError(e)) throw e
+            if (isClientError(e)) throw e
         }
     }
     throw ApiException("NETWORK", "اتصال برقرار نشد")
 }
 
 private fun ApiClient.attemptOnce(base: String, path: String, payload: String): AuthResult {
-    val request = RequestBuilder()
+    val request = Request.Builder()
         .url(base + path)
         .method("POST", payload.toRequestBody(ApiClient.JSON_MEDIA_TYPE))
         .build()
     // Local-host bases use a separate client.
-    val clientToUse = if (base.isNotEmpty() && isLocalHost(base)) {
-        localClientOrDefault()
+    val clientToUse = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) {
+        localClient
     } else {
         defaultClient()
     }

@@ -5,11 +5,11 @@ import `in`.telravo.app.data.model.ShareClickResult
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-suspend fun baseUrlPostRetry(owner: ApiClient, endpointPath: String, requestBody: String): Any? {
+suspend fun baseUrlPostRetry(owner: ApiClient, endpointPath: String, requestBody: String): ShareClickResult {
     // This value is only compared against each candidate to decide whether to remember it.
     val currentBase = runCatching { owner.resolveApiBase() }
         .getOrDefault("https://backend.example/api".trimEnd('/'))
-    val candidates = owner.resolveBases()
+    val candidates = owner.candidateBases()
 
     // Posts the body to one base URL and unwraps the ApiResponse envelope.
     fun attempt(base: String): ShareClickResult {
@@ -17,14 +17,14 @@ suspend fun baseUrlPostRetry(owner: ApiClient, endpointPath: String, requestBody
             .url(base + endpointPath)
             .method("POST", requestBody.toRequestBody(ApiClient.JSON_MEDIA_TYPE))
             .build()
-        val client = if (base.length > 0 && owner.isLocalHost(base)) owner.localClientOrDefault() else owner.defaultClient()
+        val client = if (base.length > 0 && ApiClient.isLocalHost(base)) owner.localClient else owner.defaultClient()
         client.newCall(request).execute().use { response ->
             val bodyText = response.body?.string().orEmpty()
             // 5xx responses fail before the success check: the envelope's error code is used if
             // non-blank, otherwise "HTTP_<status>", e.g. "HTTP_503".
             if (response.code >= 500) {
                 val errorCode = runCatching {
-                    owner.json.decode(bodyText, ApiResponse.serializer(ShareClickResult.serializer())).error?.code
+                    owner.json.decodeFromString(ApiResponse.serializer(ShareClickResult.serializer()), bodyText).error?.code
                 }.getOrNull()
                 throw ApiException(
                     errorCode?.takeIf {
@@ -34,7 +34,7 @@ suspend fun baseUrlPostRetry(owner: ApiClient, endpointPath: String, requestBody
                 )
             }
             val decoded = runCatching {
-                owner.json.decode(bodyText, ApiResponse.serializer(ShareClickResult.serializer()))
+                owner.json.decodeFromString(ApiResponse.serializer(ShareClickResult.serializer()), bodyText)
             }.getOrElse {
                 throw ApiException(
                     if (response.code >= 500) "HTTP_${response.code}" else "ERROR",
@@ -67,22 +67,22 @@ suspend fun baseUrlPostRetry(owner: ApiClient, endpointPath: String, requestBody
         } catch (e: Exception) {
             // User-visible errors end the whole call; any other failure moves on to the next
             // candidate base.
-            if (owner.isUserVisibleError(e)) {
+            if (owner.isClientError(e)) {
                 throw e
             }
             // Token errors don't stop the loop. A refresh is tried only after every candidate has
             // failed.
-            if (owner.isTokenError(e)) {
+            if (owner.isRetryable(e)) {
                 hadTransient401 = true
             }
         }
     }
     if (hadTransient401) {
-        if (owner.refreshToken()) {
+        if (owner.refreshSession()) {
             try {
                 return attempt(owner.resolveApiBase())
             } catch (e: Exception) {
-                if (owner.isUserVisibleError(e)) {
+                if (owner.isClientError(e)) {
                     throw e
                 }
             }

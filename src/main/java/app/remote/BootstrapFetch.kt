@@ -1,7 +1,7 @@
 package app.remote
 
 import app.bootstrap.BootstrapLoader
-import app.text.RequestBuilder
+import okhttp3.Request
 import `in`.telravo.app.data.model.BootstrapData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -39,11 +39,11 @@ internal class BootstrapFetch(
         for (url in candidates) {
             if (repository.isCleartextBlocked(url)) continue
             try {
-                val builder = RequestBuilder()
+                val builder = Request.Builder()
                 builder.url(url)
                 builder.get()
                 // The first successful fetch wins; any exception moves on to the next URL.
-                return ApiClient.fetchBootstrap(repository, builder.build(), ApiClient.isLocalHost(url))
+                return repository.fetchBootstrap(builder.build(), ApiClient.isLocalHost(url))
             } catch (e: Exception) {
                 // try the next candidate
             }

@@ -1,24 +1,24 @@
 package app.remote
 
-import app.text.RequestBuilder
-import app.net.route.HttpResponse
+import okhttp3.Request
+import okhttp3.Response
 import `in`.telravo.app.data.model.ApiResponse
 import `in`.telravo.app.data.model.GenresData
 
 internal suspend fun ApiClient.fallbackFetch(initialPath: String): GenresData {
         val defaultBase = runCatching { resolveApiBase() }.getOrElse { "https://media-host.example/api".trimEnd('/') }
 
-        val bases = resolveBases()
+        val bases = candidateBases()
         var transientFailures = 0
 
         suspend fun attemptOnce(base: String): GenresData {
-            val requestBuilder = RequestBuilder().apply {
-                setUrl("${base}$initialPath")
-                prepare()
+            val requestBuilder = Request.Builder().apply {
+                url("${base}$initialPath")
+                get()
             }
             val request = requestBuilder.build()
-            val client = if (base.isNotEmpty() && isLocalHost(base)) localClientOrDefault() else defaultClient()
-            val response: HttpResponse = client.newCall(request).execute()
+            val client = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) localClient else defaultClient()
+            val response: Response = client.newCall(request).execute()
             // use closes the response on every path, including the throws below.
             return response.use {
                 val body = it.body?.string() ?: ""
@@ -52,13 +52,13 @@ internal suspend fun ApiClient.fallbackFetch(initialPath: String): GenresData {
             try {
                 val result = attemptOnce(base)
                 // Only a base that differs from the default is saved after it succeeds.
-                if (base != defaultBase) saveBase(base)
+                if (base != defaultBase) rememberBase(base)
                 return result
             } catch (e: Exception) {
                 // An error classed as retryable stops the whole search and propagates at once; any
                 // other failure moves on to the next base.
-                if (isRetryableError(e)) throw e
-                if (isTransientError(e)) {
+                if (isClientError(e)) throw e
+                if (isRetryable(e)) {
                     transientFailures++
                 }
             }
@@ -73,7 +73,7 @@ internal suspend fun ApiClient.fallbackFetch(initialPath: String): GenresData {
                     val newBase = resolveApiBase()
                     return attemptOnce(newBase)
                 } catch (e: Exception) {
-                    if (isRetryableError(e)) throw e
+                    if (isClientError(e)) throw e
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.remote
 
-import app.net.route.HttpResponse
-import app.text.RequestBuilder
+import okhttp3.Response
+import okhttp3.Request
 import `in`.telravo.app.data.model.AnnouncementsData
 import `in`.telravo.app.data.model.ApiResponse
 
@@ -12,7 +12,7 @@ import `in`.telravo.app.data.model.ApiResponse
  */
 class FallbackFetcher(private val service: ApiClient, private val path: String) {
 
-    suspend fun fetch(): Any? {
+    suspend fun fetch(): AnnouncementsData {
         val service = service
         val path = path
         var sawTransient = false
@@ -21,28 +21,28 @@ class FallbackFetcher(private val service: ApiClient, private val path: String) 
         val importantBase = runCatching { service.resolveApiBase() }
             .getOrDefault("https://backend.example/api".trimEnd('/'))
 
-        fun getFrom(client: ApiClient, base: String): Any? {
-            val request = RequestBuilder().apply {
+        fun getFrom(client: ApiClient, base: String): AnnouncementsData {
+            val request = Request.Builder().apply {
                 url("$base$path")
                 get()
             }.build()
             val httpClient = if (base.isNotEmpty()) {
-                if (service.isLocalHost(base)) service.localClientOrDefault() else service.defaultClient()
+                if (ApiClient.isLocalHost(base)) service.localClient else service.defaultClient()
             } else service.defaultClient()
             val call = httpClient.newCall(request)
-            val rawBody: HttpResponse = call.execute()
+            val rawBody: Response = call.execute()
             rawBody.use { response ->
                 val body = response.body?.string().orEmpty()
                 val status = response.code
                 // Any 5xx fails; a non-blank error code in the body replaces HTTP_<status>.
                 if (status >= 500) {
-                    val code = runCatching { client.json.decode(
-                        body, ApiResponse.serializer(AnnouncementsData.serializer())).error?.code
+                    val code = runCatching { client.json.decodeFromString(
+                        ApiResponse.serializer(AnnouncementsData.serializer()), body).error?.code
                     }.getOrNull()
                     throw ApiException(code?.takeIf { it.isNotBlank() } ?: "HTTP_$status", "خطای داخلی سرور ($status)")
                 }
-                val parsed = runCatching { client.json.decode(
-                    body, ApiResponse.serializer(AnnouncementsData.serializer())) }.getOrNull()
+                val parsed = runCatching { client.json.decodeFromString(
+                    ApiResponse.serializer(AnnouncementsData.serializer()), body) }.getOrNull()
                     ?: throw ApiException(if (status >= 500) "HTTP_$status" else "ERROR", "پاسخ نامعتبر از سرور ($status)")
                 // ok false or null data fails even when the status is below 500.
                 if (!parsed.ok || parsed.data == null) throw ApiException(parsed.error?.code ?: "ERROR",
@@ -52,16 +52,16 @@ class FallbackFetcher(private val service: ApiClient, private val path: String) 
             }
         }
 
-        for (base in service.apiBases()) {
+        for (base in service.candidateBases()) {
             try {
                 val data = getFrom(service, base)
                 // Only a base other than the resolved one is saved.
-                if (base != importantBase) service.saveBase(base)
+                if (base != importantBase) service.rememberBase(base)
                 return data
             } catch (error: Exception) {
                 // Rethrow-marked errors end the fetch; others move on to the next base.
-                if (service.shouldRethrow(error)) throw error
-                if (service.isTransientError(error)) sawTransient = true
+                if (service.isClientError(error)) throw error
+                if (service.isRetryable(error)) sawTransient = true
             }
         }
         // At most one retry, only after a transient failure and a successful session refresh.
@@ -70,7 +70,7 @@ class FallbackFetcher(private val service: ApiClient, private val path: String) 
                 val retryBase = service.resolveApiBase()
                 return getFrom(service, retryBase)
             } catch (error: Exception) {
-                if (service.shouldRethrow(error)) throw error
+                if (service.isClientError(error)) throw error
             }
         }
         // Reached when every base failed and the retry was skipped or failed.

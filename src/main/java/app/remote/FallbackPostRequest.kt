@@ -2,7 +2,7 @@ package app.remote
 
 import `in`.telravo.app.data.model.ApiResponse
 import `in`.telravo.app.data.model.MediaTicket
-import app.text.RequestBuilder
+import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 internal suspend fun ApiClient.fallbackPost(basePath: String, payload: String): MediaTicket {
@@ -10,14 +10,14 @@ internal suspend fun ApiClient.fallbackPost(basePath: String, payload: String): 
     // If resolving the API base throws, the fixed default is used, so the primary comparison still
     // has a value.
     val primary = runCatching { resolveApiBase() }.getOrDefault("https://backend.example/api".trimEnd('/'))
-    resolveBases().forEach { base ->
+    candidateBases().forEach { base ->
         try {
-            val request = RequestBuilder()
+            val request = Request.Builder()
                 .url(base + basePath)
-                .method("POST", payload.toRequestBody(JSON_MEDIA_TYPE))
+                .method("POST", payload.toRequestBody(ApiClient.JSON_MEDIA_TYPE))
                 .build()
             // Localhost bases use the local client. An empty base never does.
-            val c = if (base.isNotEmpty() && base.isLocalHost()) localClientOrDefault() else defaultClient()
+            val c = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) localClient else defaultClient()
             val data = c.newCall(request).execute().use { response ->
                 val body = response.body?.string().orEmpty()
                 // A 5xx response fails before envelope checks. The code comes from the body's
@@ -49,25 +49,25 @@ internal suspend fun ApiClient.fallbackPost(basePath: String, payload: String): 
             // The primary base is returned without being remembered. Only a fallback base that
             // succeeded is passed to remember.
             if (base == primary) return data
-            remember(base)
+            rememberBase(base)
             return data
         } catch (e: Exception) {
             // Retryable API or session errors stop the loop and reach the caller. Any other
             // failure, including a rejected envelope, moves on to the next base.
-            if (e.isRetryableApiOrSessionError()) throw e
+            if (isClientError(e)) throw e
             // Only transient network failures count toward the session-refresh retry below.
-            if (e.isTransientNetworkError()) transientFailures++
+            if (isRetryable(e)) transientFailures++
         }
     }
     // After a successful session refresh, try the primary base once more.
     if (transientFailures > 0 && refreshSession()) {
         try {
             val base = resolveApiBase()
-            val request = RequestBuilder()
+            val request = Request.Builder()
                 .url(base + basePath)
-                .method("POST", payload.toRequestBody(JSON_MEDIA_TYPE))
+                .method("POST", payload.toRequestBody(ApiClient.JSON_MEDIA_TYPE))
                 .build()
-            val c = if (base.isNotEmpty() && base.isLocalHost()) localClientOrDefault() else defaultClient()
+            val c = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) localClient else defaultClient()
             val data = c.newCall(request).execute().use { response ->
                 val body = response.body?.string().orEmpty()
                 if (response.code >= 500) {
@@ -95,7 +95,7 @@ internal suspend fun ApiClient.fallbackPost(basePath: String, payload: String): 
             return data
         } catch (e: Exception) {
             // Other failures here fall through to the NETWORK error.
-            if (e.isRetryableApiOrSessionError()) throw e
+            if (isClientError(e)) throw e
         }
     }
     throw ApiException("NETWORK", "اتصال برقرار نشد")

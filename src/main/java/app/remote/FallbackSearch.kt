@@ -2,8 +2,8 @@ package app.remote
 
 import `in`.telravo.app.data.model.ApiResponse
 import `in`.telravo.app.data.model.SearchResult
-import app.net.route.HttpResponse
-import app.text.RequestBuilder
+import okhttp3.Response
+import okhttp3.Request
 
 // Tries every known API base in turn; after transient failures the session is
 // refreshed and the current base is tried once more.
@@ -15,7 +15,7 @@ class FallbackSearch(
         // If no base resolves, this fixed default becomes the reference, so any differing base
         // that succeeds gets saved.
         val base = runCatching { api.resolveApiBase() }.getOrDefault("https://media-api.example/api".trimEnd('/'))
-        val bases = ApiClient.resolveBases(api)
+        val bases = api.candidateBases()
         var retryableFailures = 0
         for (b in bases) {
             try {
@@ -23,8 +23,8 @@ class FallbackSearch(
             } catch (error: Exception) {
                 // Retryable errors end the search at once and propagate; only transient ones count
                 // toward the session refresh below.
-                if (ApiClient.isRetryableError(api, error)) throw error
-                if (ApiClient.isTransientError(api, error)) retryableFailures++
+                if (api.isClientError(error)) throw error
+                if (api.isRetryable(error)) retryableFailures++
             }
         }
         if (retryableFailures > 0) {
@@ -35,7 +35,7 @@ class FallbackSearch(
                     // the refreshed base is not saved again
                     return attempt(retryBase, retryBase)
                 } catch (error: Exception) {
-                    if (ApiClient.isRetryableError(api, error)) throw error
+                    if (api.isClientError(error)) throw error
                 }
             }
             throw ApiException("NETWORK", "اتصال برقرار نشد")
@@ -44,20 +44,20 @@ class FallbackSearch(
     }
 
     private suspend fun attempt(b: String, base: String): SearchResult {
-        val req = RequestBuilder().apply {
+        val req = Request.Builder().apply {
             url(b + query)
             get()
         }.build()
-        val client = if (b.isNotEmpty() && ApiClient.usesAlternateClient(b)) api.alternateClient() else api.defaultClient()
+        val client = if (b.isNotEmpty() && ApiClient.isLocalHost(b)) api.localClient else api.defaultClient()
         val response = client.newCall(req).execute()
         return response.use { parse(it) }.also {
             // A base is saved only after a successful parse from a base other than the one
             // resolved at the start.
-            if (b != base) api.saveBase(b)
+            if (b != base) api.rememberBase(b)
         }
     }
 
-    private fun parse(response: HttpResponse): SearchResult {
+    private fun parse(response: Response): SearchResult {
         val text = response.body?.string().orEmpty()
         val status = response.code
         if (status >= 500) {

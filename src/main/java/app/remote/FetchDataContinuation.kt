@@ -1,6 +1,6 @@
 package app.remote
 
-import app.text.RequestBuilder
+import okhttp3.Request
 import `in`.telravo.app.data.model.ApiResponse
 import `in`.telravo.app.data.model.HomeData
 
@@ -9,12 +9,12 @@ internal suspend fun ApiClient.fetchData(suffix: String): HomeData {
   // Used only for comparison, so a working base that differs gets saved.
   val cached = runCatching { resolveApiBase() }.getOrDefault("https://media-api.example/api".trimEnd('/'))
   suspend fun send(base: String): HomeData {
-    val builder = RequestBuilder()
+    val builder = Request.Builder()
     builder.url("$base$suffix")
     builder.get()
     val request = builder.build()
     val client =
-      if (base.isNotEmpty() && isLocalHost(base)) localClientOrDefault() else defaultClient()
+      if (base.isNotEmpty() && ApiClient.isLocalHost(base)) localClient else defaultClient()
     client.newCall(request).execute().use { response ->
       val raw = response.body?.string().orEmpty()
       // A non-blank code in the body wins; otherwise the status is used, e.g. 503 gives
@@ -51,16 +51,16 @@ internal suspend fun ApiClient.fetchData(suffix: String): HomeData {
   }
 
   // Try every known base; the first one that answers is remembered for next time.
-  for (base in resolveBases()) {
+  for (base in candidateBases()) {
     try {
       val data = send(base)
-      if (base != cached) saveBase(base)
+      if (base != cached) rememberBase(base)
       return data
     } catch (e: Exception) {
       // A retryable error propagates at once instead of trying the next base; transient errors are
       // only noted so one session refresh can follow.
-      if (isRetryableError(e)) throw e
-      if (isTransientError(e)) sawTransient = true
+      if (isClientError(e)) throw e
+      if (isRetryable(e)) sawTransient = true
     }
   }
   // After a transient failure, refresh the session once and retry with the current base.
@@ -68,7 +68,7 @@ internal suspend fun ApiClient.fetchData(suffix: String): HomeData {
     try {
       return send(resolveApiBase())
     } catch (e: Exception) {
-      if (isRetryableError(e)) throw e
+      if (isClientError(e)) throw e
     }
   }
   throw ApiException("NETWORK", "اتصال برقرار نشد")

@@ -2,7 +2,7 @@ package app.remote
 
 import `in`.telravo.app.data.model.ApiResponse
 import `in`.telravo.app.data.model.CatalogItem
-import app.text.RequestBuilder
+import okhttp3.Request
 import kotlinx.coroutines.CoroutineScope
 
 // Requests a catalog item from each known API base in turn and returns the first valid result.
@@ -17,16 +17,16 @@ internal class FetchLambda(
         var transientFailureCount = 0
 
         // The stored base URL, or the built-in default when it can't be read.
-        val primary = runCatching { service.currentBaseUrl() }
+        val primary = runCatching { service.resolveApiBase() }
             .getOrDefault("https://media.example/api".trimEnd('/'))
 
-        for (base in service.resolveBases()) {
+        for (base in service.candidateBases()) {
             try {
-                val req = RequestBuilder().url(base + basePath).get().build()
+                val req = Request.Builder().url(base + basePath).get().build()
                 // An empty or non-local base uses the default client; only local hosts get the
                 // local client.
                 val client = if (base.isNotEmpty()) {
-                    if (ApiClient.isLocalHost(base)) service.localClientOrDefault() else service.defaultClient()
+                    if (ApiClient.isLocalHost(base)) service.localClient else service.defaultClient()
                 } else {
                     service.defaultClient()
                 }
@@ -61,16 +61,16 @@ internal class FetchLambda(
                 }
                 // Remember a base that worked when it differs from the stored one
                 if (base != primary) {
-                    service.rememberBaseUrl(base)
+                    service.rememberBase(base)
                 }
                 return data
             } catch (e: Exception) {
                 // Errors the client flags here are rethrown; any other error moves on to the next base
-                if (service.isRetryableError(e)) {
+                if (service.isClientError(e)) {
                     // This skips any remaining bases as well as the session refresh.
                     throw e
                 }
-                if (service.isTransientError(e)) transientFailureCount++
+                if (service.isRetryable(e)) transientFailureCount++
             }
         }
         // The session refresh and the extra attempt happen only when at least one base failed with
@@ -79,10 +79,10 @@ internal class FetchLambda(
             if (service.refreshSession()) {
                 // One more attempt against the base URL available after the refresh
                 try {
-                    val base = service.currentBaseUrl()
-                    val req = RequestBuilder().url(base + basePath).get().build()
+                    val base = service.resolveApiBase()
+                    val req = Request.Builder().url(base + basePath).get().build()
                     val client = if (base.isNotEmpty()) {
-                        if (ApiClient.isLocalHost(base)) service.localClientOrDefault() else service.defaultClient()
+                        if (ApiClient.isLocalHost(base)) service.localClient else service.defaultClient()
                     } else {
                         service.defaultClient()
                     }
@@ -111,7 +111,7 @@ internal class FetchLambda(
                     return data
                 } catch (e: Exception) {
                     // Any other failure here falls through to the NETWORK error below.
-                    if (service.isRetryableError(e)) {
+                    if (service.isClientError(e)) {
                         throw e
                     }
                 }

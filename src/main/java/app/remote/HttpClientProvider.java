@@ -2,11 +2,10 @@ package app.remote;
 
 import app.auth.AuthInterceptor;
 import app.auth.TokenRefreshAuthenticator;
-import app.net.route.Call;
-import app.net.route.ClientBuilder;
 import java.util.concurrent.TimeUnit;
 import kotlin.jvm.functions.Function0;
-import netutil.ConnectionPools;
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
 
 /**
  * Builds one of three HTTP clients, chosen by mode.
@@ -26,32 +25,32 @@ public final class HttpClientProvider implements Function0 {
             // Mode 0 uses a 20 s connect timeout and a 45 s read timeout. Its authenticator and
             // interceptor both read the repository's sessionStore.
             case 0:
-                ClientBuilder clientBuilder = new ClientBuilder();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
                 TimeUnit timeUnit = TimeUnit.SECONDS;
                 clientBuilder.connectTimeout(20L, timeUnit);
                 clientBuilder.readTimeout(45L, timeUnit);
                 ApiClient apiClient = this.repository;
-                clientBuilder.authenticator = new TokenRefreshAuthenticator(apiClient.sessionStore);
-                clientBuilder.interceptors.add(new AuthInterceptor(apiClient.sessionStore));
-                return new Call(clientBuilder);
+                clientBuilder.authenticator(new TokenRefreshAuthenticator(apiClient.sessionStore));
+                clientBuilder.addInterceptor(new AuthInterceptor(apiClient.sessionStore));
+                return clientBuilder.build();
             // Mode 1 starts from defaultClient() and sets short timeouts (4 s connect, 6 s read)
             // and its own connection pool.
             case 1:
-                ClientBuilder clientBuilderNewBuilder = this.repository.defaultClient().newBuilder();
+                OkHttpClient.Builder clientBuilderNewBuilder = this.repository.defaultClient().newBuilder();
                 TimeUnit timeUnit2 = TimeUnit.SECONDS;
                 clientBuilderNewBuilder.connectTimeout(4L, timeUnit2);
                 clientBuilderNewBuilder.readTimeout(6L, timeUnit2);
-                clientBuilderNewBuilder.connectionPool = ConnectionPools.of(8L, timeUnit2);
-                return new Call(clientBuilderNewBuilder);
+                clientBuilderNewBuilder.connectionPool(new ConnectionPool(5, 8L, timeUnit2));
+                return clientBuilderNewBuilder.build();
             // Every mode other than 0 and 1 lands here. The only difference from mode 1 is the 3 s
             // connect timeout.
             default:
-                ClientBuilder clientBuilderNewBuilder2 = this.repository.defaultClient().newBuilder();
+                OkHttpClient.Builder clientBuilderNewBuilder2 = this.repository.defaultClient().newBuilder();
                 TimeUnit timeUnit3 = TimeUnit.SECONDS;
                 clientBuilderNewBuilder2.connectTimeout(3L, timeUnit3);
                 clientBuilderNewBuilder2.readTimeout(6L, timeUnit3);
-                clientBuilderNewBuilder2.connectionPool = ConnectionPools.of(8L, timeUnit3);
-                return new Call(clientBuilderNewBuilder2);
+                clientBuilderNewBuilder2.connectionPool(new ConnectionPool(5, 8L, timeUnit3));
+                return clientBuilderNewBuilder2.build();
         }
     }
 }

@@ -2,7 +2,7 @@ package app.remote
 
 import `in`.telravo.app.data.model.ApiResponse
 import `in`.telravo.app.data.model.ItemsPage
-import app.text.RequestBuilder
+import okhttp3.Request
 
 /**
  * Sequential fallback try for paginated Items lists.
@@ -11,17 +11,17 @@ suspend fun ApiClient.fetchItems(path: String): ItemsPage {
     val defaultBase = "https://media.example/api".trimEnd('/')
     val firstBase = try { resolveApiBase() } catch (_: Throwable) { defaultBase }
     var transientErrors = 0
-    for (base in resolveBases()) {
+    for (base in candidateBases()) {
         try {
             val data = requestItems(base, path)
             // Saves the base only when it differs from the first resolved one.
-            if (base != firstBase) saveBase(base)
+            if (base != firstBase) rememberBase(base)
             return data
         } catch (e: Exception) {
             // A retryable error propagates at once, skipping the remaining bases and the session
             // refresh.
-            if (isRetryableError(e)) throw e
-            if (isTransientError(e)) transientErrors++
+            if (isClientError(e)) throw e
+            if (isRetryable(e)) transientErrors++
         }
     }
     // The session is refreshed only if at least one base failed transiently; other failures go
@@ -29,18 +29,18 @@ suspend fun ApiClient.fetchItems(path: String): ItemsPage {
     if (transientErrors > 0) {
         if (refreshSession()) {
             try { return requestItems(resolveApiBase(), path) }
-            catch (retry: Exception) { if (isRetryableError(retry)) throw retry }
+            catch (retry: Exception) { if (isClientError(retry)) throw retry }
         }
     }
     throw ApiException("NETWORK", "اتصال برقرار نشد")
 }
 
 private suspend fun ApiClient.requestItems(base: String, path: String): ItemsPage {
-    val request = RequestBuilder()
+    val request = Request.Builder()
         .url(base + path)
-        .prepare()
+        .get()
         .build()
-    val client = if (base.isNotEmpty() && isLocalHost(base)) localClientOrDefault() else defaultClient()
+    val client = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) localClient else defaultClient()
     client.newCall(request).execute().use { resp ->
         val body = resp.body?.string().orEmpty()
         val status = resp.code

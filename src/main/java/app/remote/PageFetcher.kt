@@ -16,17 +16,17 @@ class PageFetcher(
         // If resolving fails, the fixed base serves only for that comparison.
         val preferredBase = runCatching { api.resolveApiBase() }
             .getOrElse { "https://service.example/api".trimEnd('/') }
-        val bases = api.resolveBases()
+        val bases = api.candidateBases()
         for (base in bases) {
             try {
                 val page = requestFrom(base)
                 // The working base is stored only when it differs from the preferred one.
-                if (base != preferredBase) api.saveApiBase(base)
+                if (base != preferredBase) api.rememberBase(base)
                 return page
             } catch (exception: Exception) {
                 // A retryable error is rethrown at once, so the remaining bases are not tried.
-                if (api.isRetryableError(exception)) throw exception
-                if (api.isTransientError(exception)) fallbackCount++
+                if (api.isClientError(exception)) throw exception
+                if (api.isRetryable(exception)) fallbackCount++
             }
         }
 
@@ -36,7 +36,7 @@ class PageFetcher(
             try {
                 return requestFrom(api.resolveApiBase())
             } catch (exception: Exception) {
-                if (api.isRetryableError(exception)) throw exception
+                if (api.isClientError(exception)) throw exception
             }
         }
         throw ApiException("NETWORK", "اتصال برقرار نشد")
@@ -48,20 +48,20 @@ class PageFetcher(
             .get()
             .build()
 
-        val client = if (base.isNotEmpty() && api.isLocalHost(base)) api.localClientOrDefault() else api.defaultClient()
+        val client = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) api.localClient else api.defaultClient()
         return client.newCall(request).execute().use { response ->
             val body = response.body?.string().orEmpty()
             val status = response.code
             if (status >= 500) {
                 val errorCode = runCatching {
-                    api.json.decode(body, ApiResponse.serializer(ItemsPage.serializer())).error?.code
+                    api.json.decodeFromString(ApiResponse.serializer(ItemsPage.serializer()), body).error?.code
                 }.getOrNull()
                 // A missing or blank server code becomes the status, e.g. 503 gives "HTTP_503".
                 val code = errorCode?.takeIf { it.isNotBlank() } ?: "HTTP_$status"
                 throw ApiException(code, "خطای داخلی سرور ($status)")
             }
             val raw = runCatching {
-                api.json.decode(body, ApiResponse.serializer(ItemsPage.serializer()))
+                api.json.decodeFromString(ApiResponse.serializer(ItemsPage.serializer()), body)
             }.getOrElse {
                 throw ApiException(if (status >= 500) "HTTP_$status" else "ERROR", "پاسخ نامعتبر از سرور ($status)")
             }

@@ -1,6 +1,6 @@
 package app.remote
 
-import app.text.RequestBuilder
+import okhttp3.Request
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -10,7 +10,7 @@ internal suspend fun ApiClient.PostRequestCoroutine(path: String, body: String):
     runCatching {
         val base = resolveApiBase()
         val url = base + path
-        val request = RequestBuilder().url(url).method("POST", body.toRequestBody(ApiClient.JSON_MEDIA_TYPE)).build()
+        val request = Request.Builder().url(url).method("POST", body.toRequestBody(ApiClient.JSON_MEDIA_TYPE)).build()
         // The response is closed unread and its status is not checked, so only thrown exceptions
         // yield a failed Result.
         defaultClient().newCall(request).execute().close()

@@ -1,8 +1,7 @@
 package app.remote
 
-import app.net.route.RequestBody
-import app.text.RequestBuilder
-import app.ui.compose.MainScreens
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Request
 import `in`.telravo.app.data.model.AnnouncementAck
 import `in`.telravo.app.data.model.ApiResponse
 
@@ -11,27 +10,24 @@ suspend fun postRequestWithFallback(
     source: ApiClient,
     endpoint: String,
     requestBody: String
-): Any? {
+): AnnouncementAck {
     val owner = source
     val client = source
     val path = endpoint
     val body = requestBody
 
     @Throws(Exception::class)
-    suspend fun send(base: String): Any? {
-        val builder = RequestBuilder()
+    suspend fun send(base: String): AnnouncementAck {
+        val builder = Request.Builder()
         builder.url(base + path)
         builder.method(
             "POST",
-            RequestBody.create(
-                body,
-                ApiClient.JSON_MEDIA_TYPE
-            )
+            body.toRequestBody(ApiClient.JSON_MEDIA_TYPE)
         )
         val request = builder.build()
         // An empty base always uses the default client.
         val httpClient = if ((base.length > 0) && ApiClient.isLocalHost(base)) {
-            client.localClientOrDefault()
+            client.localClient
         } else {
             client.defaultClient()
         }
@@ -71,10 +67,10 @@ suspend fun postRequestWithFallback(
                 )
             }
         } catch (t: Throwable) {
-            MainScreens.closeWithSuppressed(response, t)
+            response.close()
             throw t
         }
-        MainScreens.closeWithSuppressed(response, null)
+        response.close()
         return data
     }
 
@@ -84,7 +80,7 @@ suspend fun postRequestWithFallback(
     } else {
         resolved.getOrThrow()
     }
-    val bases = ApiClient.resolveBases(owner)
+    val bases = owner.candidateBases()
     var attempt = 0
     for (base in bases) {
         try {
@@ -94,15 +90,15 @@ suspend fun postRequestWithFallback(
             if (base == fallbackUrl) {
                 return data
             }
-            owner.saveBase(base)
+            owner.rememberBase(base)
             return data
         } catch (e: Exception) {
             // A retryable error is rethrown at once and ends the loop. Any other error moves on to
             // the next base, and transient ones are counted.
-            if (ApiClient.isRetryableError(owner, e)) {
+            if (owner.isClientError(e)) {
                 throw e
             }
-            if (ApiClient.isTransientError(owner, e)) {
+            if (owner.isRetryable(e)) {
                 attempt++
             }
         }
@@ -117,7 +113,7 @@ suspend fun postRequestWithFallback(
                 return send(base)
             } catch (e: Exception) {
                 // A non-retryable failure here falls through to the NETWORK error below.
-                if (!ApiClient.isRetryableError(owner, e)) {
+                if (!owner.isClientError(e)) {
                 } else {
                     throw e
                 }

@@ -2,48 +2,50 @@ package app.remote
 
 import `in`.telravo.app.data.model.ApiResponse
 import `in`.telravo.app.data.model.MediaTicket
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Sends the request to each known base in turn and returns the first ticket received.
- * If any base failed with a transient error and `tryRecoverConnection()` succeeds, makes one
+ * If any base failed with a transient error and `refreshSession()` succeeds, makes one
  * final attempt on `resolveApiBase()`; throws `ApiException("NETWORK", "اتصال برقرار نشد")`
  * as last resort.
  */
-private suspend fun ApiClient.retryRequest(
+internal suspend fun ApiClient.retryRequest(
     suffix: String,
     payload: String,
 ): MediaTicket {
     // If resolving throws, the fallback is used only to decide below whether a successful base
     // should be saved.
     val currentBase = runCatching { resolveApiBase() }
-        .getOrDefault(Y2.m_2.b1("https://media-api.example/api", '/'))
-    val bases = resolveBases()
+        .getOrDefault("https://media-api.example/api".trimEnd('/'))
+    val bases = candidateBases()
 
     var lastTransientError: Exception? = null
 
     suspend fun attempt(base: String): MediaTicket {
-        val reqBuilder = B0.m_2()
-        reqBuilder.o("$base$suffix")
-        reqBuilder.m("POST", s3.m_2.d(payload, JSON_MEDIA_TYPE))
-        val request = reqBuilder.g()
+        val reqBuilder = Request.Builder()
+        reqBuilder.url("$base$suffix")
+        reqBuilder.method("POST", payload.toRequestBody(ApiClient.JSON_MEDIA_TYPE))
+        val request = reqBuilder.build()
 
         // Local-host bases go through the local client; all others go through the default client.
-        val client = if (base.isNotEmpty() && isLocalHost(base)) {
-            localClientOrDefault()
+        val client = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) {
+            localClient
         } else {
             defaultClient()
         }
 
-        client.b(request).f().use { response ->
-            val bodyString = response.k?.j() ?: ""
-            val code = response.h
+        client.newCall(request).execute().use { response ->
+            val bodyString = response.body?.string() ?: ""
+            val code = response.code
 
             // A 5xx status is thrown before any success check, with the body's non-blank error
             // code if present, else e.g. "HTTP_503".
             if (code >= 500) {
                 val errorCode = try {
-                    json.a<ApiResponse<MediaTicket>>(
-                        bodyString, ApiResponse.serializer(MediaTicket.serializer()),
+                    json.decodeFromString(
+                        ApiResponse.serializer(MediaTicket.serializer()), bodyString,
                     ).error?.code?.takeIf { it.isNotBlank() } ?: "HTTP_$code"
                 } catch (_: Throwable) {
                     "HTTP_$code"
@@ -52,8 +54,8 @@ private suspend fun ApiClient.retryRequest(
             }
 
             val envelope = try {
-                json.a<ApiResponse<MediaTicket>>(
-                    bodyString, ApiResponse.serializer(MediaTicket.serializer()),
+                json.decodeFromString(
+                    ApiResponse.serializer(MediaTicket.serializer()), bodyString,
                 )
             } catch (_: Throwable) { null }
 
@@ -76,23 +78,23 @@ private suspend fun ApiClient.retryRequest(
         try {
             val ticket = attempt(base)
             // Saves only when a base other than the current one succeeded.
-            if (base != currentBase) saveBase(base)
+            if (base != currentBase) rememberBase(base)
             return ticket
         } catch (e: Exception) {
             // Retryable errors stop all further attempts; transient ones move on to the next base,
             // as do any other failures.
-            if (e.isRetryableError()) throw e
-            if (e.isTransientError()) { lastTransientError = e; continue }
+            if (isClientError(e)) throw e
+            if (isRetryable(e)) { lastTransientError = e; continue }
         }
     }
 
     // At least one base failed transiently: try to recover, then make one last attempt on the current base.
     if (lastTransientError != null) {
-        if (tryRecoverConnection()) {
+        if (refreshSession()) {
             try {
                 return attempt(resolveApiBase())
             } catch (e: Exception) {
-                if (e.isRetryableError()) throw e
+                if (isClientError(e)) throw e
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.remote
 
-import app.text.RequestBuilder
+import okhttp3.Request
 import `in`.telravo.app.data.model.ApiResponse
 import `in`.telravo.app.data.model.ProgressWrap
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -10,7 +10,7 @@ suspend fun ApiClient.sendRequestJob(endpoint: String, body: String): ProgressWr
         // successful base is persisted.
         val preferred = runCatching { resolveApiBase() }
             .getOrDefault("https://media.example/api".trimEnd('/'))
-        val bases = resolveBases()
+        val bases = candidateBases()
         var transientFailures = 0
 
         for (base in bases) {
@@ -18,16 +18,16 @@ suspend fun ApiClient.sendRequestJob(endpoint: String, body: String): ProgressWr
                 val result = performRequest(base, endpoint, body)
                 // Only a working base that differs from the preferred one is saved.
                 if (base != preferred) {
-                    saveBase(base)
+                    rememberBase(base)
                 }
                 return result
             } catch (error: Exception) {
                 // Retryable errors stop the loop and propagate instead of falling through to the
                 // next base.
-                if (isRetryableError(error)) {
+                if (isClientError(error)) {
                     throw error
                 }
-                if (isTransientError(error)) {
+                if (isRetryable(error)) {
                     transientFailures++
                 }
                 // Try next base/host.
@@ -35,11 +35,11 @@ suspend fun ApiClient.sendRequestJob(endpoint: String, body: String): ProgressWr
         }
 
         // After transient failures, refresh the bases and try the resolved base once more.
-        if (transientFailures > 0 && refreshBases()) {
+        if (transientFailures > 0 && refreshSession()) {
             try {
                 return performRequest(resolveApiBase(), endpoint, body)
             } catch (error: Exception) {
-                if (isRetryableError(error)) {
+                if (isClientError(error)) {
                     throw error
                 }
             }
@@ -55,11 +55,11 @@ private suspend fun ApiClient.performRequest(
         endpoint: String,
         body: String,
     ): ProgressWrap? {
-        val request = RequestBuilder()
+        val request = Request.Builder()
             .url(base + endpoint)
             .method("PUT", body.toRequestBody(ApiClient.JSON_MEDIA_TYPE))
             .build()
-        val client = if (base.isNotEmpty() && base.isLocalHost) localClientOrDefault() else defaultClient()
+        val client = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) localClient else defaultClient()
         client.newCall(request).execute().use { response ->
             val text = response.body?.string().orEmpty()
             val code = response.code

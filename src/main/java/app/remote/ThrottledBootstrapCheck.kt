@@ -16,7 +16,7 @@ internal class ThrottledBootstrapCheck(private val owner: ApiClient) {
             if (now - client.lastHostCheckMillis < 15000L) return false;
             client.lastHostCheckMillis = now;
         };
-        val data: BootstrapData = withContext(Dispatchers.IO) { ClientRefreshBlock(client).invoke() };
+        val data: BootstrapData = withContext(Dispatchers.IO) { BootstrapFetch(client).fetch() };
         // A bootstrap that fails verification is dropped without being applied.
         if (!BootstrapVerifier.verifySignature(data)) return false;
         // A failed resolve reads as "", so an unresolvable base afterwards never counts as a

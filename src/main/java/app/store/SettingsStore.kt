@@ -18,7 +18,7 @@ import kotlinx.serialization.json.Json
  *
  * 存：device_id、access/refresh token、API 基址、用户信息、路由表、下载设置等。
  */
-class SettingsStore(private val context: Context) {
+class SettingsStore(internal val context: Context) {
 
     private val json = Json { ignoreUnknownKeys = true }
 
@@ -49,6 +49,8 @@ class SettingsStore(private val context: Context) {
 
     val deviceFlow: Flow<String?> = context.dataStore.data.map { it[deviceIdKey] }
     val apiBase: Flow<String?> = context.dataStore.data.map { it[apiBaseKey] }
+    val tokenFlow: Flow<String?> = context.dataStore.data.map { it[accessTokenKey] }
+    val refreshTokenFlow: Flow<String?> = context.dataStore.data.map { it[refreshTokenKey] }
     /**
      * Fields are the raw stored strings, not clamped or defaulted like the getters below.
      */
@@ -201,6 +203,20 @@ class SettingsStore(private val context: Context) {
     suspend fun saveRouteMap(map: Map<String, String>) {
         context.dataStore.edit {
             it[routeMapKey] = json.encodeToString(MapSerializer(String.serializer(), String.serializer()), map)
+        }
+    }
+
+    suspend fun saveTokens(accessToken: String, refreshToken: String) {
+        context.dataStore.edit {
+            it[accessTokenKey] = accessToken
+            it[refreshTokenKey] = refreshToken
+        }
+    }
+
+    suspend fun dismissAnnouncement(id: Int) {
+        val dismissed = getDismissedAnnouncements() + id
+        context.dataStore.edit {
+            it[dismissedAnnouncementsKey] = json.encodeToString(ListSerializer(Int.serializer()), dismissed.toList())
         }
     }
 }
