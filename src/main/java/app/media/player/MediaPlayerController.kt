@@ -22,31 +22,34 @@ class MediaPlayerController(activity: PlayerActivity) {
      */
     val context: Context = activity.applicationContext
 
+    @JvmField
     var backend: PlaybackBackend = PlaybackBackend.MEDIA3
 
     val httpDataSourceFactory: DefaultHttpDataSource.Factory = DefaultHttpDataSource.Factory()
         .setUserAgent("MediaClient/1.0")
         .setAllowCrossProtocolRedirects(true)
 
+    @JvmField
     val exoPlayer: ExoPlayer =
         ExoPlayer.Builder(context)
             .setMediaSourceFactory(DefaultMediaSourceFactory(httpDataSourceFactory))
             .build()
 
     var libVlc: LibVLC? = null
+    @JvmField
     var vlcPlayer: MediaPlayer? = null
     var surfaceView: SurfaceView? = null
     var pendingUrl: String? = null
     var pendingStartPosition: Long = 0L
     var isVlcViewAttached = false
 
-    fun getPosition(): Long =
+    val position: Long get() =
         when (backend) {
             PlaybackBackend.MEDIA3 -> exoPlayer.currentPosition
             PlaybackBackend.VLC -> vlcPlayer?.time ?: 0L
         }
 
-    fun getDuration(): Long =
+    val duration: Long get() =
         when (backend) {
             // An unknown duration is reported as a negative value, so both backends clamp it to 0.
             PlaybackBackend.MEDIA3 -> exoPlayer.duration.coerceAtLeast(0)
@@ -110,7 +113,7 @@ class MediaPlayerController(activity: PlayerActivity) {
         // and it never runs without a surface view.
         if (pos > 0) {
             surfaceView?.postDelayed({
-                vlc.time = pos
+                vlc.setTime(pos)
             }, 400)
         }
     }
@@ -119,6 +122,20 @@ class MediaPlayerController(activity: PlayerActivity) {
         when (backend) {
             PlaybackBackend.MEDIA3 -> exoPlayer.pause()
             PlaybackBackend.VLC -> vlcPlayer?.pause()
+        }
+    }
+
+    fun play() {
+        when (backend) {
+            PlaybackBackend.MEDIA3 -> exoPlayer.play()
+            PlaybackBackend.VLC -> vlcPlayer?.play()
+        }
+    }
+
+    fun setPlaybackSpeed(speed: Float) {
+        when (backend) {
+            PlaybackBackend.MEDIA3 -> exoPlayer.setPlaybackSpeed(speed)
+            PlaybackBackend.VLC -> vlcPlayer?.rate = speed
         }
     }
 
@@ -245,7 +262,7 @@ class MediaPlayerController(activity: PlayerActivity) {
     fun seekTo(position: Long) {
         when (backend) {
             PlaybackBackend.MEDIA3 -> exoPlayer.seekTo(position)
-            PlaybackBackend.VLC -> vlcPlayer?.time = position
+            PlaybackBackend.VLC -> vlcPlayer?.setTime(position)
         }
     }
 

@@ -6,7 +6,7 @@ import in.telravo.app.ui.player.PlayerActivity;
  * Continuation state for PlayerActivity.reportProgress. Resuming re-enters that method with this
  * object.
  */
-public final class ActivityContinuation extends M2.c_2 {
+public final class ActivityContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     // Saved by reportProgress across suspension points.
     public PlayerActivity savedActivity;
     public boolean savedFlag;
@@ -14,7 +14,7 @@ public final class ActivityContinuation extends M2.c_2 {
     public int label;
     public final PlayerActivity activity;
 
-    public ActivityContinuation(PlayerActivity playerActivity, M2.c_2 completion) {
+    public ActivityContinuation(PlayerActivity playerActivity, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         activity = playerActivity;
     }
@@ -26,7 +26,7 @@ public final class ActivityContinuation extends M2.c_2 {
         // false on re-entry from here.
         label |= Integer.MIN_VALUE;
         PlayerActivity playerActivity = activity;
-        p3.p_2 lenientJson = PlayerActivity.lenientJson;
+        kotlinx.serialization.json.Json lenientJson = PlayerActivity.lenientJson;
         return playerActivity.reportProgress(false, this);
     }
 }

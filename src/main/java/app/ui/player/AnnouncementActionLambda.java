@@ -16,7 +16,7 @@ import app.download2.DownloadEntry;
  * Click handler with three behaviours chosen by kind. item, viewModel and context hold different
  * types per kind, so constructors must match the casts in invoke.
  */
-public final class AnnouncementActionLambda implements S2.a_2 {
+public final class AnnouncementActionLambda implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
     public final Object item;
@@ -32,37 +32,37 @@ public final class AnnouncementActionLambda implements S2.a_2 {
 
     @Override
     public final Object invoke() {
-        G2.w_2 unit = G2.w_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
-                ((S2.c_2) this.item).invoke((PlaylistEpisode) this.viewModel);
-                MainScreens.setEnabledFlag((N.Y_2) this.context, false);
+                ((kotlin.jvm.functions.Function1) this.item).invoke((PlaylistEpisode) this.viewModel);
+                MainScreens.setEnabledFlag((androidx.compose.runtime.MutableState) this.context, false);
                 return unit;
             case 1:
                 AnnouncementItem announcementItem = (AnnouncementItem) this.item;
                 String actionUrl = announcementItem.getActionUrl();
-                // Only a non-null URL for which Y2.m_2.H0 is false opens a view intent.
-                if (actionUrl != null && !Y2.m_2.H0(actionUrl)) {
+                // Only a non-null URL that is not blank opens a view intent.
+                if (actionUrl != null && !kotlin.text.StringsKt.isBlank(actionUrl)) {
                     Context context = (Context) this.context;
                     // Any throwable from starting the activity, such as no app handling the URI,
                     // goes to G2.a_2.b, so the dismiss step below still runs.
                     try {
                         context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(announcementItem.getActionUrl())));
                     } catch (Throwable th) {
-                        G2.a_2.b(th);
+                        kotlin.ResultKt.createFailure(th);
                     }
                 }
                 // Dismissal runs only for announcements not yet dismissed; the task is launched
-                // through b3.C_2.s.
+                // through BuildersKt.launch.
                 if (!announcementItem.getDismissed()) {
                     NotificationsViewModel notificationsViewModel = (NotificationsViewModel) this.viewModel;
-                    b3.C_2.s(androidx.lifecycle.U_2.j(notificationsViewModel), null, null, new AnnouncementDismissTask(notificationsViewModel, announcementItem, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(notificationsViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AnnouncementDismissTask(notificationsViewModel, announcementItem, null));
                 }
                 return unit;
             default:
                 // The default kind launches SaveToGalleryAction on the scope in item, with the
                 // Context taken from viewModel and the download entry taken from context.
-                b3.C_2.s((b3.A_2) this.item, null, null, new SaveToGalleryAction((Context) this.viewModel, (DownloadEntry) this.context, null), 3);
+                kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) this.item, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveToGalleryAction((Context) this.viewModel, (DownloadEntry) this.context, null));
                 return unit;
         }
     }

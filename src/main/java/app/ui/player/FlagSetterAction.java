@@ -6,11 +6,11 @@ import app.ui.compose.MainScreens;
  * A no-argument action per kind over one flag holder. Kinds 0 and default set TRUE. Kinds 2 and 5
  * set FALSE. Kind 4 inverts the value read through MainScreens.readFlagValue.
  */
-public final class FlagSetterAction implements S2.a_2 {
+public final class FlagSetterAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final N.Y_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
-    public FlagSetterAction(N.Y_2 state, int kind) {
+    public FlagSetterAction(androidx.compose.runtime.MutableState state, int kind) {
         this.kind = kind;
         this.state = state;
     }
@@ -20,28 +20,28 @@ public final class FlagSetterAction implements S2.a_2 {
         switch (this.kind) {
             case 0:
                 this.state.setValue(Boolean.TRUE);
-                return G2.w_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 // Kinds 1 and 3 write through MainScreens setters instead of writing state
                 // directly.
                 MainScreens.setEnabledFlag(this.state, false);
-                return G2.w_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 this.state.setValue(Boolean.FALSE);
-                return G2.w_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
-                MainScreens.setVisibleFlag(this.state, false);
-                return G2.w_2.a;
+                MainScreens.setEnabledFlag(this.state, false);
+                return kotlin.Unit.INSTANCE;
             case 4:
-                N.Y_2 mutableState = this.state;
+                androidx.compose.runtime.MutableState mutableState = this.state;
                 mutableState.setValue(!MainScreens.readFlagValue(mutableState));
-                return G2.w_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 this.state.setValue(Boolean.FALSE);
-                return G2.w_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.state.setValue(Boolean.TRUE);
-                return G2.w_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.ui.player;
 
-public final class IndexAction implements S2.a_2 {
+public final class IndexAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final N.c0_2 $indexState;
+    public final androidx.compose.runtime.MutableIntState $indexState;
 
-    public IndexAction(N.c0_2 mutableIntState, int i) {
+    public IndexAction(androidx.compose.runtime.MutableIntState mutableIntState, int i) {
         this.kind = i;
         this.$indexState = mutableIntState;
     }
@@ -16,10 +16,10 @@ public final class IndexAction implements S2.a_2 {
         // Float.
         switch (this.kind) {
             case 0:
-                this.$indexState.h(-1);
-                return G2.w_2.a;
+                this.$indexState.setIntValue(-1);
+                return kotlin.Unit.INSTANCE;
             default:
-                index = this.$indexState.g();
+                index = this.$indexState.getIntValue();
                 // Dividing by 1 keeps the value, so index 3 returns 3.0f.
                 return Float.valueOf((float) index / 1);
         }

@@ -6,14 +6,14 @@ import app.media.player.MediaPlayerController;
  * Coroutine body that registers a PlayerEventListener on the player. The listener shares the
  * callback and the three state holders.
  */
-public final class ListenerAttachCoroutine extends M2.i_2 implements S2.e_2 {
+public final class ListenerAttachCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MediaPlayerController $player;
-    public final S2.a_2 $onBuffering;
-    public final N.Y_2 $regainedAfterDrop$delegate;
-    public final N.Y_2 $playerReady$delegate;
-    public final N.Y_2 $playerError$delegate;
+    public final kotlin.jvm.functions.Function0 $onBuffering;
+    public final androidx.compose.runtime.MutableState $regainedAfterDrop$delegate;
+    public final androidx.compose.runtime.MutableState $playerReady$delegate;
+    public final androidx.compose.runtime.MutableState $playerError$delegate;
 
-    public ListenerAttachCoroutine(MediaPlayerController source, S2.a_2 onChange, N.Y_2 first, N.Y_2 second, N.Y_2 third, K2.d_2 completion) {
+    public ListenerAttachCoroutine(MediaPlayerController source, kotlin.jvm.functions.Function0 onChange, androidx.compose.runtime.MutableState first, androidx.compose.runtime.MutableState second, androidx.compose.runtime.MutableState third, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         $player = source;
         $onBuffering = onChange;
@@ -23,22 +23,22 @@ public final class ListenerAttachCoroutine extends M2.i_2 implements S2.e_2 {
     }
 
     @Override
-    public final K2.d_2 create(Object obj, K2.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // create() gives each run a fresh instance carrying the same captured references.
         return new ListenerAttachCoroutine($player, $onBuffering, $regainedAfterDrop$delegate, $playerReady$delegate, $playerError$delegate, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ListenerAttachCoroutine) create((b3.A_2) obj, (K2.d_2) obj2)).invokeSuspend(G2.w_2.a);
+        return ((ListenerAttachCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        G2.a_2.e(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Each run adds one more listener, and nothing here removes it. Running twice attaches
         // two.
-        $player.player.addListener(new PlayerEventListener($onBuffering, $regainedAfterDrop$delegate, $playerReady$delegate, $playerError$delegate));
-        return G2.w_2.a;
+        $player.exoPlayer.addListener(new PlayerEventListener($onBuffering, $regainedAfterDrop$delegate, $playerReady$delegate, $playerError$delegate));
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ public abstract class PlatformApiHelpers {
     /**
      * 1 is the framework value for IMPORTANT_FOR_AUTOFILL_YES.
      */
-    public static void setImportantForAutofillYes(u0.t_2 autofillTarget) {
+    public static void setImportantForAutofillYes(android.view.View autofillTarget) {
         autofillTarget.setImportantForAutofill(1);
     }
 

@@ -6,17 +6,17 @@ import app.ui.UiUtils;
 
 /**
  * kind 0 calls ActionButton, 1 calls showLabel and any other value calls DownloadsScreen. payload
- * is a String for 0 and 1 and an S2.c_2 otherwise.
+ * is a String for 0 and 1 and an kotlin.jvm.functions.Function1 otherwise.
  */
-public final class PlaybackCommandLambda implements S2.e_2 {
+public final class PlaybackCommandLambda implements kotlin.jvm.functions.Function2 {
 
     public final int kind;
     public final Object payload;
     public final boolean enabled;
-    public final S2.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
     public final int flags;
 
-    public PlaybackCommandLambda(S2.a_2 onClick, S2.c_2 payload, boolean enabled, int flags) {
+    public PlaybackCommandLambda(kotlin.jvm.functions.Function0 onClick, kotlin.jvm.functions.Function1 payload, boolean enabled, int flags) {
         this.kind = 2;
         this.onClick = onClick;
         this.payload = payload;
@@ -26,32 +26,30 @@ public final class PlaybackCommandLambda implements S2.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        N.o_2 composer = (N.o_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         Integer num = (Integer) changedArg;
         switch (this.kind) {
             case 0:
                 // The changed argument is only unboxed; its value never reaches the called
                 // composable.
                 num.intValue();
-                int changed = N.p_2.V(this.flags | 1);
-                // ActionButton and showLabel take the changed value first, unlike DownloadsScreen,
-                // which takes it last.
-                MainScreens.ActionButton(changed, composer, this.onClick, (String) this.payload, this.enabled);
+                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                MainScreens.ActionButton(this.onClick, (String) this.payload, this.enabled, composer, changed);
                 
-                return G2.w_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 num.intValue();
-                int changed2 = N.p_2.V(this.flags | 1);
+                int changed2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 DownloadHelper.showLabel(changed2, composer, this.onClick, (String) this.payload, this.enabled);
                 
-                return G2.w_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 // getClass only forces a null check on the changed argument.
                 num.getClass();
-                int changed3 = N.p_2.V(this.flags | 1);
-                UiUtils.DownloadsScreen(this.onClick, (S2.c_2) this.payload, this.enabled, composer, changed3);
+                int changed3 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                UiUtils.DownloadsScreen(this.onClick, (kotlin.jvm.functions.Function1) this.payload, this.enabled, composer, changed3);
                 
-                return G2.w_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 
@@ -59,7 +57,7 @@ public final class PlaybackCommandLambda implements S2.e_2 {
      * This and the next constructor take the same three values. Only the parameter order tells
      * them apart, and that order decides between kind 0 and kind 1.
      */
-    public PlaybackCommandLambda(String label, S2.a_2 onClick, boolean enabled, int flags) {
+    public PlaybackCommandLambda(String label, kotlin.jvm.functions.Function0 onClick, boolean enabled, int flags) {
         this.kind = 0;
         this.payload = label;
         this.onClick = onClick;
@@ -67,7 +65,7 @@ public final class PlaybackCommandLambda implements S2.e_2 {
         this.flags = flags;
     }
 
-    public PlaybackCommandLambda(String label, boolean enabled, S2.a_2 onClick, int flags) {
+    public PlaybackCommandLambda(String label, boolean enabled, kotlin.jvm.functions.Function0 onClick, int flags) {
         this.kind = 1;
         this.payload = label;
         this.enabled = enabled;

@@ -3,14 +3,14 @@ package app.ui.player;
 import org.videolan.libvlc.MediaPlayer;
 import app.media.player.MediaPlayerController;
 
-public final class PlaybackSpeedAction implements S2.a_2 {
+public final class PlaybackSpeedAction implements kotlin.jvm.functions.Function0 {
 
     public final float speed;
     public final MediaPlayerController playerState;
-    public final N.b0_2 speedState;
-    public final N.Y_2 speedFlag;
+    public final androidx.compose.runtime.MutableFloatState speedState;
+    public final androidx.compose.runtime.MutableState speedFlag;
 
-    public PlaybackSpeedAction(float speed, MediaPlayerController playerState, N.b0_2 speedState, N.Y_2 speedFlag) {
+    public PlaybackSpeedAction(float speed, MediaPlayerController playerState, androidx.compose.runtime.MutableFloatState speedState, androidx.compose.runtime.MutableState speedFlag) {
         this.speed = speed;
         this.playerState = playerState;
         this.speedState = speedState;
@@ -21,14 +21,14 @@ public final class PlaybackSpeedAction implements S2.a_2 {
     public final Object invoke() {
         // The speed state is updated before the player, so it holds the new speed even if the
         // backend branch throws.
-        this.speedState.h(this.speed);
+        this.speedState.setFloatValue(this.speed);
         MediaPlayerController mediaPlayerController = this.playerState;
-        // Backend ordinal 0 uses ExoPlayer and 1 uses VLC; any other ordinal throws G2.d_2.
+        // Backend ordinal 0 uses ExoPlayer and 1 uses VLC; any other ordinal throws kotlin.NoWhenBranchMatchedException.
         int ordinal = mediaPlayerController.backend.ordinal();
         float rate = this.speed;
         if (ordinal != 0) {
             if (ordinal != 1) {
-                throw new G2.d_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             MediaPlayer mediaPlayer = mediaPlayerController.vlcPlayer;
             // With no VLC player the rate is only recorded in speedState.
@@ -41,6 +41,6 @@ public final class PlaybackSpeedAction implements S2.a_2 {
         // The flag is cleared only after the speed is applied; an exception above leaves it
         // unchanged.
         this.speedFlag.setValue(Boolean.FALSE);
-        return G2.w_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,18 +8,19 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.media.player.MediaPlayerController
-import remote.ApiClient
+import app.remote.ApiClient
+import app.ui.compose.applySeekDelta
 
 /**
  * Case 0 and 1 handle a double tap (seek back / forward by ten seconds),
  * any other case handles a changed search query.
  */
 class PlayerActionHandler private constructor(
-    private val isLocked: MutableState<Any?>?,
+    private val isLocked: MutableState<Boolean>?,
     private val player: MediaPlayerController?,
     private val positionState: MutableLongState?,
     private val durationState: MutableLongState?,
-    private val controlsVisible: MutableState<Any?>?,
+    private val controlsVisible: MutableState<Boolean>?,
     private val hideTrigger: MutableIntState?,
     private val seekMessage: MutableState<String?>?,
     private val scope: CoroutineScope?,
@@ -53,11 +54,11 @@ class PlayerActionHandler private constructor(
      * are null here and fail on !!.
      */
     constructor(
-        isLocked: MutableState<Any?>,
+        isLocked: MutableState<Boolean>,
         player: MediaPlayerController,
         positionState: MutableLongState,
         durationState: MutableLongState,
-        controlsVisible: MutableState<Any?>,
+        controlsVisible: MutableState<Boolean>,
         hideTrigger: MutableIntState,
         seekMessage: MutableState<String?>,
         caseIndex: Int
@@ -97,7 +98,7 @@ class PlayerActionHandler private constructor(
     }
 
     private fun seekDelta(delta: Long) {
-        seekBy(player!!, positionState!!, durationState!!, controlsVisible!!, hideTrigger!!, seekMessage!!, delta, null)
+        applySeekDelta(player!!, positionState!!, durationState!!, controlsVisible!!, hideTrigger!!, seekMessage!!, delta, null)
     }
 
     /**

@@ -5,9 +5,9 @@ package app.ui.player;
  * are all different.
  */
 public abstract class PlayerComposables {
-    public static final V.a_2 backButtonLambda = new V.a_2(1388327918, PlayerMenuContent.backButton, false);
-    public static final V.a_2 defaultLambda = new V.a_2(1923837970, PlayerMenuContent.defaultMenu, false);
-    public static final V.a_2 pipLambda = new V.a_2(199604403, PlayerMenuContent.pipMenu, false);
-    public static final V.a_2 sectionsLambda = new V.a_2(-106841764, PlayerMenuContent.sectionsMenu, false);
-    public static final V.a_2 settingsLambda = new V.a_2(-556954957, PlayerMenuContent.settingsMenu, false);
+    public static final androidx.compose.runtime.internal.ComposableLambda backButtonLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(1388327918, false, PlayerMenuContent.backButton);
+    public static final androidx.compose.runtime.internal.ComposableLambda defaultLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(1923837970, false, PlayerMenuContent.defaultMenu);
+    public static final androidx.compose.runtime.internal.ComposableLambda pipLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(199604403, false, PlayerMenuContent.pipMenu);
+    public static final androidx.compose.runtime.internal.ComposableLambda sectionsLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-106841764, false, PlayerMenuContent.sectionsMenu);
+    public static final androidx.compose.runtime.internal.ComposableLambda settingsLambda = androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance(-556954957, false, PlayerMenuContent.settingsMenu);
 }

@@ -1,16 +1,22 @@
 package app.ui.player
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
 import `in`.telravo.app.data.model.PlaylistEpisode
 import `in`.telravo.app.data.model.StreamMeta
+import `in`.telravo.app.ui.player.EpisodeSelectHandler
+import `in`.telravo.app.ui.player.PlayerActionLambda
 import `in`.telravo.app.ui.player.PlayerActivity
+import `in`.telravo.app.ui.player.PlayerCallback
+import `in`.telravo.app.ui.player.StreamSelectHandler
 import kotlinx.coroutines.CoroutineScope
-import screen.PlayerScreen
+import app.ui.compose.PlayerScreen
 import theme.LocalIsTv
 
 /**
@@ -23,10 +29,12 @@ class PlayerContentLambda(val activity: PlayerActivity, val scope: CoroutineScop
                           val streams: MutableState<List<StreamMeta>>, val streamId: MutableIntState,
                           val countdown: MutableIntState, val toggle: MutableState<Boolean>,
                           val url: MutableState<String?>, val format: MutableState<String?>,
-                          val rotationMode: MutableState<RotationMode>, val quality: MutableState<String?>,
-                          val variant: MutableState<String?>, val mode: Int)
-    : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) {
+                          val rotationMode: MutableState<ScreenOrientation>, val quality: MutableState<String?>,
+                          val variant: MutableState<String?>, val mode: Int) {
+    @Composable
+    operator fun invoke() {
+        val composer = currentComposer
+        val changed = 0
         if(mode == 0){
             // When the low two bits of changed are 2 and the composer reports skipping, the
             // previous output is kept and no state below is read.
@@ -53,7 +61,7 @@ class PlayerContentLambda(val activity: PlayerActivity, val scope: CoroutineScop
                 // Only the toggle state is captured and it never changes for this instance, so the
                 // action is built on first composition only.
                 if (rememberedToggle == Composer.Empty) {
-                    rememberedToggle = StateAction(toggle, 0)
+                    rememberedToggle = FlagSetterAction(toggle, 0)
                     composer.updateRememberedValue(rememberedToggle)
                 }
                 val onToggle = rememberedToggle as () -> Unit
@@ -85,7 +93,7 @@ class PlayerContentLambda(val activity: PlayerActivity, val scope: CoroutineScop
                 val rotationKeyChanged = composer.changedInstance(activity)
                 var rememberedRotation = composer.rememberedValue()
                 if (rotationKeyChanged || rememberedRotation == Composer.Empty) {
-                    rememberedRotation = RotationAction(activity, 0, rotationMode)
+                    rememberedRotation = PlayerCallback(activity, 0, rotationMode)
                     composer.updateRememberedValue(rememberedRotation)
                 }
                 val onRotation = rememberedRotation as () -> Unit
@@ -94,9 +102,9 @@ class PlayerContentLambda(val activity: PlayerActivity, val scope: CoroutineScop
                 // Exhaustive over RotationMode: a new mode needs a label here or this stops
                 // compiling.
                 val rotationLabel = when (rotationMode.value) {
-                    RotationMode.VERTICAL -> "عمودی"
-                    RotationMode.FREE -> "افقی"
-                    RotationMode.CYCLE -> "چرخش"
+                    ScreenOrientation.PORTRAIT -> "عمودی"
+                    ScreenOrientation.LANDSCAPE -> "افقی"
+                    ScreenOrientation.SENSOR -> "چرخش"
                 }
 
                 composer.startReplaceGroup(-483920110)
@@ -105,7 +113,7 @@ class PlayerContentLambda(val activity: PlayerActivity, val scope: CoroutineScop
                 val streamSelectKeysChanged = composer.changedInstance(activity) or composer.changedInstance(scope)
                 var rememberedStreamSelect = composer.rememberedValue()
                 if (streamSelectKeysChanged || rememberedStreamSelect == Composer.Empty) {
-                    rememberedStreamSelect = StreamSelectAction(activity, scope, episodeId, streamId, url, format,
+                    rememberedStreamSelect = StreamSelectHandler(activity, scope, streamId, episodeId, url, format,
                         streamLabel, quality, variant)
                     composer.updateRememberedValue(rememberedStreamSelect)
                 }
@@ -119,8 +127,8 @@ class PlayerContentLambda(val activity: PlayerActivity, val scope: CoroutineScop
                         composer.changed(titlePrefix)
                 var rememberedEpisodeSelect = composer.rememberedValue()
                 if (episodeSelectKeysChanged || rememberedEpisodeSelect == Composer.Empty) {
-                    rememberedEpisodeSelect = EpisodeSelectAction(episodes, quality, variant, url, format, streamLabel,
-                        title, streams, streamId, episodeId, countdown, scope, activity, titlePrefix)
+                    rememberedEpisodeSelect = EpisodeSelectHandler(streams, url, format, streamLabel, quality, variant,
+                        title, episodes, episodeId, streamId, countdown, scope, activity, titlePrefix)
                     composer.updateRememberedValue(rememberedEpisodeSelect)
                 }
                 val onEpisodeSelect = rememberedEpisodeSelect as (Any?) -> Unit
@@ -130,7 +138,7 @@ class PlayerContentLambda(val activity: PlayerActivity, val scope: CoroutineScop
                 var rememberedCountdown = composer.rememberedValue()
                 // Captures only the countdown state, so it is created once and reused.
                 if (rememberedCountdown == Composer.Empty) {
-                    rememberedCountdown = CountdownAction(countdown, 0)
+                    rememberedCountdown = IndexAction(countdown, 0)
                     composer.updateRememberedValue(rememberedCountdown)
                 }
                 val onCountdown = rememberedCountdown as () -> Unit
@@ -141,8 +149,8 @@ class PlayerContentLambda(val activity: PlayerActivity, val scope: CoroutineScop
                         composer.changed(titlePrefix)
                 var rememberedNextEpisode = composer.rememberedValue()
                 if (nextEpisodeKeysChanged || rememberedNextEpisode == Composer.Empty) {
-                    rememberedNextEpisode = NextEpisodeAction(streams, episodes, quality, variant, url, format,
-                        streamLabel, title, streamId, episodeId, countdown, scope, activity, titlePrefix)
+                    rememberedNextEpisode = PlaylistEpisodeAction(episodes, streams, url, format, streamLabel, quality,
+                        variant, title, episodeId, streamId, countdown, scope, activity, titlePrefix)
                     composer.updateRememberedValue(rememberedNextEpisode)
                 }
                 val onNextEpisode = rememberedNextEpisode as () -> Unit
@@ -152,7 +160,7 @@ class PlayerContentLambda(val activity: PlayerActivity, val scope: CoroutineScop
                 val streamListKeysChanged = composer.changedInstance(scope) or composer.changedInstance(activity)
                 var rememberedStreamList = composer.rememberedValue()
                 if (streamListKeysChanged || rememberedStreamList == Composer.Empty) {
-                    rememberedStreamList = StreamListAction(scope, streams, streamId, countdown, activity, 0)
+                    rememberedStreamList = PlayerActionLambda(scope, episodes as MutableState<Any?>, episodeId, countdown, activity, 0)
                     composer.updateRememberedValue(rememberedStreamList)
                 }
                 val onStreamList = rememberedStreamList as () -> Unit
@@ -173,7 +181,7 @@ class PlayerContentLambda(val activity: PlayerActivity, val scope: CoroutineScop
                 PlayerScreen(titleValue, streamLabelValue, episodesValue, episodeIdValue, streamsValue, streamIdValue,
                     countdownValue, player, isTv, onToggle, firstActivityAction, onPlayback, onRotation,
                     rotationLabel, onStreamSelect, onEpisodeSelect, onCountdown, onNextEpisode, onStreamList,
-                    secondActivityAction, composer, 0x30000000, 0x180000)
+                    secondActivityAction)
             }
         }else{
             if ((changed and 0x3) == 2 && composer.skipping) {
@@ -188,11 +196,11 @@ class PlayerContentLambda(val activity: PlayerActivity, val scope: CoroutineScop
                 // The content is a new instance of this class in mode 0, so the screen renders
                 // under the locals provided here.
                 CompositionLocalProvider(
-                    values,
-                    V.f_2.b(composer, -1052776991,
+                    *values,
+                ) {
                         PlayerContentLambda(activity, scope, titlePrefix, title, streamLabel, episodes, episodeId,
-                            streams, streamId, countdown, toggle, url, format, rotationMode, quality, variant, 0)),
-                    composer, 0x30)
+                            streams, streamId, countdown, toggle, url, format, rotationMode, quality, variant, 0)()
+                }
             }
         }
     }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import app.film.ui.StreamUtils
+import theme.AppColors
 import `in`.telravo.app.data.model.PlaylistEpisode
 import `in`.telravo.app.data.model.StreamMeta
 import `in`.telravo.app.ui.player.PlayerActivity
@@ -31,13 +32,13 @@ class PlayerScreenContent(
     operator fun invoke() {
         // remember has no keys, so these hold the constructor values from the first composition
         // and ignore later ones.
-        val codecState = remember { mutableStateOf(codec) }
-        val qualityState = remember { mutableStateOf(quality) }
-        val variantState = remember { mutableStateOf(variant) }
+        val codecState = remember { mutableStateOf<String?>(codec) }
+        val qualityState = remember { mutableStateOf<String?>(quality) }
+        val variantState = remember { mutableStateOf<String?>(variant) }
         // The label uses streamUrl when it is not blank. Otherwise it uses the title of the stream
         // with the selected id, or empty if no stream has that id.
         val labelState = remember {
-            mutableStateOf(
+            mutableStateOf<String?>(
                 if (streamUrl.isNotBlank()) streamUrl
                 else streams.find { it.streamId == selectedStreamId }?.let { StreamUtils.streamTitle(it) }.orEmpty()
             )
@@ -47,15 +48,15 @@ class PlayerScreenContent(
         val episodeIdState = remember { mutableIntStateOf(activity.episodeId) }
         val episodesState = remember { mutableStateOf(episodes) }
         // Empty when no stream has the selected id. The same holds for the variant label below.
-        val qualityLabelState = remember { mutableStateOf(streams.find { it.streamId == selectedStreamId }?.quality.orEmpty()) }
-        val variantLabelState = remember { mutableStateOf(streams.find { it.streamId == selectedStreamId }?.variant.orEmpty()) }
+        val qualityLabelState = remember { mutableStateOf<String?>(streams.find { it.streamId == selectedStreamId }?.quality.orEmpty()) }
+        val variantLabelState = remember { mutableStateOf<String?>(streams.find { it.streamId == selectedStreamId }?.variant.orEmpty()) }
         val orientationState = remember { mutableStateOf(ScreenOrientation.LANDSCAPE) }
         val readyState = remember { mutableStateOf(false) }
         // Starts at -1. The countdown effect below restarts on every change to this value.
         val indexState = remember { mutableIntStateOf(-1) }
         val scope = rememberCoroutineScope()
 
-        AppColors {
+        AppColors.AppTheme {
             PlayerContent(
                 activity = activity,
                 scope = scope,
@@ -79,49 +80,28 @@ class PlayerScreenContent(
         // Keyed on the index value, so each change cancels the running countdown and starts a new
         // one.
         LaunchedEffect(indexState.intValue) {
-            SkipCountdown(
+            skipCountdown(
                 indexState,
                 episodesState,
                 episodeIdState,
                 scope,
                 streamsState,
                 selectedIdState,
-                qualityLabelState,
-                variantLabelState,
-                activity,
-                variant,
                 codecState,
                 qualityState,
+                activity,
+                variant,
                 labelState,
+                qualityLabelState,
+                variantLabelState,
                 variantState,
-            ) {
-                // When there is no next episode, the callback plays nothing.
-                findNextEpisode(episodesState, episodeIdState)?.let { nextEpisode ->
-                    playSelectedStream(
-                        scope,
-                        streamsState,
-                        selectedIdState,
-                        qualityState,
-                        variantState,
-                        activity,
-                        variant,
-                        episodeIdState,
-                        labelState,
-                        streamsState,
-                        episodesState,
-                        qualityLabelState,
-                        variantLabelState,
-                        indexState,
-                        nextEpisode,
-                    )
-                }
-            }
+            )
         }
 
         // readyState is passed into PlayerStartCoroutine, so any change to its value restarts this
         // effect.
         LaunchedEffect(readyState.value) {
-            PlayerStartCoroutine(
+            playerStartCoroutine(
                 quality,
                 codec,
                 activity,
@@ -132,7 +112,8 @@ class PlayerScreenContent(
     }
 
     companion object {
-        internal fun findNextEpisode(
+        @JvmStatic
+        fun findNextEpisode(
             episodesState: MutableState<List<PlaylistEpisode>>,
             episodeIdState: MutableIntState,
         ): PlaylistEpisode? {
@@ -144,20 +125,21 @@ class PlayerScreenContent(
             return if (idx >= 0 && idx < episodesState.value.lastIndex) episodesState.value[idx + 1] else null
         }
 
-        internal fun playSelectedStream(
+        @JvmStatic
+        fun playSelectedStream(
             scope: CoroutineScope,
             streamsState: MutableState<List<StreamMeta>>,
             selectedIdState: MutableIntState,
-            qualityState: MutableState<String>,
-            variantState: MutableState<String>,
+            codecState: MutableState<String?>,
+            qualityState: MutableState<String?>,
             activity: PlayerActivity,
             defaultVariant: String,
             episodeIdState: MutableIntState,
-            labelState: MutableState<String>,
-            streamsState2: MutableState<List<StreamMeta>>,
+            labelState: MutableState<String?>,
+            qualityLabelState: MutableState<String?>,
+            variantLabelState: MutableState<String?>,
+            variantState: MutableState<String?>,
             episodesState: MutableState<List<PlaylistEpisode>>,
-            qualityLabelState: MutableState<String>,
-            variantLabelState: MutableState<String>,
             indexState: MutableIntState,
             episode: PlaylistEpisode,
         ) {
@@ -166,30 +148,30 @@ class PlayerScreenContent(
             // when the selected id is not in the list.
             val meta2 = StreamUtils.selectStream(
                 selectedIdState.intValue,
-                qualityState.value.ifBlank { meta?.quality.orEmpty() },
-                variantState.value.ifBlank { meta?.variant.orEmpty() },
+                qualityLabelState.value.orEmpty().ifBlank { meta?.quality.orEmpty() },
+                variantLabelState.value.orEmpty().ifBlank { meta?.variant.orEmpty() },
                 episode.streams,
             )
             // Nothing loads when no stream matches. The load always starts at position 0 and runs
             // in the given scope, so cancelling that scope cancels it.
             if (meta2 != null) scope.launch {
-                StreamLoadCoroutine2(
-                    activity = activity,
+                streamLoadCoroutine2(
+                    playerActivity = activity,
                     stream = meta2,
-                    nextEp = episode,
-                    defaultVariant = defaultVariant,
-                    startPosition = 0L,
-                    episodeIdState = episodeIdState,
-                    labelState = labelState,
-                    streamsState = streamsState2,
-                    sourceStreamsState = streamsState,
-                    selectedIdState = selectedIdState,
-                    episodesState = episodesState,
-                    qualityState = qualityState,
-                    variantState = variantState,
-                    qualityLabelState = qualityLabelState,
-                    variantLabelState = variantLabelState,
-                    indexState = indexState,
+                    episode = episode,
+                    cast = defaultVariant,
+                    position = 0L,
+                    episodeId = episodeIdState,
+                    movieUrl = codecState,
+                    movieFormat = qualityState,
+                    playlist = streamsState,
+                    playlistIndex = selectedIdState,
+                    currentStream = labelState,
+                    quality = qualityLabelState,
+                    variant = variantLabelState,
+                    title = variantState,
+                    episodes = episodesState,
+                    streamLoad = indexState,
                 )
             }
         }

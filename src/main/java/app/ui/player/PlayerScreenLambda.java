@@ -8,7 +8,7 @@ import app.ui.compose.MainScreens;
  * Re-invokes PlayerScreen with every captured argument unchanged, passing the two trailing ints
  * through N.p_2.V on their own.
  */
-public final class PlayerScreenLambda implements S2.e_2 {
+public final class PlayerScreenLambda implements kotlin.jvm.functions.Function2 {
 
     public final String title;
     public final String subtitle;
@@ -19,21 +19,21 @@ public final class PlayerScreenLambda implements S2.e_2 {
     public final int height;
     public final MediaPlayerController playerState;
     public final boolean isLoading;
-    public final S2.a_2 onBack;
-    public final S2.a_2 onPlay;
-    public final S2.a_2 onPause;
-    public final S2.a_2 onNext;
+    public final kotlin.jvm.functions.Function0 onBack;
+    public final kotlin.jvm.functions.Function0 onPlay;
+    public final kotlin.jvm.functions.Function0 onPause;
+    public final kotlin.jvm.functions.Function0 onNext;
     public final String label;
-    public final S2.c_2 onSeek;
-    public final S2.c_2 onVolume;
-    public final S2.a_2 onSpeed;
-    public final S2.a_2 onSkip;
-    public final S2.a_2 onShare;
-    public final S2.a_2 onMore;
+    public final kotlin.jvm.functions.Function1 onSeek;
+    public final kotlin.jvm.functions.Function1 onVolume;
+    public final kotlin.jvm.functions.Function0 onSpeed;
+    public final kotlin.jvm.functions.Function0 onSkip;
+    public final kotlin.jvm.functions.Function0 onShare;
+    public final kotlin.jvm.functions.Function0 onMore;
     public final int flags;
     public final int mask;
 
-    public PlayerScreenLambda(String title, String subtitle, List items, int selectedIndex, List tags, int width, int height, MediaPlayerController playerState, boolean isLoading, S2.a_2 onBack, S2.a_2 onPlay, S2.a_2 onPause, S2.a_2 onNext, String label, S2.c_2 onSeek, S2.c_2 onVolume, S2.a_2 onSpeed, S2.a_2 onSkip, S2.a_2 onShare, S2.a_2 onMore, int flags, int mask) {
+    public PlayerScreenLambda(String title, String subtitle, List items, int selectedIndex, List tags, int width, int height, MediaPlayerController playerState, boolean isLoading, kotlin.jvm.functions.Function0 onBack, kotlin.jvm.functions.Function0 onPlay, kotlin.jvm.functions.Function0 onPause, kotlin.jvm.functions.Function0 onNext, String label, kotlin.jvm.functions.Function1 onSeek, kotlin.jvm.functions.Function1 onVolume, kotlin.jvm.functions.Function0 onSpeed, kotlin.jvm.functions.Function0 onSkip, kotlin.jvm.functions.Function0 onShare, kotlin.jvm.functions.Function0 onMore, int flags, int mask) {
         this.title = title;
         this.subtitle = subtitle;
         this.items = items;
@@ -60,16 +60,16 @@ public final class PlayerScreenLambda implements S2.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        N.o_2 composer = (N.o_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         ((Integer) changedArg).getClass();
-        int changed = N.p_2.V(this.flags | 1);
+        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         // Unlike flags, mask is converted without OR-ing in 1.
-        int changedMask = N.p_2.V(this.mask);
+        int changedMask = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.mask);
         // Order must match the PlayerScreen parameter list exactly. Neighbours share types: many
-        // S2.a_2 callbacks, two S2.c_2 handlers, the width and height ints and the String fields.
+        // kotlin.jvm.functions.Function0 callbacks, two kotlin.jvm.functions.Function1 handlers, the width and height ints and the String fields.
         // A swap among them still compiles.
         MainScreens.PlayerScreen(this.title, this.subtitle, this.items, this.selectedIndex, this.tags, this.width, this.height, this.playerState, this.isLoading, this.onBack, this.onPlay, this.onPause, this.onNext, this.label, this.onSeek, this.onVolume, this.onSpeed, this.onSkip, this.onShare, this.onMore, composer, changed, changedMask);
         
-        return G2.w_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,8 +5,8 @@ import `in`.telravo.app.ui.player.PlayerActivity
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun CoroutineScope.playerStartCoroutine(
-    cast: String?,
-    url: String?,
+    cast: String,
+    url: String,
     playerActivity: PlayerActivity,
     position: Long, playStartFirst: MutableState<Boolean>){
     // Playback starts only while playStartFirst is true; otherwise nothing happens.

@@ -7,28 +7,28 @@ import in.telravo.app.ui.player.PlayerActivity;
  * Advances playback to the episode after the current one. All switching happens in
  * PlayerScreenContent.playSelectedStream. This class only decides whether to call it.
  */
-public final class PlaylistEpisodeAction implements S2.a_2 {
+public final class PlaylistEpisodeAction implements kotlin.jvm.functions.Function0 {
     public final String $playlistId;
     public final PlayerActivity $activity;
-    public final N.c0_2 $currentEpisodeIndex$delegate;
-    public final N.Y_2 $currentEpisodeTitle$delegate;
-    public final N.Y_2 $currentSubtitleUri$delegate;
-    public final N.Y_2 $currentVideoUri$delegate;
-    public final N.Y_2 $currentVkUrl$delegate;
-    public final N.Y_2 $currentVkUrl$delegate$1;
-    public final N.Y_2 $defaultVideoUri$delegate;
-    public final N.c0_2 $episodeIndex$delegate;
-    public final N.Y_2 $episodeList$delegate;
-    public final N.Y_2 $isRefreshingUrls$delegate;
-    public final N.c0_2 $selectedEpisodeIndex$delegate;
-    public final g3.c_2 $playlistState;
+    public final androidx.compose.runtime.MutableIntState $currentEpisodeIndex$delegate;
+    public final androidx.compose.runtime.MutableState $currentEpisodeTitle$delegate;
+    public final androidx.compose.runtime.MutableState $currentSubtitleUri$delegate;
+    public final androidx.compose.runtime.MutableState $currentVideoUri$delegate;
+    public final androidx.compose.runtime.MutableState $currentVkUrl$delegate;
+    public final androidx.compose.runtime.MutableState $currentVkUrl$delegate$1;
+    public final androidx.compose.runtime.MutableState $defaultVideoUri$delegate;
+    public final androidx.compose.runtime.MutableIntState $episodeIndex$delegate;
+    public final androidx.compose.runtime.MutableState $episodeList$delegate;
+    public final androidx.compose.runtime.MutableState $isRefreshingUrls$delegate;
+    public final androidx.compose.runtime.MutableIntState $selectedEpisodeIndex$delegate;
+    public final kotlinx.coroutines.CoroutineScope $playlistState;
 
     /**
      * The argument order here differs from both the field order and the playSelectedStream call.
-     * mutableState5 and mutableState6 both land in fields named currentVkUrl. Swapping two N.Y_2
-     * or two N.c0_2 arguments still compiles but wires the wrong state.
+     * mutableState5 and mutableState6 both land in fields named currentVkUrl. Swapping two androidx.compose.runtime.MutableState
+     * or two androidx.compose.runtime.MutableIntState arguments still compiles but wires the wrong state.
      */
-    public PlaylistEpisodeAction(N.Y_2 mutableState, N.Y_2 mutableState2, N.Y_2 mutableState3, N.Y_2 mutableState4, N.Y_2 mutableState5, N.Y_2 mutableState6, N.Y_2 mutableState7, N.Y_2 mutableState8, N.c0_2 mutableIntState, N.c0_2 mutableIntState2, N.c0_2 mutableIntState3, g3.c_2 playlistState, PlayerActivity playerActivity, String str) {
+    public PlaylistEpisodeAction(androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, androidx.compose.runtime.MutableState mutableState3, androidx.compose.runtime.MutableState mutableState4, androidx.compose.runtime.MutableState mutableState5, androidx.compose.runtime.MutableState mutableState6, androidx.compose.runtime.MutableState mutableState7, androidx.compose.runtime.MutableState mutableState8, androidx.compose.runtime.MutableIntState mutableIntState, androidx.compose.runtime.MutableIntState mutableIntState2, androidx.compose.runtime.MutableIntState mutableIntState3, kotlinx.coroutines.CoroutineScope playlistState, PlayerActivity playerActivity, String str) {
         $episodeList$delegate = mutableState;
         $episodeIndex$delegate = mutableIntState;
         $playlistState = playlistState;
@@ -50,10 +50,10 @@ public final class PlaylistEpisodeAction implements S2.a_2 {
         PlaylistEpisode nextEpisode = PlayerScreenContent.findNextEpisode($episodeList$delegate, $episodeIndex$delegate);
         // When findNextEpisode returns null, no call is made and no state changes.
         if (nextEpisode != null) {
-            g3.c_2 playlistState = $playlistState;
+            kotlinx.coroutines.CoroutineScope playlistState = $playlistState;
             String str = $playlistId;
             PlayerScreenContent.playSelectedStream(playlistState, $defaultVideoUri$delegate, $currentEpisodeIndex$delegate, $currentVideoUri$delegate, $currentSubtitleUri$delegate, $activity, str, $episodeIndex$delegate, $currentVkUrl$delegate, $currentVkUrl$delegate$1, $isRefreshingUrls$delegate, $currentEpisodeTitle$delegate, $episodeList$delegate, $selectedEpisodeIndex$delegate, nextEpisode);
         }
-        return G2.w_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

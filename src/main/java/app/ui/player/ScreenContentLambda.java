@@ -1,36 +1,35 @@
 package app.ui.player;
 
-import app.ui.theme.AppColors;
+import theme.AppColors;
 
-public final class ScreenContentLambda implements S2.e_2 {
+public final class ScreenContentLambda implements kotlin.jvm.functions.Function2 {
 
-    public final j0.e_2 state;
+    public final androidx.compose.ui.graphics.vector.ImageVector state;
     public final String text;
 
-    public ScreenContentLambda(j0.e_2 state, String text) {
+    public ScreenContentLambda(androidx.compose.ui.graphics.vector.ImageVector state, String text) {
         this.state = state;
         this.text = text;
     }
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        N.o_2 composer = (N.o_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         int intValue = ((Number) changedArg).intValue();
-        // When the low two bits of the changed value equal 2 and composer.D() holds, composer.Q()
-        // runs and nothing is drawn.
-        if ((intValue & 3) == 2 && composer.D()) {
-            composer.Q();
+        // When the low two bits of the changed value equal 2 and composer.getSkipping() holds,
+        // composer.skipToGroupEnd() runs and nothing is drawn.
+        if ((intValue & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             
             long tint = AppColors.iconTint;
-            Z.l_2 modifier = androidx.compose.foundation.layout.c_2.k(Z.i_2.a, 28);
+            androidx.compose.ui.Modifier modifier = androidx.compose.foundation.layout.c_2.k(androidx.compose.ui.Modifier.Companion, 28);
             
             
-            // Draws state and text with the theme icon tint and a modifier built from Z.i_2.a with
-            // 28.
-            L.f0_2.a(this.state, this.text, modifier, tint, composer, 384, 0);
+            // Draws state and text with the theme icon tint and a 28 dp modifier.
+            app.ui.Material3.Icon(this.state, this.text, modifier, tint, composer, 384, 0);
             
         }
-        return G2.w_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -30,9 +30,9 @@ suspend fun CoroutineScope.skipCountdown(
     // On zero there is one lookup for the next episode. If none exists, remaining stays zero, so
     // every later call retries without waiting.
     if (remaining.intValue == 0) {
-        val nextEpisode = findNextEpisode(episodes, episodeId)
+        val nextEpisode = PlayerScreenContent.findNextEpisode(episodes, episodeId)
         if (nextEpisode != null) {
-            playSelectedStream(controller, streams, streamId, url, format, playerActivity, cast, episodeId,
+            PlayerScreenContent.playSelectedStream(controller, streams, streamId, url, format, playerActivity, cast, episodeId,
                 streamLabel, quality, variant, title, episodes, remaining, nextEpisode)
         }
         return

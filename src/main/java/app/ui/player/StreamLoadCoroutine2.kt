@@ -16,7 +16,7 @@ suspend fun CoroutineScope.streamLoadCoroutine2(
     cast: String,
     position: Long, episodeId: MutableIntState, movieUrl: MutableState<String?>,
     movieFormat: MutableState<String?>,
-    playlist: MutableState<List<StreamMeta>?>,
+    playlist: MutableState<List<StreamMeta>>,
     playlistIndex: MutableIntState,
     currentStream: MutableState<String?>,
     quality: MutableState<String?>,
@@ -33,11 +33,11 @@ suspend fun CoroutineScope.streamLoadCoroutine2(
             playerActivity.reportProgress(true)
         }
         // Fetch the playback ticket, then the host its URL is resolved against.
-        val ticket = playerActivity.api.play(playerActivity.contentId, stream.streamId, episode.episodeId)
-        val host = playerActivity.api.resolveHost()
+        val ticket = playerActivity.api.play(playerActivity.itemId, stream.streamId, episode.episodeId)
+        val host = playerActivity.api.resolveApiBase()
         // A non-blank directUrl wins over url.
         val rawUrl = ticket.directUrl.ifBlank { ticket.url }
-        val url = UrlResolver.resolveMediaUrl(rawUrl, host)
+        val url = UrlResolver.resolveApiUrl(rawUrl, host)
         movieUrl.value = url
         // A blank ticket format keeps the previously known format.
         movieFormat.value = ticket.format.ifBlank { movieFormat.value }
@@ -48,7 +48,7 @@ suspend fun CoroutineScope.streamLoadCoroutine2(
         quality.value = stream.quality
         variant.value = stream.variant
         episodeId.intValue = episode.episodeId
-        playerActivity.currentEpisodeId = episode.episodeId
+        playerActivity.episodeId = episode.episodeId
         playerActivity.jti = ticket.jti
         val prefix = cast.takeIf { it.isNotBlank() }
         // Episode numbers of zero or below are left out of the title.
@@ -58,12 +58,12 @@ suspend fun CoroutineScope.streamLoadCoroutine2(
         // give "A · قسمت 3".
         title.value = listOfNotNull(prefix, episodeLabel, episodeTitle).joinToString(" · ")
         episodes.value =
-            episodes.value.map { if (it.episodeId == episode.episodeId) it.copy(isCurrent = true) else it }
+            episodes.value.map { if (it.episodeId == episode.episodeId) it.copy(watched = true) else it }
 
         // Set to -1 before playback starts and also on failure, so every path ends with the load
         // marker cleared.
         streamLoad.intValue = -1
-        playerActivity.player.playUrl(position, url, movieFormat.value)
+        playerActivity.player.playUrl(position, url, movieFormat.value.orEmpty())
     } catch (e: Exception) {
         streamLoad.intValue = -1
     }

@@ -22,7 +22,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.compat.CompatIcons
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
 import app.ui.AppColors
 import `in`.telravo.app.data.model.PlaylistEpisode
 
@@ -70,7 +71,7 @@ fun LazyItemScope.EpisodeListItem(
 
         if (episode.watched || isCurrentEpisode) {
             Icon(
-                imageVector = CompatIcons.watchedIcon(),
+                imageVector = Icons.Filled.CheckCircle,
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
                 tint = AppColors.accent

@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
@@ -12,9 +13,8 @@ import androidx.compose.ui.input.key.type
 import app.media.player.MediaPlayerController
 import app.ui.compose.applySeekDelta
 import app.ui.compose.applyTimeDelta
-import app.ui.compose.keepControlsVisibleSignal
+import app.ui.compose.setTrueAndIncrement
 import app.ui.compose.setEnabledFlag
-import app.ui.compose.setVisibleFlag
 import app.ui.compose.togglePlayback
 import `in`.telravo.app.data.model.PlaylistEpisode
 
@@ -30,7 +30,7 @@ class KeyEventHandler(
     private val isPlaylistVisible: MutableState<Boolean>,
     private val playbackPosition: MutableLongState,
     private val duration: MutableLongState,
-    private val pendingSeekTarget: MutableState<Long>,
+    private val pendingSeekTarget: MutableState<String?>,
     private val toastMessage: MutableState<String?>,
     private val toastState: MutableFloatState,
     private val toastClearDelay: MutableLongState,
@@ -53,14 +53,14 @@ class KeyEventHandler(
         when {
             // With controls visible and no seek active this falls through to false, so the key
             // reaches the focused control.
-            key == m0.a_2.g || key == m0.a_2.i || key == m0.a_2.n -> {
+            key == Key.DirectionCenter.keyCode || key == Key.Enter.keyCode || key == Key.NumPadEnter.keyCode -> {
                 if (isReloadingVideo.value) {
                     isReloadingVideo.value = false
-                    keepControlsVisibleSignal(controlsVisible, controlsInteraction)
+                    setTrueAndIncrement(controlsVisible, controlsInteraction)
                     return true
                 }
                 if (!controlsVisible.value) {
-                    keepControlsVisibleSignal(controlsVisible, controlsInteraction)
+                    setTrueAndIncrement(controlsVisible, controlsInteraction)
                     return true
                 }
                 if (isSeeking.value) {
@@ -69,7 +69,7 @@ class KeyEventHandler(
                 }
             }
 
-            key == m0.a_2.e -> {
+            key == Key.DirectionLeft.keyCode -> {
                 if (isReloadingVideo.value) return true
                 when {
                     !controlsVisible.value -> {
@@ -87,7 +87,7 @@ class KeyEventHandler(
                 }
             }
 
-            key == m0.a_2.f -> {
+            key == Key.DirectionRight.keyCode -> {
                 // Consumed with no seek while reloading; with controls visible and no seek active
                 // it falls through to false.
                 if (isReloadingVideo.value) return true
@@ -106,12 +106,12 @@ class KeyEventHandler(
 
             // Always consumed, even while reloading; the episode list opens only with controls
             // visible and more than one episode.
-            key == m0.a_2.c || key == m0.a_2.k -> {
+            key == Key.DirectionUp.keyCode || key == Key.Menu.keyCode -> {
                 if (!isReloadingVideo.value) {
                     when {
-                        !controlsVisible.value -> keepControlsVisibleSignal(controlsVisible, controlsInteraction)
-                        episodeList.size > 1 -> { setVisibleFlag(showEpisodeList, true); keepControlsVisibleSignal(controlsVisible, controlsInteraction) }
-                        else -> keepControlsVisibleSignal(controlsVisible, controlsInteraction)
+                        !controlsVisible.value -> setTrueAndIncrement(controlsVisible, controlsInteraction)
+                        episodeList.size > 1 -> { setEnabledFlag(showEpisodeList, true); setTrueAndIncrement(controlsVisible, controlsInteraction) }
+                        else -> setTrueAndIncrement(controlsVisible, controlsInteraction)
                     }
                 }
                 return true
@@ -119,11 +119,11 @@ class KeyEventHandler(
 
             // Always consumed. Hidden controls open settings; visible ones move focus to
             // sleepTimer, and a failed focus request is ignored.
-            key == m0.a_2.d -> {
+            key == Key.DirectionDown.keyCode -> {
                 if (!isReloadingVideo.value) {
                     when {
-                        !controlsVisible.value -> { showSettingsScreen.value = true; keepControlsVisibleSignal(controlsVisible, controlsInteraction) }
-                        else -> { keepControlsVisibleSignal(controlsVisible, controlsInteraction); runCatching { sleepTimer.requestFocus() } }
+                        !controlsVisible.value -> { showSettingsScreen.value = true; setTrueAndIncrement(controlsVisible, controlsInteraction) }
+                        else -> { setTrueAndIncrement(controlsVisible, controlsInteraction); runCatching { sleepTimer.requestFocus() } }
                     }
                 }
                 return true
@@ -131,7 +131,7 @@ class KeyEventHandler(
 
             // Back closes open menus first, then hides the controls, and only then calls onBack;
             // while reloading, visible controls are not hidden and onBack runs.
-            key == m0.a_2.b -> {
+            key == Key.Back.keyCode -> {
                 when {
                     showEpisodeList.value || bookmarkedQualities.value || showSpeedMenu.value -> {
                         showEpisodeList.value = false; bookmarkedQualities.value = false; setEnabledFlag(showSpeedMenu, false)

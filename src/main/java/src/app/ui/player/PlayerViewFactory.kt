@@ -2,6 +2,7 @@ package app.ui.player
 
 import android.content.Context
 import android.view.SurfaceView
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.media3.ui.AspectRatioFrameLayout
@@ -13,12 +14,12 @@ class PlayerViewFactory(
     private val playerHolder: MediaPlayerController,
     private val onReady: () -> Unit,
     private val variant: Int
-) : (Context) -> Any {
+) : (Context) -> View {
     /**
      * Returns a view fully set up for its variant, and onReady runs on both paths only after that
      * view is built.
      */
-    override fun invoke(context: Context): Any {
+    override fun invoke(context: Context): View {
         if (variant != 0) {
             val playerView = PlayerView(context).apply {
                 player = playerHolder.exoPlayer

@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
-import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
@@ -37,7 +37,7 @@ fun BoxWithConstraintsScope.BoxSkeletonContent(edgePadding: Dp, innerPadding: Fl
     // the round marker follows the filled fraction of the available width
     val elemYOffset = (maxWidth - cornerRadius) * innerPadding
     Box(
-        Modifier.offset(elemYOffset, 0.dp).width(cornerRadius).clip(CircleShape)
+        Modifier.offset(elemYOffset, 0.dp).size(cornerRadius).clip(CircleShape)
             .background(if (showHighlight) AccentColor else TrackColor, RectangleShape)
             .border(2.dp, BorderColor.copy(alpha = 0.85f), CircleShape)
     )

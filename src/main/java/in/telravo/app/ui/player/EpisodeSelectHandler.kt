@@ -3,6 +3,8 @@ package `in`.telravo.app.ui.player
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import `in`.telravo.app.data.model.PlaylistEpisode
+import `in`.telravo.app.data.model.StreamMeta
+import app.ui.player.PlayerScreenContent
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -10,14 +12,14 @@ import kotlinx.coroutines.CoroutineScope
  * in that function's argument order.
  */
 class EpisodeSelectHandler(
-    val currentStreamIdState: MutableState<Any?>,
-    val currentSubtitleIdState: MutableState<Any?>,
-    val playFromIdState: MutableState<Any?>,
-    val selectedStreamsState: MutableState<Any?>,
-    val seriesStreamIdsState: MutableState<Any?>,
-    val currentQualityState: MutableState<Any?>,
-    val autoSelectAudioSubtitleState: MutableState<Any?>,
-    val downloadCompleteIdsState: MutableState<Any?>,
+    val currentStreamIdState: MutableState<List<StreamMeta>>,
+    val currentSubtitleIdState: MutableState<String?>,
+    val playFromIdState: MutableState<String?>,
+    val selectedStreamsState: MutableState<String?>,
+    val seriesStreamIdsState: MutableState<String?>,
+    val currentQualityState: MutableState<String?>,
+    val autoSelectAudioSubtitleState: MutableState<String?>,
+    val downloadCompleteIdsState: MutableState<List<PlaylistEpisode>>,
     val currentEpisodeState: MutableIntState,
     val currentAudioIdState: MutableIntState,
     val activeDownloadCountState: MutableIntState,

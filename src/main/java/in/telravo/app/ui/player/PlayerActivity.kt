@@ -1,16 +1,17 @@
 package `in`.telravo.app.ui.player
 
-import activity.BaseActivity
-import activity.WindowSetup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
-import barscontrol.SystemBarsController
-import composehost.ContentHost
-import composelambda.ComposableBlock
 import `in`.telravo.app.data.model.PlaylistEpisode
 import `in`.telravo.app.data.model.ProgressPayload
 import `in`.telravo.app.data.model.StreamMeta
@@ -20,24 +21,18 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import app.media.player.MediaPlayerController
-import app.ui.player.PlayerFunctionDispatch
 import app.ui.player.PlayerScreenContent
 import app.ui.player.PlayerStartupJob
 import app.ui.player.PollStatusLoop
-import remote.ApiClient
+import app.remote.ApiClient
 import app.store.SettingsStore
-import systembars.BarsController
-import systembars.BarsControllerApi23
-import systembars.BarsControllerApi26
-import viewwrap.DecorViewHolder
-import windowlayout.WindowLayout
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class PlayerActivity : BaseActivity() {
+class PlayerActivity : ComponentActivity() {
 
-    val json = Json(builderAction = PlayerFunctionDispatch(0))
+    val json = Json { ignoreUnknownKeys = true }
     var itemId: Int = 0
     var episodeId: Int = 0
     var jti: String? = null
@@ -58,8 +53,8 @@ class PlayerActivity : BaseActivity() {
         if (!::player.isInitialized) return
         val token = sessionStore.tokenFlow.first()
         if (token == null || token.isBlank()) return
-        val positionSec = (player.currentPositionMs() / 1000L).toInt()
-        var durationSec = (player.durationMs() / 1000L).toInt()
+        val positionSec = (player.position / 1000L).toInt()
+        var durationSec = (player.duration / 1000L).toInt()
         if (durationSec < 0) durationSec = 0
         // A zero position is reported only when the item is finished.
         if (positionSec <= 0 && !finished) return
@@ -75,14 +70,14 @@ class PlayerActivity : BaseActivity() {
                 finished || (durationSec > 0 && positionSec >= durationSec - 15),
                 watchedAt,
             )
-            api.sendProgress(payload)
+            api.reportProgress(payload)
         } catch (_: Exception) {
             // If sending progress fails, the usage report is skipped.
             return
         }
         try {
             // Each call reports the same fixed byte count, whatever was actually streamed.
-            api.reportUsage(256000L, "stream_bytes", jti)
+            api.logTraffic(256000L, "stream_bytes", jti)
         } catch (_: Exception) { }
     }
 
@@ -91,32 +86,19 @@ class PlayerActivity : BaseActivity() {
         val uiModeManager = getSystemService("uimode") as?android.app.UiModeManager
         isTv = (
             uiModeManager?.currentModeType ==
-                android.app.UiModeManager.MODE_TYPE_TELEVISION
+                android.content.res.Configuration.UI_MODE_TYPE_TELEVISION
             ) || packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK) ||
             packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
 
-        WindowSetup.apply(this)
+        enableEdgeToEdge()
 
-        WindowLayout.setFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         // Keeps the display awake while the player runs.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        var controller: SystemBarsController = when{
-            Build.VERSION.SDK_INT >= 30 -> {
-                BarsController(window, DecorViewHolder(window.decorView), 1)
-            }
-            Build.VERSION.SDK_INT >= 26 -> {
-                BarsControllerApi26(window, DecorViewHolder(window.decorView), 0)
-            }
-            Build.VERSION.SDK_INT >= 23 -> {
-                BarsControllerApi23(window, DecorViewHolder(window.decorView), 0)
-            }
-            else -> {
-                BarsController(window, DecorViewHolder(window.decorView), 0)
-            }
-        }
-        controller.onStop()
-        controller.onReset()
+        var controller: WindowInsetsControllerCompat = WindowCompat.getInsetsController(window, window.decorView)
+        controller.hide(WindowInsetsCompat.Type.systemBars())
+        controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
 
         val url = intent.getStringExtra("url")?:""
@@ -150,10 +132,7 @@ class PlayerActivity : BaseActivity() {
         sessionStore = store
         api = ApiClient(sessionStore)
         player = MediaPlayerController(this)
-        ContentHost.setContent(
-            this,
-            ComposableBlock(
-                1046832162,
+        setContent {
                 PlayerScreenContent(
                     this,
                     title,
@@ -162,13 +141,11 @@ class PlayerActivity : BaseActivity() {
                     startMs,
                     qualityLabel,
                     streams,
-                    initialStreamId,
+                    initialStreamId.element,
                     playlist,
-                ),
-                true,
-            )
-        )
-        lifecycleScope.launch(block = PollStatusLoop(this, null))
+                )()
+        }
+        lifecycleScope.launch { PollStatusLoop(this@PlayerActivity) }
     }
 
     override fun onDestroy() {
@@ -182,7 +159,7 @@ class PlayerActivity : BaseActivity() {
     }
 
     override fun onStop() {
-        lifecycleScope.launch(block = PlayerStartupJob(this, null))
+        lifecycleScope.launch { PlayerStartupJob(this@PlayerActivity) }
         // Playback is not paused while in picture-in-picture mode.
         if (!isInPictureInPictureMode) {
             if (::player.isInitialized) { try { player.pause() } catch (_: Throwable) { } }
@@ -191,6 +168,7 @@ class PlayerActivity : BaseActivity() {
     }
 
     companion object {
-        val lenientJson: Json = Json(builderAction = PlayerFunctionDispatch(1))
+        @JvmField
+        val lenientJson: Json = Json { ignoreUnknownKeys = true; isLenient = true }
     }
 }

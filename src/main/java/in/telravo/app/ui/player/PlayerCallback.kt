@@ -5,6 +5,13 @@ import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
 import androidx.navigation.navOptions
 import app.nav.NavDestination
+import app.ui.player.ScreenOrientation
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNames
 import navigation.NavigateOptions
 import java.util.LinkedHashMap
 import java.util.Locale
@@ -14,6 +21,7 @@ import java.util.Locale
  * so a kind paired with the wrong argument types fails with ClassCastException. Any kind not
  * listed stores target into state.
  */
+@OptIn(ExperimentalSerializationApi::class)
 class PlayerCallback(
     val target: Any?,
     val kind: Int,
@@ -64,22 +72,22 @@ class PlayerCallback(
             }
             4 -> {
                 val names = LinkedHashMap<String, Int>()
-                val endpoint = state as p3.c_2
-                val store = target as m3.e_2
+                val endpoint = state as Json
+                val store = target as SerialDescriptor
                 // Names are lowered only when both checks hold, and then with Locale.ROOT so the
                 // result does not depend on the device locale.
-                val lowercase = endpoint.a.m && store.c() == m3.g_2.c
-                q3.k_2.j(store, endpoint)
-                val count = store.d()
+                val lowercase = endpoint.configuration.decodeEnumsCaseInsensitive && store.kind == SerialKind.ENUM
+                endpoint.configuration.namingStrategy
+                val count = store.elementsCount
                 var i = 0
                 while (i < count) {
-                    val matches = store.h(i).filterIsInstance<p3.s_2>()
+                    val matches = store.getElementAnnotations(i).filterIsInstance<JsonNames>()
                     matches.singleOrNull()?.names?.forEach { name ->
-                        q3.k_2.c(names, store, if (lowercase) name.lowercase(Locale.ROOT) else name, i)
+                        names.putOrThrow(store, if (lowercase) name.lowercase(Locale.ROOT) else name, i)
                     }
                     // element names are only added separately when matching ignores case
                     if (lowercase) {
-                        q3.k_2.c(names, store, store.e(i).lowercase(Locale.ROOT), i)
+                        names.putOrThrow(store, store.getElementName(i).lowercase(Locale.ROOT), i)
                     }
                     i++
                 }
@@ -92,4 +100,12 @@ class PlayerCallback(
                 Unit
             }
         }
+}
+
+/** A name taken by two elements is an error; otherwise the name maps to its element's index. */
+private fun MutableMap<String, Int>.putOrThrow(descriptor: SerialDescriptor, name: String, index: Int) {
+    if (name in this) {
+        throw SerializationException("The name '$name' for ${descriptor.getElementName(index)} is already one of the names for ${descriptor.getElementName(getValue(name))} in $descriptor")
+    }
+    this[name] = index
 }

@@ -3,7 +3,7 @@ package `in`.telravo.app.ui.player
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import `in`.telravo.app.data.model.StreamMeta
-import labels.toDisplayName
+import app.film.ui.StreamUtils
 import app.network.UrlResolver
 
 suspend fun StreamLoadCoroutine(
@@ -12,14 +12,14 @@ suspend fun StreamLoadCoroutine(
     selectedStreamId: MutableIntState,
     streamUrlState: MutableState<String?>,
     streamTitleState: MutableState<String?>,
-    loadingState: MutableState<Any?>,
+    loadingState: MutableState<String?>,
     currentStreamId: MutableIntState,
-    errorState: MutableState<Any?>,
-    bufferingState: MutableState<Any?>,
+    errorState: MutableState<String?>,
+    bufferingState: MutableState<String?>,
 ) {
     // The position is read before any network call, so the new stream resumes from where playback
     // was at selection time.
-    val currentPosition = activity.player.position()
+    val currentPosition = activity.player.position
     // failures while switching are ignored
     val ticket = try {
         // A non-positive selectedStreamId is sent as null.
@@ -39,7 +39,7 @@ suspend fun StreamLoadCoroutine(
         val directUrl = ticket.directUrl
         // directUrl is preferred. If it is blank, ticket.url is used, and either is resolved
         // against baseUrl.
-        playUrl = UrlResolver.resolveMediaUrl(if (directUrl.isBlank()) ticket.url else directUrl, baseUrl)
+        playUrl = UrlResolver.resolveApiUrl(if (directUrl.isBlank()) ticket.url else directUrl, baseUrl)
         streamUrlState.value = playUrl
         playFormat = ticket.format
         formatBlank = playFormat.isBlank()
@@ -49,13 +49,13 @@ suspend fun StreamLoadCoroutine(
     try {
         // A blank format keeps the previous title.
         streamTitleState.value = if (formatBlank) streamTitleState.value else playFormat
-        loadingState.value = stream.toDisplayName()
+        loadingState.value = StreamUtils.streamTitle(stream)
         currentStreamId.intValue = stream.streamId
         errorState.value = stream.quality
         bufferingState.value = stream.variant
         activity.jti = ticket.jti
         // State written before a failure here stays applied.
-        activity.player.playUrl(currentPosition, playUrl, streamTitleState.value)
+        activity.player.playUrl(currentPosition, playUrl, streamTitleState.value.orEmpty())
     } catch (e: Exception) {
     }
 }
