@@ -1,9 +1,12 @@
 package app.download2
 
+import kotlinx.serialization.Serializable
+
 /**
  * Row stored per item by DownloadHelper; activeChannels defaults to the channels value given, and
  * scheduledAtMs is 0 unless a start is scheduled.
  */
+@Serializable
 data class DownloadEntry(
   val itemId: Int,
   val title: String,

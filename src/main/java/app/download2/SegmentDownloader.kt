@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicLongArray
 import kotlin.jvm.internal.Ref
 import kotlin.math.min
 import kotlinx.coroutines.delay
-import app.net.route.Call
+import okhttp3.OkHttpClient
 
 /**
  * Downloads one segment into its own part file, retrying with backoff on failures and stalls.
@@ -19,17 +19,17 @@ internal class SegmentDownloader(
     private val downloadedBytes: AtomicLongArray,
     private val worker: DownloadWorker,
     private val taskId: Int,
-    private val httpClient: Call,
-    private val url: String,
+    private val httpClient: OkHttpClient,
+    private val userAgent: String,
     private val directory: File,
-    private val connectionId: Int,
+    private val segmentCount: Int,
     private val totalDownloaded: AtomicLong,
-    private val maxBytes: Long,
-    private val startTime: Long,
-    private val fileName: String,
+    private val startNanos: Long,
+    private val startBytes: Long,
+    private val url: String,
     private val destination: File,
-    private val checksum: String,
-    private val userAgent: String
+    private val referer: String,
+    private val cookie: String
 ) {
     suspend fun download() {
         // Example: segmentLength 1000, totalLength 2500, index 2 gives start 2000, end 2499,
@@ -56,21 +56,21 @@ internal class SegmentDownloader(
             val r = runCatching {
                 val partFile = File(directory, "part_$segmentIndex")
                 val updater = ProgressUpdater(
-                    local = local,
-                    downloadedBytes = downloadedBytes,
-                    segmentIndex = segmentIndex,
+                    counter = local,
+                    partProgress = downloadedBytes,
+                    partIndex = segmentIndex,
                     totalDownloaded = totalDownloaded,
                     worker = worker,
                     taskId = taskId,
-                    connectionId = connectionId,
-                    maxBytes = maxBytes,
-                    startTime = startTime,
-                    fileName = fileName,
-                    destination = destination,
-                    checksum = checksum,
-                    totalLength = totalLength,
-                    userAgent = userAgent,
-                    url = url
+                    segmentCount = segmentCount,
+                    startNanos = startNanos,
+                    startBytes = startBytes,
+                    name = url,
+                    file = destination,
+                    token = referer,
+                    totalSize = totalLength,
+                    referer = cookie,
+                    userAgent = userAgent
                 )
                 val cb = ProgressCallback(worker, taskId)
                 // The request resumes at the byte after those already held. The part-file offset
@@ -88,7 +88,7 @@ internal class SegmentDownloader(
                 )
                 // Progress is persisted after every pass so a restart resumes here.
                 downloadedBytes.set(segmentIndex, local.element)
-                DownloadWorker.saveParts(worker, taskId, downloadedBytes, connectionId)
+                DownloadWorker.saveParts(worker, taskId, downloadedBytes, segmentCount)
                 if (local.element < expectedLength) {
                     // A pass that ends short without adding bytes counts as a stall. Over 30 such
                     // passes in a row fails the segment, and any progress resets the count.
@@ -124,7 +124,7 @@ internal class SegmentDownloader(
                     // expectedLength. If the file is missing, the in-memory count is kept.
                     local.element = min(expectedLength, fileLen)
                     downloadedBytes.set(segmentIndex, local.element)
-                    DownloadWorker.saveParts(worker, taskId, downloadedBytes, connectionId)
+                    DownloadWorker.saveParts(worker, taskId, downloadedBytes, segmentCount)
                     // Errors and no-progress passes share one counter, so a mix of both still
                     // stops after 31 in a row.
                     stalled++

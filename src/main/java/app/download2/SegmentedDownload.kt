@@ -1,7 +1,7 @@
 package app.download2
 
 import android.content.Context
-import app.net.route.Call
+import okhttp3.OkHttpClient
 import `in`.telravo.app.download.DownloadWorker
 import java.io.File
 import java.io.FileOutputStream
@@ -28,7 +28,7 @@ class SegmentedDownload(
     private val referer: String,
     private val cookie: String,
     private val userAgent: String,
-    private val client: Call
+    private val client: OkHttpClient
 ) {
     private val bufferSize = 262144
     suspend fun download(scope: CoroutineScope): Long {

@@ -6,10 +6,8 @@ import android.content.Intent
 import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
-import androidx.media3.common.util.d_2
 import `in`.telravo.app.R
 import notifychannel.DownloadNotificationChannel
-import systemservice.SystemServices
 
 /**
  * Foreground service that keeps an ongoing progress notification visible
@@ -23,9 +21,8 @@ class DownloadForegroundService : Service() {
         // Notification channels exist only from API 26, so older versions skip creating one and
         // the builder's channel id has no effect there.
         if (Build.VERSION.SDK_INT >= 26) {
-            val notificationManager = SystemServices.notificationManager(this) as NotificationManager?
+            val notificationManager = getSystemService(NotificationManager::class.java)
             if (notificationManager != null) {
-                d_2.q()
                 notificationManager.createNotificationChannel(DownloadNotificationChannel.build())
             }
         }
