@@ -2,6 +2,7 @@ package `in`.telravo.app
 
 import android.app.Application
 import androidx.work.Configuration
+import app.nav.DownloadStartJob
 import app.nav.StartupJob
 import app.remote.ApiClient
 import app.store.SettingsStore
@@ -28,7 +29,6 @@ open class TelravoApp : Application(), Configuration.Provider {
         settingsStore = SettingsStore(this)
         api = ApiClient(settingsStore)
         appScope.launch { StartupJob(this@TelravoApp)() }
-        // DownloadStartJob (app/nav) joins here once the download worker exists:
-        // appScope.launch { DownloadStartJob(this@TelravoApp)() }
+        appScope.launch { DownloadStartJob(this@TelravoApp)() }
     }
 }
