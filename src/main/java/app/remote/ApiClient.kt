@@ -138,7 +138,7 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
     }
 
 
-    internal suspend fun resolveRoute(
+    suspend fun resolveRoute(
         canonicalRoute: String,
         maskedPath: String,
     ): String {

@@ -23,11 +23,11 @@ class SettingsStore(internal val context: Context) {
     private val json = Json { ignoreUnknownKeys = true }
 
     private val deviceIdKey = stringPreferencesKey("device_id")
-    private val accessTokenKey = stringPreferencesKey("access_token")
-    private val refreshTokenKey = stringPreferencesKey("refresh_token")
+    internal val accessTokenKey = stringPreferencesKey("access_token")
+    internal val refreshTokenKey = stringPreferencesKey("refresh_token")
     private val apiBaseKey = stringPreferencesKey("api_base")
-    private val userIdKey = stringPreferencesKey("user_id")
-    private val userNameKey = stringPreferencesKey("user_name")
+    internal val userIdKey = stringPreferencesKey("user_id")
+    internal val userNameKey = stringPreferencesKey("user_name")
     private val routeMapKey = stringPreferencesKey("route_map_json")
     private val apiMirrorsKey = stringPreferencesKey("api_mirrors_json")
 
@@ -46,6 +46,10 @@ class SettingsStore(internal val context: Context) {
         stringPreferencesKey("install_reported")
     private val installSourceKey = stringPreferencesKey("install_source")
     private val installCampaignKey = stringPreferencesKey("install_campaign")
+
+    // 最近一次搜索
+    private val searchQueryKey = stringPreferencesKey("search_query")
+    private val searchCategoryKey = stringPreferencesKey("search_category")
 
     val deviceFlow: Flow<String?> = context.dataStore.data.map { it[deviceIdKey] }
     val apiBase: Flow<String?> = context.dataStore.data.map { it[apiBaseKey] }
@@ -217,6 +221,13 @@ class SettingsStore(internal val context: Context) {
         val dismissed = getDismissedAnnouncements() + id
         context.dataStore.edit {
             it[dismissedAnnouncementsKey] = json.encodeToString(ListSerializer(Int.serializer()), dismissed.toList())
+        }
+    }
+
+    suspend fun saveSearchQuery(query: String, category: String?) {
+        context.dataStore.edit {
+            it[searchQueryKey] = query
+            if (category == null) it.remove(searchCategoryKey) else it[searchCategoryKey] = category
         }
     }
 }
