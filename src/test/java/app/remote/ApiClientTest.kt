@@ -2,6 +2,7 @@ package app.remote
 
 import androidx.test.core.app.ApplicationProvider
 import app.bootstrap.BootstrapVerifier
+import app.errors.ErrorMessageSanitizer
 import app.network.UrlResolver
 import com.sun.net.httpserver.HttpServer
 import `in`.telravo.app.TelravoApp
@@ -42,6 +43,7 @@ class ApiClientTest {
     @Test
     fun bootstrapIsVerifiedAndApplied() = runBlocking {
         val data = app.api.fetchBootstrap(forceRefresh = true)
+        assertTrue(app.api.checkActiveServer(force = true))
         assertTrue(BootstrapVerifier.verifySignature(data))
         assertFalse(BootstrapVerifier.verifySignature(data.copy(activeApiBase = "http://localhost:1/api")))
         app.api.applyBootstrap(data)
@@ -128,6 +130,7 @@ class ApiClientTest {
             fail()
         } catch (e: ApiException) {
             assertEquals("NOT_FOUND", e.code)
+            assertEquals("عنوان یافت نشد", ErrorMessageSanitizer.sanitizeMessage(e, "خطا"))
         }
     }
 }
