@@ -2,9 +2,12 @@ package app.nav;
 
 import in.telravo.app.TelravoApp;
 
-import S2.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import G2.Unit;
+import kotlin.jvm.functions.Function2;
+
+import kotlin.Unit;
 
 import app.ui.UiUtils;
 
@@ -22,13 +25,13 @@ public final class AppScreenLambda implements Function2 {
         this.changedFlags = changedFlags;
     }
 
-    @Override // S2.Function2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
-        N.o_2 composer = (N.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The integer argument is only unboxed, and is unused. The passed flags are changedFlags
         // with bit 0 forced on.
-        int flags = N.p_2.V(this.changedFlags | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         UiUtils.MainNavigation(this.app, this.selected, composer, flags);
         return Unit.INSTANCE;
     }

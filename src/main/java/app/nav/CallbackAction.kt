@@ -1,7 +1,6 @@
 package app.nav
 
 import android.content.Intent
-import callbacks.Callback1
 import descriptors.BuiltDescriptor
 import app.download2.DownloadEntry
 import `in`.telravo.app.TelravoApp
@@ -16,7 +15,7 @@ import serializers.SingletonSerializer
 class CallbackAction(
     @JvmField val kind: Int,
     @JvmField val target: Any?,
-) : Callback1 {
+) : (Any?) -> Any? {
     override fun invoke(input: Any?): Any? {
         return when (this.kind) {
             0 -> {

@@ -1,29 +1,30 @@
 package app.nav
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import api.ApiClient
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.remote.ApiClient
 import callbacks.Action
 import callbacks.Callback1
-import callbacks.Callback4
 import app.catalog.CatalogViewModel
-import compose.ComposerDefaults
-import compose.RuntimeComposer
-import extras.EmptyExtras
 import app.ui.announcement.NotificationsViewModelFactory
 import app.download.DownloadHelper
 import icons.AppIcons
 import `in`.telravo.app.TelravoApp
+import navigation.RouteEntry
 import navigation.RouteNavigator
-import screens.ViewModels
 import app.ui.UiUtils
-import viewmodels.ViewModelOwnerLocal
 
 /**
  * One class serves four destinations, chosen by kind. Kind 0 is the movie catalog, 1 the series
  * catalog, 2 the AppIcons screen, and any other kind the downloads screen. payload holds an
  * ApiClient for the first constructor and a TelravoApp for the second.
  */
-class CatalogRoute : Callback4 {
+class CatalogRoute {
     @JvmField val kind: Int
     @JvmField val payload: Any
     @JvmField val navController: RouteNavigator
@@ -44,99 +45,100 @@ class CatalogRoute : Callback4 {
         this.payload = app
     }
 
-    override fun invoke(scope: Any?, backStackEntry: Any?, composerObj: Any?, flagsObj: Any?): Any? {
-        val composer = composerObj as RuntimeComposer
+    @Composable
+    operator fun invoke(backStackEntry: RouteEntry) {
+        val composer = currentComposer
         when (this.kind) {
             0 -> {
                 val factory = NotificationsViewModelFactory(this.payload as ApiClient, "movie", 1)
-                composer.startGroup(1729797275)
-                val owner = ViewModelOwnerLocal.current(composer)
+                composer.startReplaceGroup(1729797275)
+                val owner = LocalViewModelStoreOwner.current
                     ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-                val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else EmptyExtras.INSTANCE
+                val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
                 // The distinct keys "catalog-movies" and "catalog-series" let the two catalogs
                 // keep separate CatalogViewModel instances under the same owner, even though the
                 // class is the same.
-                val viewModel = ViewModels.obtain(CatalogViewModel::class, owner, "catalog-movies", factory, extras, composer)
-                composer.endGroup(false)
+                val viewModel = viewModel(CatalogViewModel::class, owner, "catalog-movies", factory, extras)
+                composer.endReplaceGroup()
                 val catalogViewModel = viewModel as CatalogViewModel
-                composer.startGroup(-1462734049)
+                composer.startReplaceGroup(-1462734049)
                 val navChanged = composer.changedInstance(this.navController)
                 var openItem = composer.rememberedValue()
-                if (navChanged || openItem === ComposerDefaults.EMPTY) {
+                if (navChanged || openItem === Composer.Empty) {
                     openItem = NavCallback(this.navController, 4)
                     composer.updateRememberedValue(openItem)
                 }
                 val onOpenItem = openItem as Callback1
-                composer.endGroup(false)
+                composer.endReplaceGroup()
                 // The title string is passed through unchanged.
-                DownloadHelper.catalogScreen(catalogViewModel, "\u0641\u06cc\u0644\u0645\u200c\u0647\u0627", onOpenItem, composer, 56)
+                DownloadHelper.catalogScreen(catalogViewModel, "\u0641\u06cc\u0644\u0645\u200c\u0647\u0627", onOpenItem)
             }
             1 -> {
                 val factory = NotificationsViewModelFactory(this.payload as ApiClient, "series", 1)
-                composer.startGroup(1729797275)
-                val owner = ViewModelOwnerLocal.current(composer)
+                composer.startReplaceGroup(1729797275)
+                val owner = LocalViewModelStoreOwner.current
                     ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-                val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else EmptyExtras.INSTANCE
-                val viewModel = ViewModels.obtain(CatalogViewModel::class, owner, "catalog-series", factory, extras, composer)
-                composer.endGroup(false)
+                val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
+                val viewModel = viewModel(CatalogViewModel::class, owner, "catalog-series", factory, extras)
+                composer.endReplaceGroup()
                 val catalogViewModel = viewModel as CatalogViewModel
-                composer.startGroup(-1462721889)
+                composer.startReplaceGroup(-1462721889)
                 val navChanged = composer.changedInstance(this.navController)
                 var openItem = composer.rememberedValue()
-                if (navChanged || openItem === ComposerDefaults.EMPTY) {
+                if (navChanged || openItem === Composer.Empty) {
                     openItem = NavCallback(this.navController, 5)
                     composer.updateRememberedValue(openItem)
                 }
                 val onOpenItem = openItem as Callback1
-                composer.endGroup(false)
-                DownloadHelper.catalogScreen(catalogViewModel, "\u0633\u0631\u06cc\u0627\u0644\u200c\u0647\u0627", onOpenItem, composer, 56)
+                composer.endReplaceGroup()
+                DownloadHelper.catalogScreen(catalogViewModel, "\u0633\u0631\u06cc\u0627\u0644\u200c\u0647\u0627", onOpenItem)
             }
             2 -> {
-                composer.startGroup(-1462600770)
+                composer.startReplaceGroup(-1462600770)
                 // This callback captures no inputs, so it is created on first composition and
                 // never rebuilt.
                 var fixedAction = composer.rememberedValue()
-                if (fixedAction === ComposerDefaults.EMPTY) {
-                    fixedAction = StaticAction(0)
+                if (fixedAction === Composer.Empty) {
+                    fixedAction = {}
                     composer.updateRememberedValue(fixedAction)
                 }
                 val staticAction = fixedAction as Action
-                composer.endGroup(false)
-                composer.startGroup(-1462599681)
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(-1462599681)
                 val navChanged = composer.changedInstance(this.navController)
                 var openItem = composer.rememberedValue()
-                if (navChanged || openItem === ComposerDefaults.EMPTY) {
+                if (navChanged || openItem === Composer.Empty) {
                     openItem = NavCallback(this.navController, 6)
                     composer.updateRememberedValue(openItem)
                 }
                 val onOpenItem = openItem as Callback1
-                composer.endGroup(false)
-                AppIcons.screen(this.payload as ApiClient, staticAction, onOpenItem, false, composer, 3120)
+                composer.endReplaceGroup()
+                AppIcons.screen(this.payload as ApiClient, staticAction, onOpenItem, false)
             }
             else -> {
-                composer.startGroup(-1462592515)
+                composer.startReplaceGroup(-1462592515)
                 val navChanged = composer.changedInstance(this.navController)
                 var navigate = composer.rememberedValue()
-                if (navChanged || navigate === ComposerDefaults.EMPTY) {
+                if (navChanged || navigate === Composer.Empty) {
                     navigate = NavAction(this.navController, 7)
                     composer.updateRememberedValue(navigate)
                 }
                 val navAction = navigate as Action
-                composer.endGroup(false)
-                composer.startGroup(-1462581889)
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(-1462581889)
                 // This cast holds only for the second constructor, which stores the app in
                 // payload.
                 val app = this.payload as TelravoApp
                 val appChanged = composer.changedInstance(app)
                 var playEntry = composer.rememberedValue()
-                if (appChanged || playEntry === ComposerDefaults.EMPTY) {
+                if (appChanged || playEntry === Composer.Empty) {
                     // CallbackAction kind 0 opens a downloaded entry in the player.
                     playEntry = CallbackAction(0, app)
                     composer.updateRememberedValue(playEntry)
                 }
                 val onPlayEntry = playEntry as Callback1
-                composer.endGroup(false)
-                UiUtils.downloadsScreen(navAction, onPlayEntry, false, composer, 384)
+                composer.endReplaceGroup()
+                UiUtils.downloadsScreen(navAction, onPlayEntry, false)
             }
         }
         return Unit

@@ -19,12 +19,12 @@ class DownloadAction(
     @JvmField val token: String,
     @JvmField val app: TelravoApp,
 ) : Callback2 {
-    override fun invoke(ticketObj: Any?, itemObj: Any?): Any? {
+    override fun invoke(ticketObj: Any?, itemObj: Any?) {
         val ticket = ticketObj as MediaTicket
         val item = itemObj as CatalogItem
         if (!this.canDownload) {
             if (!this.loggedIn) {
-                RouteNavigator.navigate(navController, "login", null, 6)
+                navController.navigate("login")
             } else {
                 val currentUrl = ticket.directUrl
                 val formattedUrl = StreamUtils.resolveUrl(if (currentUrl.isBlank()) ticket.url else currentUrl, this.token)

@@ -1,10 +1,11 @@
 package app.nav;
 
-import app.nav2.A_2;
+import androidx.navigation.NavController;
+import androidx.navigation.NavOptionsBuilderKt;
 
-import S2.Function0;
+import kotlin.jvm.functions.Function0;
 
-import G2.Unit;
+import kotlin.Unit;
 
 /**
  * Both kinds navigate to "downloads" only when loggedIn is false, and otherwise do nothing. They
@@ -13,30 +14,30 @@ import G2.Unit;
 public final class DownloadsNavLambda implements Function0 {
     public final int kind;
     public final boolean loggedIn;
-    public final A_2 navController;
+    public final NavController navController;
 
-    public DownloadsNavLambda(boolean loggedIn, A_2 navController, int kind) {
+    public DownloadsNavLambda(boolean loggedIn, NavController navController, int kind) {
         this.kind = kind;
         this.loggedIn = loggedIn;
         this.navController = navController;
     }
 
-    @Override // S2.Function0
+    @Override // Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:
                 // When loggedIn is true, this returns without navigating.
                 if (!this.loggedIn) {
-                    A_2 navController = this.navController;
+                    NavController navController = this.navController;
                     NavActionHandler handler = new NavActionHandler(navController, 3);
-                    A_2.i(navController, "downloads", x1.g_2.g(handler), 4);
+                    navController.navigate("downloads", NavOptionsBuilderKt.navOptions(handler));
                 }
                 return Unit.INSTANCE;
             default:
                 if (!this.loggedIn) {
-                    A_2 navController2 = this.navController;
+                    NavController navController2 = this.navController;
                     NavActionHandler handler2 = new NavActionHandler(navController2, 8);
-                    A_2.i(navController2, "downloads", x1.g_2.g(handler2), 4);
+                    navController2.navigate("downloads", NavOptionsBuilderKt.navOptions(handler2));
                 }
                 return Unit.INSTANCE;
         }

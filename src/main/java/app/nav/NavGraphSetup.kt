@@ -14,26 +14,27 @@ internal fun NavGraphBuilder.navGraphSetup(
     api: ApiClient,
     repo: SettingsStore,
     navController: NavController,
-    showDownloads: Boolean,
-    isTablet: Boolean,
+    downloadsOff: Boolean,
+    loggedIn: Boolean,
 ) {
-    composable("home") { MainScreenComposable(app, api, repo, navController, showDownloads, isTablet)(it) }
+    composable("home") { MainScreenComposable(app, api, repo, navController, downloadsOff, loggedIn)(it) }
     // The Int picks the browse variant: 0 for movies, 1 for series, 2 for search.
     composable("movies") { BrowseScreenComposable(api, navController, 0)(it) }
     composable("series") { BrowseScreenComposable(api, navController, 1)(it) }
-    // id is declared as a string argument and is filled from CatalogItem.id.
+    // id is declared as an Int argument (PlayerRoute reads it with getInt) and is filled from
+    // CatalogItem.id.
     composable(
         "detail/{id}",
-        listOf(navArgument("id") { type = NavType.StringType }),
-    ) { MainScreenComposable(api, repo, navController, app, showDownloads, isTablet)(it) }
+        listOf(navArgument("id") { type = NavType.IntType }),
+    ) { MainScreenComposable(api, repo, navController, app, downloadsOff, loggedIn)(it) }
     composable("search") { BrowseScreenComposable(api, navController, 2)(it) }
-    // The downloads route is registered only when showDownloads is false. Navigating to an
+    // The downloads route is registered only when downloadsOff is false. Navigating to an
     // unregistered route throws.
-    if (!showDownloads) {
+    if (!downloadsOff) {
         composable("downloads") { BrowseScreenComposable(navController, app)(it) }
     }
     // Kind 1 is used for login and kind 0 for announcements.
     composable("login") { ScreenComposable(api, repo, navController, 1)(it) }
-    composable("settings") { SettingsScreenComposable(api, repo, navController, showDownloads)(it) }
+    composable("settings") { SettingsScreenComposable(api, repo, navController, downloadsOff)(it) }
     composable("announcements") { ScreenComposable(api, repo, navController, 0)(it) }
 }

@@ -26,7 +26,7 @@ class PlayerLauncher(
         playlistObj: Any?,
         positionObj: Any?,
         episodeObj: Any?,
-    ): Any? {
+    ) {
         val ticket = ticketObj as MediaTicket
         val item = catalogItemObj as CatalogItem
         val localStream = streamObj as StreamMeta?

@@ -1,18 +1,20 @@
 package app.nav
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import api.ApiClient
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.remote.ApiClient
 import callbacks.Action
 import callbacks.Callback1
 import callbacks.Callback2
-import callbacks.Callback4
 import callbacks.Callback6
-import compose.ComposerDefaults
-import compose.RuntimeComposer
-import compose.StateCollectors
 import app.player.episodes.DetailViewModelFactory
 import app.player.episodes.PlayerViewModel
-import extras.EmptyExtras
 import app.home.HomeViewModel
 import app.home.HomeViewModelFactory
 import `in`.telravo.app.TelravoApp
@@ -20,17 +22,15 @@ import app.ui.compose.MainScreens
 import navigation.RouteEntry
 import navigation.RouteNavigator
 import ui.detail.DetailScreens
-import screens.ViewModels
 import app.store.SettingsStore
 import app.film.ui.StreamUtils
-import viewmodels.ViewModelOwnerLocal
 
 /**
  * Navigation destination body with two modes fixed by the constructor. Mode 0 renders the home
  * screen and mode 1 the detail screen. The two constructors take the same values and differ only
  * in parameter order, so that order alone picks the mode.
  */
-class PlayerRoute : Callback4 {
+class PlayerRoute {
     @JvmField val mode: Int
     @JvmField val app: TelravoApp
     @JvmField val repository: ApiClient
@@ -73,93 +73,92 @@ class PlayerRoute : Callback4 {
         this.offline = offline
     }
 
-    /**
-     * Mode 0 never reads backStackEntry. Any other mode requires a RouteEntry, and both modes
-     * require a RuntimeComposer; any other type fails with ClassCastException.
-     */
-    override fun invoke(scope: Any?, backStackEntry: Any?, composer: Any?, changed: Any?): Any? {
-        return when (this.mode) {
-            0 -> homeRoute(composer as RuntimeComposer)
-            else -> playerRoute(backStackEntry as RouteEntry, composer as RuntimeComposer)
+    /** Mode 0 never reads backStackEntry. */
+    @Composable
+    operator fun invoke(backStackEntry: RouteEntry) {
+        when (this.mode) {
+            0 -> homeRoute(currentComposer)
+            else -> playerRoute(backStackEntry, currentComposer)
         }
     }
 
-    private fun homeRoute(composer: RuntimeComposer) {
+    @Composable
+    private fun homeRoute(composer: Composer) {
         val factory = HomeViewModelFactory(this.app, this.repository, this.state)
         // This group wraps the view-model lookup so its slots stay in one place across
         // recompositions. playerRoute opens a group with the same key around its own lookup.
-        composer.startGroup(1729797275)
+        composer.startReplaceGroup(1729797275)
         // Rendering throws here when the composition provides no owner. Extras fall back to the
         // empty instance when the owner has no default factory.
-        val owner = ViewModelOwnerLocal.current(composer)
+        val owner = LocalViewModelStoreOwner.current
             ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-        val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else EmptyExtras.INSTANCE
-        val viewModel = ViewModels.obtain(HomeViewModel::class, owner, null, factory, extras, composer)
-        composer.endGroup(false)
+        val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
+        val viewModel = viewModel(HomeViewModel::class, owner, null, factory, extras)
+        composer.endReplaceGroup()
         val homeViewModel = viewModel as HomeViewModel
 
         // Each callback is remembered and rebuilt only when its captured inputs change
-        composer.startGroup(-1462768225)
+        composer.startReplaceGroup(-1462768225)
         val openChanged = composer.changedInstance(navController)
         var openItem = composer.rememberedValue()
-        if (openChanged || openItem === ComposerDefaults.EMPTY) {
+        if (openChanged || openItem === Composer.Empty) {
             openItem = NavCallback(navController, 2)
             composer.updateRememberedValue(openItem)
         }
         val onOpenItem = openItem as Callback1
-        composer.endGroup(false)
+        composer.endReplaceGroup()
 
-        composer.startGroup(-1462766186)
+        composer.startReplaceGroup(-1462766186)
         val firstChanged = composer.changedInstance(navController)
         var first = composer.rememberedValue()
-        if (firstChanged || first === ComposerDefaults.EMPTY) {
+        if (firstChanged || first === Composer.Empty) {
             first = NavAction(navController, 0)
             composer.updateRememberedValue(first)
         }
         val firstNavAction = first as Action
-        composer.endGroup(false)
+        composer.endReplaceGroup()
 
-        composer.startGroup(-1462764011)
+        composer.startReplaceGroup(-1462764011)
         // GuardedNavAction captures loggedIn as well as navController, so a change to either one
         // rebuilds it.
         val guardedChanged = composer.changed(loggedIn) or composer.changedInstance(navController)
         var guarded = composer.rememberedValue()
-        if (guardedChanged || guarded === ComposerDefaults.EMPTY) {
+        if (guardedChanged || guarded === Composer.Empty) {
             guarded = GuardedNavAction(loggedIn, navController, 0)
             composer.updateRememberedValue(guarded)
         }
         val guardedNavAction = guarded as Action
-        composer.endGroup(false)
+        composer.endReplaceGroup()
 
-        composer.startGroup(-1462752296)
+        composer.startReplaceGroup(-1462752296)
         val secondChanged = composer.changedInstance(navController)
         var second = composer.rememberedValue()
-        if (secondChanged || second === ComposerDefaults.EMPTY) {
+        if (secondChanged || second === Composer.Empty) {
             second = NavAction(navController, 1)
             composer.updateRememberedValue(second)
         }
         val secondNavAction = second as Action
-        composer.endGroup(false)
+        composer.endReplaceGroup()
 
-        composer.startGroup(-1462750507)
+        composer.startReplaceGroup(-1462750507)
         val thirdChanged = composer.changedInstance(navController)
         var third = composer.rememberedValue()
-        if (thirdChanged || third === ComposerDefaults.EMPTY) {
+        if (thirdChanged || third === Composer.Empty) {
             third = NavAction(navController, 2)
             composer.updateRememberedValue(third)
         }
         val thirdNavAction = third as Action
-        composer.endGroup(false)
+        composer.endReplaceGroup()
 
-        composer.startGroup(-1462748547)
+        composer.startReplaceGroup(-1462748547)
         val fourthChanged = composer.changedInstance(navController)
         var fourth = composer.rememberedValue()
-        if (fourthChanged || fourth === ComposerDefaults.EMPTY) {
+        if (fourthChanged || fourth === Composer.Empty) {
             fourth = NavAction(navController, 3)
             composer.updateRememberedValue(fourth)
         }
         val fourthNavAction = fourth as Action
-        composer.endGroup(false)
+        composer.endReplaceGroup()
 
         // The callbacks go in the order they were built above. Reordering them would change which
         // destination each button opens.
@@ -173,25 +172,24 @@ class PlayerRoute : Callback4 {
             fourthNavAction,
             this.offline,
             true,
-            composer,
-            100663296,
         )
     }
 
-    private fun playerRoute(backStackEntry: RouteEntry, composer: RuntimeComposer) {
+    @Composable
+    private fun playerRoute(backStackEntry: RouteEntry, composer: Composer) {
         val args = backStackEntry.arguments
         // A missing argument bundle gives content id 0.
         val contentId = args?.getInt("id") ?: 0
         val factory = DetailViewModelFactory(this.repository, contentId)
-        composer.startGroup(1729797275)
-        val owner = ViewModelOwnerLocal.current(composer)
+        composer.startReplaceGroup(1729797275)
+        val owner = LocalViewModelStoreOwner.current
             ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-        val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else EmptyExtras.INSTANCE
-        val viewModel = ViewModels.obtain(PlayerViewModel::class, owner, null, factory, extras, composer)
-        composer.endGroup(false)
+        val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
+        val viewModel = viewModel(PlayerViewModel::class, owner, null, factory, extras)
+        composer.endReplaceGroup()
         val playerViewModel = viewModel as PlayerViewModel
 
-        val apiBaseState = StateCollectors.collectAsState(this.state.apiBase, null, null, composer, 2)
+        val apiBaseState = this.state.apiBase.collectAsState(null)
         val storedApiBase = apiBaseState.value as String?
         val value: String
         // The stored base is used only when it is non-null and not blank. Otherwise a built-in
@@ -204,29 +202,29 @@ class PlayerRoute : Callback4 {
             value = "https://media.example".trimEnd('/') + "/api"
         }
 
-        composer.startGroup(-1462697806)
+        composer.startReplaceGroup(-1462697806)
         val firstChanged = composer.changedInstance(this.navController)
         var first = composer.rememberedValue()
-        if (firstChanged || first === ComposerDefaults.EMPTY) {
+        if (firstChanged || first === Composer.Empty) {
             first = NavAction(this.navController, 5)
             composer.updateRememberedValue(first)
         }
         val firstNavAction = first as Action
-        composer.endGroup(false)
+        composer.endReplaceGroup()
 
-        composer.startGroup(-1462694266)
+        composer.startReplaceGroup(-1462694266)
         // PlayerLauncher keeps the resolved base as its token. A new app instance or a different
         // base string rebuilds it.
         val playChanged = composer.changedInstance(this.app) or composer.changed(value)
         var play = composer.rememberedValue()
-        if (playChanged || play === ComposerDefaults.EMPTY) {
+        if (playChanged || play === Composer.Empty) {
             play = PlayerLauncher(this.app, value)
             composer.updateRememberedValue(play)
         }
         val onPlay = play as Callback6
-        composer.endGroup(false)
+        composer.endReplaceGroup()
 
-        composer.startGroup(-1462630694)
+        composer.startReplaceGroup(-1462630694)
         // DownloadAction captures five inputs, and a change to any one of them rebuilds it. This
         // keeps a stale login or offline state out of the remembered callback.
         val downloadChanged = composer.changed(this.loggedIn) or
@@ -235,25 +233,25 @@ class PlayerRoute : Callback4 {
             composer.changed(value) or
             composer.changedInstance(this.app)
         var download = composer.rememberedValue()
-        if (downloadChanged || download === ComposerDefaults.EMPTY) {
+        if (downloadChanged || download === Composer.Empty) {
             download = DownloadAction(this.loggedIn, this.offline, this.navController, value, this.app)
             composer.updateRememberedValue(download)
         }
         val onDownload = download as Callback2
-        composer.endGroup(false)
+        composer.endReplaceGroup()
 
-        composer.startGroup(-1462605867)
+        composer.startReplaceGroup(-1462605867)
         val secondChanged = composer.changedInstance(this.navController)
         var second = composer.rememberedValue()
-        if (secondChanged || second === ComposerDefaults.EMPTY) {
+        if (secondChanged || second === Composer.Empty) {
             second = NavAction(this.navController, 6)
             composer.updateRememberedValue(second)
         }
         val secondNavAction = second as Action
-        composer.endGroup(false)
+        composer.endReplaceGroup()
 
         // Every callback passed here comes from the composer's remembered slots. Recompositions
         // with unchanged inputs therefore hand the screen the same instances.
-        DetailScreens.detail(playerViewModel, firstNavAction, onPlay, onDownload, secondNavAction, composer, 8)
+        DetailScreens.detail(playerViewModel, firstNavAction, onPlay, onDownload, secondNavAction)
     }
 }

@@ -1,16 +1,18 @@
 package app.nav;
 
-import app.nav2.A_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.navigation.NavHostController;
 
 import in.telravo.app.TelravoApp;
 
-import remote.ApiClient;
+import app.remote.ApiClient;
 
 import app.store.SettingsStore;
 
-import S2.Function2;
+import kotlin.jvm.functions.Function2;
 
-import G2.Unit;
+import kotlin.Unit;
 
 import app.ui.UiUtils;
 
@@ -19,7 +21,7 @@ import app.ui.UiUtils;
  * names do not match their types: state holds the ApiClient and viewModel holds the SettingsStore.
  */
 public final class ShellScreenLambda implements Function2 {
-    public final A_2 navController;
+    public final NavHostController navController;
     public final TelravoApp app;
     public final ApiClient state;
     public final SettingsStore viewModel;
@@ -27,7 +29,7 @@ public final class ShellScreenLambda implements Function2 {
     public final boolean compact;
     public final int changedFlags;
 
-    public ShellScreenLambda(A_2 navController, TelravoApp telravoApp, ApiClient apiClient, SettingsStore settingsStore, boolean enabled, boolean compact, int changedFlags) {
+    public ShellScreenLambda(NavHostController navController, TelravoApp telravoApp, ApiClient apiClient, SettingsStore settingsStore, boolean enabled, boolean compact, int changedFlags) {
         this.navController = navController;
         this.app = telravoApp;
         this.state = apiClient;
@@ -37,12 +39,12 @@ public final class ShellScreenLambda implements Function2 {
         this.changedFlags = changedFlags;
     }
 
-    @Override // S2.Function2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
-        N.o_2 composer = (N.o_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The integer argument is unused. changedFlags is passed with bit 0 forced on.
-        int flags = N.p_2.V(this.changedFlags | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         UiUtils.MainScreenContent(this.navController, this.app, this.state, this.viewModel, this.enabled, this.compact, composer, flags);
         return Unit.INSTANCE;
     }

@@ -8,7 +8,7 @@ import N.Composer;
 
 import S2.Function2;
 
-import E2.AppColors;
+import theme.AppColors;
 
 import U2.AppIcons;
 

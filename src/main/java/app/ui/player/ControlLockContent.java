@@ -2,7 +2,7 @@ package app.ui.player;
 
 import app.compat.IconCache;
 import app.ui.icons.AppIcons;
-import app.ui.theme.AppColors;
+import theme.AppColors;
 import app.ui2.AuthMode;
 
 /**

@@ -1,7 +1,7 @@
 package app.ui.player;
 
 import app.ui.compose.MainScreens;
-import app.ui.theme.AppColors;
+import theme.AppColors;
 
 /**
  * Kind 0 draws the fullscreen icon with text as its description. Any other kind draws text as a

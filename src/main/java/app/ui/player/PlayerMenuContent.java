@@ -2,7 +2,7 @@ package app.ui.player;
 
 import app.compat.BackIcons;
 import app.compat.IconCache;
-import app.ui.theme.AppColors;
+import theme.AppColors;
 
 /**
  * Stateless content lambdas, one shared instance per kind: 0 back, 1 sections, 2

@@ -1,6 +1,6 @@
 package app.ui.player;
 
-import app.ui.theme.AppColors;
+import theme.AppColors;
 
 public final class ScreenContentLambda implements S2.e_2 {
 

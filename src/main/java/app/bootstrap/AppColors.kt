@@ -1,0 +1,4 @@
+package app.bootstrap
+
+typealias AppColors = theme.AppColors
+typealias AppDimens = theme.AppColors

@@ -1,0 +1,3 @@
+package app.device
+
+val LocalIsTv = theme.LocalIsTv

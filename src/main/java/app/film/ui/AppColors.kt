@@ -1,0 +1,3 @@
+package app.film.ui
+
+typealias AppColors = theme.AppColors

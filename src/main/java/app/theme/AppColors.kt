@@ -1,0 +1,4 @@
+package app.theme
+
+typealias AppColors = theme.AppColors
+typealias AppDefaults = theme.AppColors

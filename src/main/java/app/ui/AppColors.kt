@@ -1,0 +1,4 @@
+package app.ui
+
+typealias AppColors = theme.AppColors
+typealias Dimensions = theme.AppColors

@@ -1,0 +1,4 @@
+package app.ui.theme
+
+typealias AppColors = theme.AppColors
+typealias PlayerTheme = theme.AppColors
