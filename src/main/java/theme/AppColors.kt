@@ -14,52 +14,54 @@ import `in`.telravo.app.R
 
 /**
  * The app's one theme: colours, fonts and sizes. The other theme names in the tree (app.theme,
- * app.ui, app.ui.theme, app.film.ui, app.bootstrap, the top-level names below) point here. Colours
- * are fields so Java reads them as long.
+ * app.ui, app.ui.theme, app.film.ui, app.bootstrap, the top-level names below) point here. The
+ * colours Java reads are long fields holding the packed Color value.
  */
 object AppColors {
-    @JvmField val background = Color(0xFF0B0D12)
-    @JvmField val surface = Color(0xFF151A23)
-    @JvmField val surfaceVariant = Color(0xFF1E2430)
-    @JvmField val surfaceElevated = Color(0xFF232A36)
-    @JvmField val surfaceSelected = Color(0xFF2C3544)
-    @JvmField val primary = Color(0xFF4F8CFF)
-    @JvmField val secondary = Color(0xFF9AA4B2)
-    @JvmField val accent = Color(0xFFFFC247)
-    @JvmField val onAccent = Color(0xFF111111)
-    @JvmField val textPrimary = Color(0xFFF2F4F8)
-    @JvmField val textSecondary = Color(0xFFA9B1BD)
-    @JvmField val muted = Color(0xFF8A93A0)
-    @JvmField val border = Color(0xFF2E3643)
-    @JvmField val error = Color(0xFFFF5A5F)
-    @JvmField val highlight = Color(0x33FFC247)
+    val background = Color(0xFF0B0D12)
+    val surface = Color(0xFF151A23)
+    val surfaceVariant = Color(0xFF1E2430)
+    val surfaceElevated = Color(0xFF232A36)
+    val surfaceSelected = Color(0xFF2C3544)
+    val primary = Color(0xFF4F8CFF)
+    val secondary = Color(0xFF9AA4B2)
+    val accent = Color(0xFFFFC247)
+    val onAccent = Color(0xFF111111)
+    val textPrimary = Color(0xFFF2F4F8)
+    val textSecondary = Color(0xFFA9B1BD)
+    val border = Color(0xFF2E3643)
+    val highlight = Color(0x33FFC247)
 
     // The same colours under the names their callers use
-    @JvmField val TextPrimary = textPrimary
-    @JvmField val primaryText = textPrimary
-    @JvmField val titleColor = textPrimary
-    @JvmField val bodyColor = textSecondary
-    @JvmField val iconTint = textPrimary
-    @JvmField val accentTint = accent
-    @JvmField val seasonSelected = accent
-    @JvmField val seasonIdle = textSecondary
-    @JvmField val selectedColor = accent
-    @JvmField val unselectedColor = textSecondary
-    @JvmField val containerColor = surface
-    @JvmField val cardTop = surfaceElevated
-    @JvmField val cardBottom = surface
+    @get:JvmName("getTextPrimaryUpper") val TextPrimary = textPrimary
+    val primaryText = textPrimary
+    val titleColor = textPrimary
+    val bodyColor = textSecondary
+    val seasonSelected = accent
+    val seasonIdle = textSecondary
+    val cardTop = surfaceElevated
+    val cardBottom = surface
+
+    // Read from Java as long
+    @JvmField val muted = Color(0xFF8A93A0).value.toLong()
+    @JvmField val error = Color(0xFFFF5A5F).value.toLong()
+    @JvmField val iconTint = textPrimary.value.toLong()
+    @JvmField val accentTint = accent.value.toLong()
+    @JvmField val selectedColor = accent.value.toLong()
+    @JvmField val unselectedColor = textSecondary.value.toLong()
+    @JvmField val containerColor = surface.value.toLong()
 
     /** Persian-capable family (Noto Sans Arabic, res/font/app_font*.ttf). */
-    @JvmField val appFont = FontFamily(Font(R.font.app_font), Font(R.font.app_font_bold, FontWeight.Bold))
-    @JvmField val brandFont = appFont
-    @JvmField val titleFontFamily = appFont
-    @JvmField val fontFamily = appFont
-    @JvmField val font = appFont
+    val appFont = FontFamily(Font(R.font.app_font), Font(R.font.app_font_bold, FontWeight.Bold))
+    val brandFont = appFont
+    val titleFontFamily = appFont
+    val fontFamily = appFont
+    val font = appFont
 
-    @JvmField val horizontalPadding = 16.dp
-    @JvmField val cornerRadius = 12.dp
-    @JvmField val chipCornerRadius = 20.dp
-    @JvmField val cardCornerRadius = 14.dp
+    val horizontalPadding = 16.dp
+    val cornerRadius = 12.dp
+    val chipCornerRadius = 20.dp
+    val cardCornerRadius = 14.dp
 
     private val typography = Typography().run {
         Typography(
@@ -81,7 +83,7 @@ object AppColors {
             colorScheme = darkColorScheme(
                 primary = primary, secondary = accent, onSecondary = onAccent, background = background,
                 surface = surface, surfaceVariant = surfaceVariant, onBackground = textPrimary,
-                onSurface = textPrimary, onSurfaceVariant = textSecondary, error = error,
+                onSurface = textPrimary, onSurfaceVariant = textSecondary, error = Color(error.toULong()),
             ),
             typography = typography,
             content = content,

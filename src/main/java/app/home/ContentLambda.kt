@@ -9,8 +9,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.navigation.NavHostController
 import app.remote.ApiClient
 import app.store.SettingsStore
+import app.ui.UiUtils.MainScreenContent as HomeScreenContent
 import `in`.telravo.app.TelravoApp
 import kotlinx.coroutines.CoroutineScope
 
@@ -52,7 +54,7 @@ class ContentLambda(
                     // changes.
                     val flag = (fifth as State<*>).value as Boolean
                     HomeScreenContent(
-                        first as app.nav2.A_2,
+                        first as NavHostController,
                         second as TelravoApp,
                         third as ApiClient,
                         fourth as SettingsStore,

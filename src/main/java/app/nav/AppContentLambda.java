@@ -60,7 +60,7 @@ public final class AppContentLambda implements Function2 {
                 } else {
                     // Right-to-left layout plus the app-wide flag for the nested content
                     CompositionLocalKt.CompositionLocalProvider(new ProvidedValue[]{CompositionLocalsKt.getLocalLayoutDirection().provides(LayoutDirection.Rtl), AppLocals.LocalSelected.provides(this.selected)},
-                            ComposableLambdaKt.composableLambda(composer, -862363810, true, new AppContentLambda((TelravoApp) this.payload, this.selected)), composer, 48);
+                            (Function2) ComposableLambdaKt.composableLambda(composer, -862363810, true, new AppContentLambda((TelravoApp) this.payload, this.selected)), composer, 48);
                 }
                 return Unit.INSTANCE;
             }
@@ -72,7 +72,7 @@ public final class AppContentLambda implements Function2 {
                     // Kind 2 wraps kind 1 in AppTheme, and kind 1 wraps kind 0. The chain ends in
                     // MainNavigation, and the same app and selected flag are passed down every
                     // level.
-                    AppColors.AppTheme(ComposableLambdaKt.composableLambda(composer, 317160094, true, new AppContentLambda(1, (TelravoApp) this.payload, this.selected)), composer, 6);
+                    AppColors.AppTheme((Function2) ComposableLambdaKt.composableLambda(composer, 317160094, true, new AppContentLambda(1, (TelravoApp) this.payload, this.selected)), composer, 6);
                 }
                 return Unit.INSTANCE;
             }

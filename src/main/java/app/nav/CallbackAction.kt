@@ -1,16 +1,15 @@
 package app.nav
 
 import android.content.Intent
-import descriptors.BuiltDescriptor
 import app.download2.DownloadEntry
 import `in`.telravo.app.TelravoApp
 import intents.PlayerIntents
-import serializers.GeneratedDescriptor
-import serializers.SingletonSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 /**
- * target's type depends on kind. Kind 0 takes a TelravoApp, 1 a BuiltDescriptor, 2 a
- * SingletonSerializer, and any other kind a GeneratedDescriptor.
+ * target's type depends on kind. Kind 0 takes a TelravoApp, 1 a SerialDescriptor, 2 a
+ * KSerializer, and any other kind a SerialDescriptor.
  */
 class CallbackAction(
     @JvmField val kind: Int,
@@ -30,7 +29,7 @@ class CallbackAction(
                         localFileUri,
                         entry.format,
                         entry.title,
-                        entry.id,
+                        entry.itemId,
                         0,
                         0L,
                         null,
@@ -44,21 +43,21 @@ class CallbackAction(
             }
             1 -> {
                 val index = input as Int
-                val descriptor = this.target as BuiltDescriptor
+                val descriptor = this.target as SerialDescriptor
                 // Produces "name: serialName" for the element at index. For example, "title:
                 // kotlin.String".
-                descriptor.elementNames[index] + ": " + descriptor.elementDescriptors[index].serialName
+                descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
             }
             2 -> {
                 // Only checks the target type, so a wrong target throws ClassCastException.
                 // Otherwise it returns Unit.
-                this.target as SingletonSerializer
+                this.target as KSerializer<*>
                 Unit
             }
             else -> {
                 val index = input as Int
-                val descriptor = this.target as GeneratedDescriptor
-                descriptor.elementNames[index] + ": " + descriptor.getElementDescriptor(index).serialName
+                val descriptor = this.target as SerialDescriptor
+                descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
             }
         }
     }

@@ -11,6 +11,7 @@ import app.ui.Material3;
 import theme.AppColors;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import kotlin.Unit;
 
@@ -40,7 +41,7 @@ public final class ListContentLambda implements Function2 {
             // The items, current route and controller are handed unchanged to a kind 0
             // NavItemsLambda.
             NavItemsLambda content = new NavItemsLambda(this.items, this.currentRoute, this.navController, 0);
-            Material3.NavigationBar(null, AppColors.containerColor, 0L, 0, null, ComposableLambdaKt.composableLambda(composer, 1957542898, true, content), composer, 199680);
+            Material3.NavigationBar(null, AppColors.containerColor, 0L, 0, null, (Function3) ComposableLambdaKt.composableLambda(composer, 1957542898, true, content), composer, 199680);
         }
         return Unit.INSTANCE;
     }

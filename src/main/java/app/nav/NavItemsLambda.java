@@ -11,6 +11,7 @@ import androidx.navigation.NavController;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 import app.home.ItemInvoker;
@@ -42,9 +43,9 @@ public final class NavItemsLambda implements Function3 {
             NavDestination destination = (NavDestination) this.items.get(i);
             boolean selected = destination.route.equals(this.currentRoute);
             NavigationBarKt.NavigationBarItem(scope, selected, new ItemInvoker(onSelect, this.items, i, 0),
-                    ComposableLambdaKt.composableLambda(composer, -1360427542, true, new AppContentLambda(3, destination, selected)),
+                    (Function2) ComposableLambdaKt.composableLambda(composer, -1360427542, true, new AppContentLambda(3, destination, selected)),
                     Modifier.Companion, true,
-                    ComposableLambdaKt.composableLambda(composer, 1525291617, true, new ItemsLambda(destination, 0)),
+                    (Function2) ComposableLambdaKt.composableLambda(composer, 1525291617, true, new ItemsLambda(destination, 0)),
                     true, NavigationBarItemDefaults.INSTANCE.colors(composer, 6), null, composer, 0, 0);
         }
         return Unit.INSTANCE;

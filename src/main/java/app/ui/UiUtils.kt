@@ -1,8 +1,5 @@
 package app.ui
 
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Download
 import androidx.compose.material.icons.filled.Home
@@ -25,6 +22,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import app.download2.DownloadEntry
+import app.home.ContentLambda
 import app.home.ItemInvoker
 import app.nav.ItemsLambda
 import app.nav.ListContentLambda
@@ -65,11 +63,7 @@ object UiUtils {
         Scaffold(
             topBar = { if (isTablet) CategoryTabRow(tabs, currentRoute.orEmpty(), NavActionHandler(nav, 0)) },
             bottomBar = { ListContentLambda(!isTablet, tabs, currentRoute, nav).invoke(currentComposer, 0) },
-        ) { padding ->
-            Box(Modifier.fillMaxSize().padding(padding)) {
-                MainScreenContent(nav, app, api, settings, loggedIn.value, false)
-            }
-        }
+        ) { padding -> ContentLambda(nav, app, api, settings, loggedIn, 1)(padding) }
     }
 
     /** The route graph, starting at "home". */
