@@ -31,7 +31,7 @@ class CallbackAction(
                         localFileUri,
                         entry.format,
                         entry.title,
-                        entry.id,
+                        entry.itemId,
                         0,
                         0L,
                         null,

@@ -20,6 +20,7 @@ import app.ui.AppColors
 import app.ui.Dimensions
 import app.ui.UiUtils
 import app.ui.compose.tabItem
+import app.ui.player.AnnouncementActionLambda
 import `in`.telravo.app.data.model.CatalogItem
 import kotlinx.coroutines.CoroutineScope
 
@@ -73,17 +74,17 @@ class ListContentBuilder(
             else -> {
                 // This is an unchecked cast. A list of any other element type only fails later,
                 // when an entry is read as a DownloadEntry.
-                val downloads = items as ArrayList<DownloadEntry>
+                val downloads = items as List<DownloadEntry>
                 val onSelect = selection as Function1<*, Unit>
                 val context = contextOrState as Context
                 val scope = extraState as CoroutineScope
                 // Rows are keyed by download id, so ids must be unique in the list.
-                p1.items(downloads, key = { it.id }) { download ->
+                p1.items(downloads, key = { it.itemId }) { download ->
                     val onOpen = remember(onSelect, download) { AdjustPlayerSizeAction(onSelect, 3, download) }
                     val firstContextAction = remember(context, download) { OfficialSubtitledFactory(context, download, 0) }
                     val secondContextAction = remember(context, download) { OfficialSubtitledFactory(context, download, 1) }
                     val statusAction = remember(context, download) { StatusRecoveryFactory(context, download, loadingState, errorState) }
-                    val scopeAction = remember(scope, context, download) { OfflineDetailContentLetterAction(scope, context, download, 2) }
+                    val scopeAction = remember(scope, context, download) { AnnouncementActionLambda(scope, context, download, 2) }
                     UiUtils.DownloadItem(
                         download,
                         onOpen,
