@@ -18,16 +18,16 @@ import kotlinx.serialization.json.Json
  *
  * 存：device_id、access/refresh token、API 基址、用户信息、路由表、下载设置等。
  */
-class SettingsStore(private val context: Context) {
+class SettingsStore(internal val context: Context) {
 
     private val json = Json { ignoreUnknownKeys = true }
 
     private val deviceIdKey = stringPreferencesKey("device_id")
-    private val accessTokenKey = stringPreferencesKey("access_token")
-    private val refreshTokenKey = stringPreferencesKey("refresh_token")
+    internal val accessTokenKey = stringPreferencesKey("access_token")
+    internal val refreshTokenKey = stringPreferencesKey("refresh_token")
     private val apiBaseKey = stringPreferencesKey("api_base")
-    private val userIdKey = stringPreferencesKey("user_id")
-    private val userNameKey = stringPreferencesKey("user_name")
+    internal val userIdKey = stringPreferencesKey("user_id")
+    internal val userNameKey = stringPreferencesKey("user_name")
     private val routeMapKey = stringPreferencesKey("route_map_json")
     private val apiMirrorsKey = stringPreferencesKey("api_mirrors_json")
 
@@ -47,8 +47,14 @@ class SettingsStore(private val context: Context) {
     private val installSourceKey = stringPreferencesKey("install_source")
     private val installCampaignKey = stringPreferencesKey("install_campaign")
 
+    // 最近一次搜索
+    private val searchQueryKey = stringPreferencesKey("search_query")
+    private val searchCategoryKey = stringPreferencesKey("search_category")
+
     val deviceFlow: Flow<String?> = context.dataStore.data.map { it[deviceIdKey] }
     val apiBase: Flow<String?> = context.dataStore.data.map { it[apiBaseKey] }
+    val tokenFlow: Flow<String?> = context.dataStore.data.map { it[accessTokenKey] }
+    val refreshTokenFlow: Flow<String?> = context.dataStore.data.map { it[refreshTokenKey] }
     /**
      * Fields are the raw stored strings, not clamped or defaulted like the getters below.
      */
@@ -201,6 +207,27 @@ class SettingsStore(private val context: Context) {
     suspend fun saveRouteMap(map: Map<String, String>) {
         context.dataStore.edit {
             it[routeMapKey] = json.encodeToString(MapSerializer(String.serializer(), String.serializer()), map)
+        }
+    }
+
+    suspend fun saveTokens(accessToken: String, refreshToken: String) {
+        context.dataStore.edit {
+            it[accessTokenKey] = accessToken
+            it[refreshTokenKey] = refreshToken
+        }
+    }
+
+    suspend fun dismissAnnouncement(id: Int) {
+        val dismissed = getDismissedAnnouncements() + id
+        context.dataStore.edit {
+            it[dismissedAnnouncementsKey] = json.encodeToString(ListSerializer(Int.serializer()), dismissed.toList())
+        }
+    }
+
+    suspend fun saveSearchQuery(query: String, category: String?) {
+        context.dataStore.edit {
+            it[searchQueryKey] = query
+            if (category == null) it.remove(searchCategoryKey) else it[searchCategoryKey] = category
         }
     }
 }
