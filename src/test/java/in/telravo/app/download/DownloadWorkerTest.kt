@@ -13,16 +13,10 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.download.DownloadHelper
 import app.store.dataStore
+import `in`.telravo.app.TelravoApp
 import `in`.telravo.app.testing.StandIn
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,7 +31,7 @@ import stubs.StubServer
 /** Downloads from the stand-in run through DownloadWorker.enqueue and WorkManager's test driver. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadWorkerTest {
-    private val app: Context = ApplicationProvider.getApplicationContext()
+    private val app = ApplicationProvider.getApplicationContext<TelravoApp>()
     private val served = StubServer::class.java.getResourceAsStream("/stubs/media/sample_480.mp4")!!.readBytes()
 
     @Before
@@ -57,7 +51,7 @@ class DownloadWorkerTest {
         assertTrue(entry.filePath.endsWith("/vidhaven/item_101.mp4"))
         assertTrue(!DownloadHelper.partsDir(app, 101).exists())
         // The worker's progress started the foreground service; its notification shows the title.
-        val intent = shadowOf(app as android.app.Application).nextStartedService
+        val intent = shadowOf(app).nextStartedService
         Robolectric.buildService(DownloadForegroundService::class.java, intent).create().startCommand(0, 1)
         val n = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(42)
         assertEquals("t101", n.extras.getString("android.title"))
@@ -115,14 +109,11 @@ class DownloadWorkerTest {
         }
     }
 
-    /** A download ticket from the stand-in for a new user (its media are served only with one). */
-    private fun ticket(itemId: Int): Pair<String, String> {
-        val http = OkHttpClient()
-        fun post(path: String, body: String, token: String? = null) = http.newCall(Request.Builder().url(StandIn.server.base + path)
-            .apply { token?.let { header("Authorization", "Bearer $it") } }
-            .post(body.toRequestBody("application/json".toMediaType())).build()).execute().use { Json.parseToJsonElement(it.body!!.string()).jsonObject["data"]!!.jsonObject }
-        val token = post("/v1/auth/register", """{"email":"u${System.nanoTime()}@t.ir","password":"secret1"}""")["tokens"]!!.jsonObject["access_token"]!!.jsonPrimitive.content
-        val t = post("/v1/download/$itemId", """{"stream_id":1001}""", token)
-        return t["url"]!!.jsonPrimitive.content to t["jti"]!!.jsonPrimitive.content
+    /** A download ticket from the app's ApiClient for a new user (the stand-in serves media only with one). */
+    private fun ticket(itemId: Int): Pair<String, String> = runBlocking {
+        val api = app.api
+        val auth = api.register("u${System.nanoTime()}@t.ir", "secret1", null)
+        app.settingsStore.saveTokens(auth.tokens.accessToken, auth.tokens.refreshToken)
+        api.download(itemId, 1001).let { it.url to it.jti }
     }
 }
