@@ -138,7 +138,7 @@ class CatalogRoute {
                 }
                 val onPlayEntry = playEntry as Callback1
                 composer.endReplaceGroup()
-                UiUtils.downloadsScreen(navAction, onPlayEntry, false)
+                UiUtils.DownloadsScreen(navAction, onPlayEntry, false)
             }
         }
         return Unit

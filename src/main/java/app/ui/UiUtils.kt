@@ -34,6 +34,49 @@ import app.store.SettingsStore
 import `in`.telravo.app.TelravoApp
 import kotlinx.coroutines.flow.map
 import locals.AppLocals
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Pause
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.filled.SaveAlt
+import androidx.compose.material3.Badge
+import androidx.compose.material3.BadgedBox
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import app.film.ui.StreamRefreshJob
+import app.player.episodes.ListContentBuilder
+import app.storage2.ClearButtonContent
+import app.storage2.DownloadMonitor
+import app.storage2.RefreshEntriesAction
+import app.ui.player.IconContent
+import coil.compose.AsyncImage
 
 /** The tablet/TV flag under the name the home screen reads. */
 val LocalIsTablet = AppLocals.LocalSelected
@@ -98,17 +141,100 @@ object UiUtils {
         }
     }
 
-    /** The downloads tab's icon. */
+    /**
+     * The downloads screen: folder summary, clear buttons, and the rows (ListContentBuilder kind 1),
+     * refreshed every 500 ms by DownloadMonitor. onBack goes home; onPlay opens a finished file.
+     * The route passes enabled = false; nothing here reads it.
+     */
+    @JvmStatic
+    @Composable
+    fun DownloadsScreen(onBack: () -> Unit, onPlay: (DownloadEntry) -> Unit, enabled: Boolean) {
+        val context = LocalContext.current
+        val entries = remember { mutableStateOf<List<DownloadEntry>>(emptyList()) }
+        val folder = remember { mutableStateOf("") }
+        val wifiOnly = remember { mutableStateOf(false) }
+        val scope = rememberCoroutineScope()
+        LaunchedEffect(Unit) { DownloadMonitor(context, wifiOnly, entries, folder)(this) }
+        Column(Modifier.fillMaxSize().background(AppColors.background).padding(16.dp)) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "بازگشت", tint = AppColors.textPrimary) }
+                Text("دانلودها", color = AppColors.textPrimary, style = MaterialTheme.typography.titleLarge)
+            }
+            Text(folder.value, color = AppColors.textSecondary, style = MaterialTheme.typography.bodySmall)
+            if (wifiOnly.value) Text("فقط با Wi-Fi دانلود می‌شود", color = AppColors.textSecondary, style = MaterialTheme.typography.bodySmall)
+            Row {
+                TextButton(onClick = RefreshEntriesAction(0, context, entries, folder)) { ClearButtonContent.archiveClearButton(this) }
+                TextButton(onClick = RefreshEntriesAction(1, context, entries, folder)) { ClearButtonContent.errorClearButton(this) }
+            }
+            if (entries.value.isEmpty()) Text("دانلودی نیست", color = AppColors.textSecondary, modifier = Modifier.padding(top = 24.dp))
+            @Suppress("UNCHECKED_CAST")
+            LazyColumn(content = ListContentBuilder(entries.value, onPlay, context, scope, entries as MutableState<Any?>, folder as MutableState<String?>, 1))
+        }
+    }
+
+    /**
+     * One download row: poster, title, status with percent, speed and ETA, progress bar, error, and
+     * the actions (play and save to gallery when done, pause or resume/retry, delete).
+     */
+    @JvmStatic
+    @Composable
+    fun DownloadItem(entry: DownloadEntry, onOpen: () -> Unit, onPause: () -> Unit, onResume: () -> Unit, onDelete: () -> Unit, onSave: () -> Any?) {
+        Row(
+            Modifier.fillMaxWidth().padding(vertical = 6.dp).clip(RoundedCornerShape(Dimensions.cornerRadius))
+                .background(AppColors.surface).clickable(enabled = entry.completed, onClick = onOpen).padding(10.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            AsyncImage(entry.posterUrl, null, Modifier.size(48.dp, 68.dp).clip(RoundedCornerShape(6.dp)), contentScale = ContentScale.Crop)
+            Spacer(Modifier.width(10.dp))
+            Column(Modifier.weight(1f)) {
+                Text(entry.title, color = AppColors.textPrimary, style = MaterialTheme.typography.titleSmall, maxLines = 1)
+                Text(statusLine(entry), color = AppColors.textSecondary, style = MaterialTheme.typography.bodySmall)
+                if (!entry.completed) {
+                    LinearProgressIndicator(progress = { (entry.progressPct / 100f).coerceIn(0f, 1f) }, modifier = Modifier.fillMaxWidth().padding(top = 4.dp))
+                }
+                if (entry.errorMessage.isNotBlank()) Text(entry.errorMessage, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
+            }
+            when {
+                entry.completed -> {
+                    IconButton(onClick = onOpen) { Icon(Icons.Filled.PlayArrow, "پخش", tint = AppColors.accent) }
+                    IconButton(onClick = { onSave() }) { Icon(Icons.Filled.SaveAlt, "ذخیره در گالری", tint = AppColors.textSecondary) }
+                }
+                entry.status == "downloading" || entry.status == "queued" ->
+                    IconButton(onClick = onPause) { Icon(Icons.Filled.Pause, "توقف", tint = AppColors.textSecondary) }
+                else -> IconButton(onClick = onResume) { IconContent(1, entry).Content() }
+            }
+            IconButton(onClick = onDelete) { Icon(Icons.Filled.Delete, "حذف", tint = AppColors.textSecondary) }
+        }
+    }
+
+    private fun statusLine(e: DownloadEntry): String {
+        val mb = { b: Long -> "%.1f MB".format(b / (1024.0 * 1024.0)) }
+        return when {
+            e.completed -> "کامل شد • ${mb(e.bytes)}"
+            e.status == "downloading" -> "${e.progressPct.toInt()}٪ • ${"%.1f".format(e.speedMbps)} MB/s" +
+                (if (e.etaSec >= 0) " • ${e.etaSec} ثانیه مانده" else "")
+            else -> (mapOf("queued" to "در صف", "scheduled" to "زمان‌بندی‌شده", "paused" to "متوقف", "error" to "خطا")[e.status] ?: e.status) +
+                " • ${e.progressPct.toInt()}٪"
+        }
+    }
+
+    /**
+     * The downloads tab's icon with the number of running downloads and their average progress
+     * (StreamRefreshJob, every 500 ms).
+     */
     @JvmStatic
     @JvmName("DownloadBadge")
     @Composable
     fun DownloadBadge(selected: Boolean, tint: Color, icon: ImageVector, modifier: Modifier?) {
-        Icon(icon, null, modifier, tint)
-    }
-
-    /** Entry point of the downloads screen (the downloads issue's). */
-    @JvmStatic
-    @Composable
-    fun downloadsScreen(onHome: () -> Unit, onPlay: (DownloadEntry) -> Unit, flag: Boolean) {
+        val context = LocalContext.current
+        val count = remember { mutableIntStateOf(0) }
+        val progress = remember { mutableFloatStateOf(0f) }
+        LaunchedEffect(Unit) { StreamRefreshJob(context, count, progress).run(this) }
+        BadgedBox(badge = { if (count.intValue > 0) Badge { Text("${count.intValue}") } }, modifier = modifier ?: Modifier) {
+            Box(contentAlignment = Alignment.Center) {
+                Icon(icon, null, tint = tint)
+                if (count.intValue > 0) CircularProgressIndicator(progress = { progress.floatValue }, modifier = Modifier.size(30.dp), strokeWidth = 2.dp)
+            }
+        }
     }
 }
