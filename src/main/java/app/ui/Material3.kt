@@ -4,6 +4,7 @@ package app.ui
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.NavigationBarDefaults
@@ -70,3 +71,6 @@ fun NavigationBar(
 ) = androidx.compose.material3.NavigationBar(
     modifier ?: Modifier, containerColor, contentColor, tonalElevation, windowInsets ?: NavigationBarDefaults.windowInsets, content,
 )
+
+@JvmName("size")
+fun size(modifier: Modifier, size: Dp): Modifier = modifier.then(Modifier.size(size))

@@ -23,7 +23,7 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function2
         } else {
             
             long tint = AppColors.iconTint;
-            androidx.compose.ui.Modifier modifier = androidx.compose.foundation.layout.c_2.k(androidx.compose.ui.Modifier.Companion, 28);
+            androidx.compose.ui.Modifier modifier = app.ui.Material3.size(androidx.compose.ui.Modifier.Companion, 28);
             
             
             // Draws state and text with the theme icon tint and a 28 dp modifier.
