@@ -33,7 +33,7 @@ public final class ControlLockContent implements kotlin.jvm.functions.Function2 
                     }
                     // The same Boolean picks both the icon and the tint: accent when true, muted
                     // when false.
-                    app.ui.Material3.Icon(lockIcon, "\u0642\u0641\u0644 \u06a9\u0646\u062a\u0631\u0644\u200c\u0647\u0627", null, ((Boolean) this.state.getValue()).booleanValue() ? AppColors.accent : AppColors.muted, composer, 48, 4);
+                    app.ui.Material3.Icon(lockIcon, "\u0642\u0641\u0644 \u06a9\u0646\u062a\u0631\u0644\u200c\u0647\u0627", null, ((Boolean) this.state.getValue()).booleanValue() ? AppColors.accentTint : AppColors.muted, composer, 48, 4);
                 } else {
                     composer.skipToGroupEnd();
                 }
