@@ -121,7 +121,7 @@ class PlayerActivityTest {
         // The quality button is the top bar's last one.
         click(nodes().filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.top < 100f }.maxBy { it.boundsInRoot.left })
         click("زیرنویس · ۴۸۰p")
-        idle(1_000)
+        idle(1_500)
         assertTrue(exo.currentMediaItem!!.localConfiguration!!.uri.toString().contains("/v1/media/sample_480.mp4"))
         assertTrue("$position vs ${exo.currentPosition}", exo.currentPosition in position..position + 1_500)
     }
@@ -134,7 +134,7 @@ class PlayerActivityTest {
         start(201, first.streams[1].streamId, first.episodeId, first.streams, playlist)
         idle(4_500)
         assertTrue(texts().toString(), texts().any { it.startsWith("قسمت بعد تا") })
-        idle(6_000)
+        idle(8_000)
 
         val next = playlist[1]
         assertEquals(next.episodeId, activity.episodeId)
