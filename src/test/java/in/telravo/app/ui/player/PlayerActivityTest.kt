@@ -121,9 +121,10 @@ class PlayerActivityTest {
         // The quality button is the top bar's last one.
         click(nodes().filter { SemanticsActions.OnClick in it.config && it.boundsInRoot.top < 100f }.maxBy { it.boundsInRoot.left })
         click("زیرنویس · ۴۸۰p")
-        idle(1_500)
-        assertTrue(exo.currentMediaItem!!.localConfiguration!!.uri.toString().contains("/v1/media/sample_480.mp4"))
-        assertTrue("$position vs ${exo.currentPosition}", exo.currentPosition in position..position + 1_500)
+        val switched = { exo.currentMediaItem!!.localConfiguration!!.uri.toString().contains("/v1/media/sample_480.mp4") }
+        repeat(50) { if (!switched()) idle(100) }
+        assertTrue(switched())
+        assertTrue("$position vs ${exo.currentPosition}", exo.currentPosition in position..position + 500)
     }
 
     @Test
