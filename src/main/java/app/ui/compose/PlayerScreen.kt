@@ -54,6 +54,7 @@ import app.ui.focus.focusHighlight
 import app.ui.player.AnimatedTextContent
 import app.ui.player.EpisodeListBuilder
 import app.ui.player.FullscreenContent
+import app.ui.player.IconContent
 import app.ui.player.KeyEventHandler
 import app.ui.player.ListenerAttachCoroutine
 import app.ui.player.ModalSheetContent
@@ -259,6 +260,7 @@ fun PlayerScreen(
             ) {
                 when {
                     showSpeed.value && isTv -> Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                        IconContent(0, speed).Content()
                         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                             playbackSpeeds.forEach { value ->
                                 SelectableChip(value, speed.floatValue == value, speedFocus, { PlaybackSpeedAction(it, player, speed, showSpeed).invoke() }, Modifier)
