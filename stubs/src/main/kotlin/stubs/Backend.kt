@@ -232,8 +232,8 @@ class Backend(catalog: Catalog) {
     }
 
     fun shareClick(owner: String, device: String, messenger: String?, context: String?, root: String): ShareClickResult {
-        if (messenger.isNullOrBlank() || context.isNullOrBlank()) throw invalid("messenger و context لازم است")
-        val skipped = context == "skip"
+        if (messenger.isNullOrBlank()) throw invalid("messenger لازم است")
+        val skipped = context == "skip" || messenger == "skip"
         val award = synchronized(this) {
             val s = shares.computeIfAbsent(owner) { Share(device) }
             if (skipped) { s.skips++; s.skipUntil = now() + 6 * 3600; 0 } else { s.shares++; s.points += 10; s.suppressUntil = now() + 86400; 10 }
