@@ -1,6 +1,9 @@
 package `in`.telravo.app
 
+import android.content.Context
 import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.semantics.SemanticsNode
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The README's run command (left out of the test run): starts the stand-in server, then the app's
@@ -64,9 +69,24 @@ class RunApp {
         val end = System.currentTimeMillis() + (seconds * 1000).toLong()
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50)
+            wifiUp()
             shadowOf(Looper.getMainLooper()).idle()
         }
         rule.waitForIdle()
+    }
+
+    /** Robolectric reports no usable network to callbacks (WorkManager's constraints): report an unmetered Wi-Fi one. */
+    private fun wifiUp() {
+        val cm = rule.activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance().also { c ->
+            shadowOf(c).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+                NetworkCapabilities.NET_CAPABILITY_NOT_METERED, NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED,
+                NetworkCapabilities.NET_CAPABILITY_TRUSTED, NetworkCapabilities.NET_CAPABILITY_NOT_VPN,
+                NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED).forEach { shadowOf(c).addCapability(it) }
+        }
+        val net = ShadowNetwork.newInstance(1)
+        shadowOf(cm).networkCallbacks.forEach { it.onBlockedStatusChanged(net, false); it.onCapabilitiesChanged(net, caps) }
     }
 
     private fun show(name: String) {
