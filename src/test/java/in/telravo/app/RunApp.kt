@@ -67,9 +67,9 @@ class RunApp {
     /** Lets the app's network threads and the main looper run for [seconds]. */
     private fun settle(seconds: Double) {
         val end = System.currentTimeMillis() + (seconds * 1000).toLong()
+        wifiUp()
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50)
-            wifiUp()
             shadowOf(Looper.getMainLooper()).idle()
         }
         rule.waitForIdle()
