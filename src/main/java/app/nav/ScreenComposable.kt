@@ -5,6 +5,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import app.remote.ApiClient
 import app.store.SettingsStore
+import ui.detail.NotificationsScreen
 
 internal class ScreenComposable(
     private val api: ApiClient,
@@ -15,11 +16,11 @@ internal class ScreenComposable(
 
     @Composable
     operator fun invoke(entry: NavBackStackEntry) {
-        // Kind 0 shows ItemDetailScreen, and any other kind shows ContentTabs.
+        // Kind 0 shows the announcements inbox, and any other kind shows ContentTabs.
         when (kind) {
             0 -> {
                 val exit: () -> Unit = { navController.popBackStack() }
-                ItemDetailScreen(api, repo, exit, true)
+                NotificationsScreen(api, repo, exit, true)
             }
             else -> {
                 val exit: () -> Unit = { navController.popBackStack() }

@@ -2,11 +2,12 @@ package app.share
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import network.ApiClient
+import app.remote.ApiClient
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun shareClickAction(
     api: ApiClient?,
-    skipMode: String?,
+    skipMode: String,
     gate: ShareGate,
     onUnlocked: () -> Unit,
     source: String,
@@ -15,7 +16,7 @@ suspend fun shareClickAction(
 ) {
     if (api != null) {
         // A failed or thrown request is dropped, and the local writes below still run.
-        val admission = runCatching { api.shareClick(source, skipMode, "tv") }.getOrNull()
+        val admission = runCatching { api.shareClick(skipMode, source, "tv") }.getOrNull()
         admission?.progress?.let { p ->
             gate.applySkipState(p.badgeTier, p.skipUntil, p.suppressUntil, p.gatePassed)
             gate.saveRefInfo(p.refCode, p.refUrl)
@@ -34,4 +35,18 @@ suspend fun shareClickAction(
         if (skipMode == "skip") "بعداً دوباره می‌پرسیم" else "اشتراک‌گذاری ثبت شد"
     // Called on every outcome, including a skip.
     onUnlocked()
+}
+
+/** shareClickAction as a coroutine body, for Java callers that launch it. */
+class ShareClickAction(
+    private val api: ApiClient?,
+    private val skipMode: String,
+    private val gate: ShareGate,
+    private val onUnlocked: () -> Unit,
+    private val source: String,
+    private val progress: MutableIntState,
+    private val statusMessage: MutableState<String>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        shareClickAction(api, skipMode, gate, onUnlocked, source, progress, statusMessage)
 }

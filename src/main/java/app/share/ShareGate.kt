@@ -1,6 +1,8 @@
 package app.share
 
 import android.content.Context
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
  * share_done unlocks for good; skip_until, in epoch milliseconds, unlocks only until that time
@@ -51,3 +53,7 @@ class ShareGate(context: Context) {
             .apply()
     }
 }
+
+// An ISO-8601 server time in epoch milliseconds; a missing or unreadable one counts as 0 (past).
+private fun parseTimestamp(raw: String?): Long =
+    raw?.let { runCatching { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).parse(it)?.time }.getOrNull() } ?: 0L

@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.sp
 import components.ShareButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import network.ApiClient
+import app.remote.ApiClient
 import theme.AppStyle
 import util.toLocalDigits
 
@@ -116,7 +116,7 @@ fun ShareScreen(
             // redraws when progress changes. Dividing by a single step maps 0 to an empty bar and
             // 1 to a full one, matching the "of 1" label below.
             LinearProgressIndicator(
-                progress = remember { { progress.intValue / 1f } },
+                progress = remember<() -> Float> { { progress.intValue / 1f } },
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(6.dp)

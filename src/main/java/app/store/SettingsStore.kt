@@ -23,11 +23,11 @@ class SettingsStore(internal val context: Context) {
     private val json = Json { ignoreUnknownKeys = true }
 
     private val deviceIdKey = stringPreferencesKey("device_id")
-    private val accessTokenKey = stringPreferencesKey("access_token")
-    private val refreshTokenKey = stringPreferencesKey("refresh_token")
+    internal val accessTokenKey = stringPreferencesKey("access_token")
+    internal val refreshTokenKey = stringPreferencesKey("refresh_token")
     private val apiBaseKey = stringPreferencesKey("api_base")
-    private val userIdKey = stringPreferencesKey("user_id")
-    private val userNameKey = stringPreferencesKey("user_name")
+    internal val userIdKey = stringPreferencesKey("user_id")
+    internal val userNameKey = stringPreferencesKey("user_name")
     private val routeMapKey = stringPreferencesKey("route_map_json")
     private val apiMirrorsKey = stringPreferencesKey("api_mirrors_json")
 
@@ -37,6 +37,13 @@ class SettingsStore(internal val context: Context) {
     private val dlScheduleEnabledKey = stringPreferencesKey("dl_schedule_enabled")
     private val dlScheduleStartKey = stringPreferencesKey("dl_schedule_start_min")
     private val dlScheduleEndKey = stringPreferencesKey("dl_schedule_end_min")
+
+    // The same keys under the names the settings savers (app.tasks) write them by.
+    internal val refreshIntervalKey get() = dlChannelsKey
+    internal val enabledKey get() = dlWifiOnlyKey
+    internal val enabledAltKey get() = dlScheduleEnabledKey
+    internal val quietStartKey get() = dlScheduleStartKey
+    internal val quietEndKey get() = dlScheduleEndKey
 
     private val dismissedAnnouncementsKey =
         stringPreferencesKey("dismissed_announcements_json")

@@ -2,7 +2,7 @@ package app.tasks
 
 import app.store.SettingsStore
 import app.store.dataStore
-import ui.detail.m
+import androidx.datastore.preferences.core.edit
 
 class EnabledFlagSaver(
     private val repository: SettingsStore,
@@ -10,6 +10,6 @@ class EnabledFlagSaver(
 ) {
     suspend fun save() {
         // Writes enabledKey only; EnabledFlagSaverAlt uses enabledAltKey.
-        repository.context.dataStore.m { prefs -> prefs[repository.enabledKey] = enabled }
+        repository.context.dataStore.edit { prefs -> prefs[repository.enabledKey] = if (enabled) "1" else "0" }
     }
 }

@@ -2,7 +2,7 @@ package app.tasks
 
 import app.store.SettingsStore
 import app.store.dataStore
-import ui.detail.m
+import androidx.datastore.preferences.core.edit
 
 class EnabledFlagSaverAlt(
     private val repository: SettingsStore,
@@ -10,6 +10,6 @@ class EnabledFlagSaverAlt(
 ) {
     suspend fun save() {
         // Same as EnabledFlagSaver, but under enabledAltKey.
-        repository.context.dataStore.m { prefs -> prefs[repository.enabledAltKey] = enabled }
+        repository.context.dataStore.edit { prefs -> prefs[repository.enabledAltKey] = if (enabled) "1" else "0" }
     }
 }

@@ -1,6 +1,6 @@
 package app.tasks
 
-import N.Y_2
+import androidx.compose.runtime.MutableState
 import app.remote.ApiClient
 import app.store.SettingsStore
 
@@ -8,7 +8,7 @@ class LogoutCoroutine(
     private val repository: SettingsStore,
     private val onDone: () -> Unit,
     private val service: ApiClient,
-    private val loadingFlag: Y_2<Boolean>
+    private val loadingFlag: MutableState<Boolean>
 ) {
     /**
      * Prefs are cleared before the flag drops and onDone runs, so callers see a signed-out store.

@@ -2,24 +2,23 @@ package app.tasks
 
 import app.store.SettingsStore
 import app.store.dataStore
-import N.b0_2
-import H2.r
-import ui.detail.m
+import androidx.compose.runtime.MutableFloatState
+import androidx.datastore.preferences.core.edit
 
 class QuietHoursSaver(
     private val repository: SettingsStore,
-    private val quietStartCounter: b0_2,
-    private val quietEndCounter: b0_2
+    private val quietStartCounter: MutableFloatState,
+    private val quietEndCounter: MutableFloatState
 ) {
     suspend fun save() {
         // Start is stored as minutes from midnight: hour 7 becomes 420.
-        val startMinutes = (quietStartCounter.g().toInt() * 60).r(0, 1380)
-        val endHour = quietEndCounter.g().toInt().r(0, 24)
+        val startMinutes = (quietStartCounter.floatValue.toInt() * 60).coerceIn(0, 1380)
+        val endHour = quietEndCounter.floatValue.toInt().coerceIn(0, 24)
         // Hour 24 is stored as 1440 minutes (end of day)
         val endMinutes = if (endHour >= 24) 1440 else endHour * 60
-        repository.context.dataStore.m { prefs ->
-            prefs[repository.quietStartKey] = startMinutes
-            prefs[repository.quietEndKey] = endMinutes
+        repository.context.dataStore.edit { prefs ->
+            prefs[repository.quietStartKey] = startMinutes.toString()
+            prefs[repository.quietEndKey] = endMinutes.toString()
         }
     }
 }

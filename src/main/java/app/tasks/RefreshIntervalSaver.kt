@@ -2,16 +2,16 @@ package app.tasks
 
 import app.store.SettingsStore
 import app.store.dataStore
-import N.b0_2
-import ui.detail.m
+import androidx.compose.runtime.MutableFloatState
+import androidx.datastore.preferences.core.edit
 
 class RefreshIntervalSaver(
     private val repository: SettingsStore,
-    private val refreshIntervalSetting: b0_2
+    private val refreshIntervalSetting: MutableFloatState
 ) {
     suspend fun save() {
         // toInt truncates toward zero, so 2.9 is stored as 2.
-        val interval = refreshIntervalSetting.g().toInt()
-        repository.context.dataStore.m { prefs -> prefs[repository.refreshIntervalKey] = interval }
+        val interval = refreshIntervalSetting.floatValue.toInt()
+        repository.context.dataStore.edit { prefs -> prefs[repository.refreshIntervalKey] = interval.toString() }
     }
 }

@@ -1,20 +1,20 @@
 package app.tasks
 
-import N.Y_2
+import androidx.compose.runtime.MutableState
 import app.remote.ApiClient
 import `in`.telravo.app.data.model.ShareClickResult
 import `in`.telravo.app.data.model.ShareProgress
 
 class ShareClickTracker(
     private val service: ApiClient,
-    private val progressState: Y_2<ShareProgress?>
+    private val progressState: MutableState<ShareProgress?>
 ) {
     suspend fun track() {
         val result: ShareClickResult? = kotlin.runCatching {
             service.shareClick(
-                channel = "copy",
-                surface = "grow",
-                source = "tv"
+                messenger = "copy",
+                context = "grow",
+                platform = "tv"
             )
         }.getOrNull()
         if (result != null) {

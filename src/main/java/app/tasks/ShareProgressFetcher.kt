@@ -1,6 +1,6 @@
 package app.tasks
 
-import N.Y_2
+import androidx.compose.runtime.MutableState
 import app.remote.ApiClient
 import app.share.ShareGate
 import `in`.telravo.app.data.model.ShareProgress
@@ -8,7 +8,7 @@ import `in`.telravo.app.data.model.ShareProgress
 class ShareProgressFetcher(
     private val service: ApiClient,
     private val shareTracker: ShareGate,
-    private val progressState: Y_2<ShareProgress?>
+    private val progressState: MutableState<ShareProgress?>
 ) {
     suspend fun fetch() {
         // A failed call counts as no data, so state and the share gate keep their previous values.
@@ -20,9 +20,9 @@ class ShareProgressFetcher(
             val suppressUntil = progress.suppressUntil
             val badgeTier = progress.badgeTier
             // Arguments are passed in a different order from the reads above; it must match
-            // applyProgress.
-            shareTracker.applyProgress(badgeTier, skipUntil, suppressUntil, gatePassed)
-            shareTracker.updateReferral(progress.refCode, progress.refUrl)
+            // applySkipState.
+            shareTracker.applySkipState(badgeTier, skipUntil, suppressUntil, gatePassed)
+            shareTracker.saveRefInfo(progress.refCode, progress.refUrl)
         }
     }
 }

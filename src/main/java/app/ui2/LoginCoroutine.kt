@@ -4,10 +4,10 @@ import androidx.compose.runtime.MutableState
 import androidx.datastore.preferences.core.edit
 import app.errors.ErrorMessageSanitizer
 import app.remote.ApiClient
-import app.store.DataStoreAccess
 import app.store.SaveSession
 import app.store.SettingsStore
-import ui.detail.ComposeSpacers
+import app.store.dataStore
+import ui.detail.setLoading
 
 /**
  * فرم ورود یا ثبت‌نام را بررسی می‌کند، درخواست را می‌فرستد و نشست را ذخیره می‌کند.
@@ -28,7 +28,7 @@ class LoginCoroutine(
     suspend fun perform() {
         // The finally block resets loading on every exit, including the validation returns below.
         try {
-            ComposeSpacers.setLoading(loading, true)
+            setLoading(loading, true)
             // Cleared first so an earlier failure is not shown during a new attempt.
             errorMessage.value = null
             val email = emailField.value.trim()
@@ -61,14 +61,14 @@ class LoginCoroutine(
             val refreshToken = result.tokens.refreshToken
             val id = result.user.id
             val displayName = result.user.name ?: result.user.email
-            DataStoreAccess.getDataStore2(session.context)
+            session.context.dataStore
                 .edit(SaveSession(session, accessToken, refreshToken, id, displayName))
             // Runs only after the session edit has completed.
             onDone()
         } catch (e: Exception) {
             errorMessage.value = ErrorMessageSanitizer.sanitizeMessage(e, "خطا در ارتباط")
         } finally {
-            ComposeSpacers.setLoading(loading, false)
+            setLoading(loading, false)
         }
     }
 }

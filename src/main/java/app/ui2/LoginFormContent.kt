@@ -30,7 +30,7 @@ internal class LoginFormContent(
     private val animationState: TextFieldColors,
     private val textState: MutableState<String>,
     private val emailState: MutableState<String>,
-    private val passwordState: MutableState<String>,
+    private val loadingState: MutableState<Boolean>,
     private val modeState: MutableState<AuthMode>,
     private val confirmState: MutableState<String>,
     private val nameState: MutableState<String>,
@@ -58,7 +58,7 @@ internal class LoginFormContent(
                 repository,
                 session,
                 onDone,
-                passwordState,
+                loadingState,
                 modeState,
                 confirmState,
                 nameState,
@@ -71,7 +71,7 @@ internal class LoginFormContent(
         val keyboardActions = KeyboardActions(onDone = loginAction)
         // Remembered without keys, so it keeps the first textState it saw.
         val onValueChange = remember {
-            ViewVisibilityUpdater(textState, 5)
+            ViewVisibilityUpdater(textState as MutableState<Any?>, 5)
         }
         OutlinedTextField(
             value = value,

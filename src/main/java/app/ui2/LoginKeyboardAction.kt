@@ -4,7 +4,7 @@ import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.runtime.MutableState
 import app.remote.ApiClient
 import app.store.SettingsStore
-import ui.detail.ComposeSpacers
+import ui.detail.submitLogin
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -17,7 +17,7 @@ internal class LoginKeyboardAction(
     private val repository: ApiClient,
     private val session: SettingsStore,
     private val onDone: () -> Unit,
-    private val passwordState: MutableState<String>,
+    private val loadingState: MutableState<Boolean>,
     private val modeState: MutableState<AuthMode>,
     private val confirmState: MutableState<String>,
     private val nameState: MutableState<String>,
@@ -32,26 +32,26 @@ internal class LoginKeyboardAction(
         when (kind) {
             // Arguments follow submitLogin's parameter order, not this constructor's. Several are
             // MutableState<String>, so a swap still compiles and silently mixes up the fields.
-            0 -> ComposeSpacers.submitLogin(
+            0 -> submitLogin(
                 coroutineScope,
                 emailState,
                 repository,
                 session,
                 onDone,
-                passwordState,
+                loadingState,
                 modeState,
                 confirmState,
                 nameState,
                 textState,
                 errorState,
             )
-            else -> ComposeSpacers.submitLogin(
+            else -> submitLogin(
                 coroutineScope,
                 emailState,
                 repository,
                 session,
                 onDone,
-                passwordState,
+                loadingState,
                 modeState,
                 confirmState,
                 nameState,

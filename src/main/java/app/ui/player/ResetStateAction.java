@@ -35,7 +35,7 @@ public final class ResetStateAction implements S2.a_2 {
                 // flag is cleared before the task is launched, so it is already false while the
                 // refresh runs.
                 this.flag.setValue(Boolean.FALSE);
-                b3.C_2.s((g3.c_2) this.playerState, null, null, new ShareProgressRefresher((ApiClient) this.controller, this.other, null), 3);
+                b3.C_2.s((g3.c_2) this.playerState, null, null, new ShareProgressRefresher((ApiClient) this.controller, this.other), 3);
                 return G2.w_2.a;
         }
     }

@@ -50,7 +50,7 @@ public final class SeekAction implements S2.a_2 {
                 // Here dispatcher holds the g3.c_2 scope, position the ApiClient, duration the
                 // ShareGate and playerState the callback. The string "skip" is passed in two
                 // argument positions.
-                b3.C_2.s((g3.c_2) this.dispatcher, null, null, new ShareClickAction((ApiClient) this.position, "skip", (ShareGate) this.duration, new ShareCallback((S2.a_2) this.playerState, 1), "skip", this.stateRef, this.flag, null), 3);
+                b3.C_2.s((g3.c_2) this.dispatcher, null, null, new ShareClickAction((ApiClient) this.position, "skip", (ShareGate) this.duration, new ShareCallback((S2.a_2) this.playerState, 1), "skip", this.stateRef, this.flag), 3);
                 return unit;
         }
     }

@@ -17,7 +17,7 @@ import invite.DownloadResult
 import app.tasks.ShareClickTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import profile.InviteInfo
+import `in`.telravo.app.data.model.ShareProgress as InviteInfo
 import share.buildInviteText
 import streams.selectStream
 
@@ -123,7 +123,7 @@ class PlayerActionLambda : () -> Unit {
                 Toast.makeText(clipboardContext, "متن و لینک کپی شد", 0).show()
                 val coroutineScope = apiClient as ApiService
                 val requestState = state
-                (scope as CoroutineScope).launch { ShareClickTracker(coroutineScope, requestState) }
+                (scope as CoroutineScope).launch { ShareClickTracker(coroutineScope, requestState).track() }
             }
             3 -> {
                 val episode = scope as EpisodeDto

@@ -1,0 +1,11 @@
+package app.ui.util
+
+import androidx.compose.ui.graphics.Color
+import theme.AppColors
+
+/** An announcement's colour by type: urgent red, warning amber, anything else the accent. */
+fun announcementTypeColor(type: String): Color = when (type) {
+    "urgent" -> AppColors.error
+    "warning" -> Color(0xFFFFA726)
+    else -> AppColors.accent
+}
