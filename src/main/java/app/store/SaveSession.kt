@@ -2,9 +2,7 @@ package app.store
 
 import androidx.datastore.preferences.core.MutablePreferences
 
-/**
- * The edit that stores a signed-in session: both tokens, the user's id and display name.
- */
+/** The DataStore edit that stores a signed-in session: both tokens, the user id and the display name. */
 class SaveSession(
     private val store: SettingsStore,
     private val accessToken: String,
@@ -16,6 +14,6 @@ class SaveSession(
         prefs[store.accessTokenKey] = accessToken
         prefs[store.refreshTokenKey] = refreshToken
         prefs[store.userIdKey] = userId
-        if (userName != null) prefs[store.userNameKey] = userName else prefs.remove(store.userNameKey)
+        if (userName == null) prefs.remove(store.userNameKey) else prefs[store.userNameKey] = userName
     }
 }

@@ -54,6 +54,10 @@ class SettingsStore(internal val context: Context) {
     private val installSourceKey = stringPreferencesKey("install_source")
     private val installCampaignKey = stringPreferencesKey("install_campaign")
 
+    // 最近一次搜索
+    private val searchQueryKey = stringPreferencesKey("search_query")
+    private val searchCategoryKey = stringPreferencesKey("search_category")
+
     val deviceFlow: Flow<String?> = context.dataStore.data.map { it[deviceIdKey] }
     val apiBase: Flow<String?> = context.dataStore.data.map { it[apiBaseKey] }
     val tokenFlow: Flow<String?> = context.dataStore.data.map { it[accessTokenKey] }
@@ -224,6 +228,13 @@ class SettingsStore(internal val context: Context) {
         val dismissed = getDismissedAnnouncements() + id
         context.dataStore.edit {
             it[dismissedAnnouncementsKey] = json.encodeToString(ListSerializer(Int.serializer()), dismissed.toList())
+        }
+    }
+
+    suspend fun saveSearchQuery(query: String, category: String?) {
+        context.dataStore.edit {
+            it[searchQueryKey] = query
+            if (category == null) it.remove(searchCategoryKey) else it[searchCategoryKey] = category
         }
     }
 }
