@@ -20,6 +20,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
@@ -128,7 +129,7 @@ internal fun ContentTabs(api: ApiClient, settings: SettingsStore, onBack: () -> 
                 }
             }
         }
-        error.value?.let { Text(it, color = AppColors.error, fontFamily = AppColors.font) }
+        error.value?.let { Text(it, color = MaterialTheme.colorScheme.error, fontFamily = AppColors.font) }
         Button(
             onClick = submit,
             enabled = !loading.value,

@@ -127,7 +127,7 @@ fun AnnouncementCard(item: AnnouncementItem, onOpen: () -> Unit, onDismiss: () -
                 overflow = TextOverflow.Ellipsis,
             )
             if (item.dismissed) {
-                Text("بسته شده", color = AppColors.muted, style = MaterialTheme.typography.labelSmall)
+                Text("بسته شده", color = Color(AppColors.muted.toULong()), style = MaterialTheme.typography.labelSmall)
             }
         }
         if (!item.dismissed && item.isDismissible) {

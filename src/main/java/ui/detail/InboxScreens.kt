@@ -19,6 +19,7 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -82,7 +83,7 @@ fun NotificationsScreen(api: ApiClient, settings: SettingsStore, onBack: () -> U
                 state.loading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     CircularProgressIndicator(color = AppColors.accent)
                 }
-                state.error != null -> Text(state.error!!, color = AppColors.error, modifier = Modifier.padding(AppColors.horizontalPadding))
+                state.error != null -> Text(state.error!!, color = MaterialTheme.colorScheme.error, modifier = Modifier.padding(AppColors.horizontalPadding))
                 state.items.isEmpty() -> Text("اطلاعیه‌ای نیست", color = AppColors.textSecondary, modifier = Modifier.padding(AppColors.horizontalPadding))
                 else -> LazyColumn(
                     contentPadding = PaddingValues(AppColors.horizontalPadding),

@@ -12,32 +12,18 @@ import app.ui.announcement.NotificationsViewModel;
 import app.storage2.SaveToGalleryAction;
 import app.download2.DownloadEntry;
 
-import androidx.compose.runtime.MutableState;
-import androidx.lifecycle.ViewModelKt;
-
-import kotlin.ResultKt;
-import kotlin.Unit;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
-import kotlin.text.StringsKt;
-
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineStart;
-
 /**
  * Click handler with three behaviours chosen by kind. item, viewModel and context hold different
  * types per kind, so constructors must match the casts in invoke.
  */
-public final class AnnouncementActionLambda implements Function0 {
+public final class AnnouncementActionLambda implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
     public final Object item;
     public final Object viewModel;
     public final Object context;
 
-    public AnnouncementActionLambda(AnnouncementItem announcementItem, MutableState state, NotificationsViewModel notificationsViewModel, Context context) {
+    public AnnouncementActionLambda(AnnouncementItem announcementItem, androidx.compose.runtime.MutableState state, NotificationsViewModel notificationsViewModel, Context context) {
         this.kind = 1;
         this.item = announcementItem;
         this.viewModel = notificationsViewModel;
@@ -46,37 +32,37 @@ public final class AnnouncementActionLambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        Unit unit = Unit.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
-                ((Function1) this.item).invoke((PlaylistEpisode) this.viewModel);
-                MainScreens.setEnabledFlag((MutableState) this.context, false);
+                ((kotlin.jvm.functions.Function1) this.item).invoke((PlaylistEpisode) this.viewModel);
+                MainScreens.setEnabledFlag((androidx.compose.runtime.MutableState) this.context, false);
                 return unit;
             case 1:
                 AnnouncementItem announcementItem = (AnnouncementItem) this.item;
                 String actionUrl = announcementItem.getActionUrl();
-                // Only a non-null, non-blank URL opens a view intent.
-                if (actionUrl != null && !StringsKt.isBlank(actionUrl)) {
+                // Only a non-null URL that is not blank opens a view intent.
+                if (actionUrl != null && !kotlin.text.StringsKt.isBlank(actionUrl)) {
                     Context context = (Context) this.context;
                     // Any throwable from starting the activity, such as no app handling the URI,
-                    // goes to ResultKt.createFailure, so the dismiss step below still runs.
+                    // goes to G2.a_2.b, so the dismiss step below still runs.
                     try {
                         context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(announcementItem.getActionUrl())));
                     } catch (Throwable th) {
-                        ResultKt.createFailure(th);
+                        kotlin.ResultKt.createFailure(th);
                     }
                 }
                 // Dismissal runs only for announcements not yet dismissed; the task is launched
                 // through BuildersKt.launch.
                 if (!announcementItem.getDismissed()) {
                     NotificationsViewModel notificationsViewModel = (NotificationsViewModel) this.viewModel;
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(notificationsViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AnnouncementDismissTask(notificationsViewModel, announcementItem));
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(notificationsViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AnnouncementDismissTask(notificationsViewModel, announcementItem));
                 }
                 return unit;
             default:
                 // The default kind launches SaveToGalleryAction on the scope in item, with the
                 // Context taken from viewModel and the download entry taken from context.
-                BuildersKt.launch((CoroutineScope) this.item, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveToGalleryAction((Context) this.viewModel, (DownloadEntry) this.context));
+                kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) this.item, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveToGalleryAction((Context) this.viewModel, (DownloadEntry) this.context));
                 return unit;
         }
     }

@@ -11,17 +11,17 @@ import app.ui.compose.MainScreens;
  * Kinds 0 and 1 apply a fixed seek delta; any other kind launches a share task. The Object fields
  * hold different types per kind.
  */
-public final class SeekAction implements S2.a_2 {
+public final class SeekAction implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
     public final Object playerState;
     public final Object dispatcher;
     public final Object position;
-    public final N.Y_2 flag;
-    public final N.c0_2 stateRef;
+    public final androidx.compose.runtime.MutableState flag;
+    public final androidx.compose.runtime.MutableIntState stateRef;
     public final Object duration;
 
-    public SeekAction(MediaPlayerController playerState, N.d0_2 dispatcher, N.d0_2 position, N.Y_2 flag, N.c0_2 stateRef, N.Y_2 duration, int kind) {
+    public SeekAction(MediaPlayerController playerState, androidx.compose.runtime.MutableLongState dispatcher, androidx.compose.runtime.MutableLongState position, androidx.compose.runtime.MutableState flag, androidx.compose.runtime.MutableIntState stateRef, androidx.compose.runtime.MutableState duration, int kind) {
         this.kind = kind;
         this.playerState = playerState;
         this.dispatcher = dispatcher;
@@ -33,24 +33,24 @@ public final class SeekAction implements S2.a_2 {
 
     @Override
     public final Object invoke() {
-        G2.w_2 unit = G2.w_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
-                N.Y_2 flagState = this.flag;
-                N.Y_2 durationState = (N.Y_2) this.duration;
+                androidx.compose.runtime.MutableState flagState = this.flag;
+                androidx.compose.runtime.MutableState durationState = (androidx.compose.runtime.MutableState) this.duration;
                 // Same call as kind 1 except the delta: -10000 here and 10000 there.
-                MainScreens.applySeekDelta((MediaPlayerController) this.playerState, (N.d0_2) this.dispatcher, (N.d0_2) this.position, flagState, this.stateRef, durationState, -10000L, null);
+                MainScreens.applySeekDelta((MediaPlayerController) this.playerState, (androidx.compose.runtime.MutableLongState) this.dispatcher, (androidx.compose.runtime.MutableLongState) this.position, flagState, this.stateRef, durationState, -10000L, null);
                 return unit;
             case 1:
-                N.Y_2 forwardFlagState = this.flag;
-                N.Y_2 forwardDurationState = (N.Y_2) this.duration;
-                MainScreens.applySeekDelta((MediaPlayerController) this.playerState, (N.d0_2) this.dispatcher, (N.d0_2) this.position, forwardFlagState, this.stateRef, forwardDurationState, 10000L, null);
+                androidx.compose.runtime.MutableState forwardFlagState = this.flag;
+                androidx.compose.runtime.MutableState forwardDurationState = (androidx.compose.runtime.MutableState) this.duration;
+                MainScreens.applySeekDelta((MediaPlayerController) this.playerState, (androidx.compose.runtime.MutableLongState) this.dispatcher, (androidx.compose.runtime.MutableLongState) this.position, forwardFlagState, this.stateRef, forwardDurationState, 10000L, null);
                 return unit;
             default:
-                // Here dispatcher holds the g3.c_2 scope, position the ApiClient, duration the
+                // Here dispatcher holds the kotlinx.coroutines.CoroutineScope scope, position the ApiClient, duration the
                 // ShareGate and playerState the callback. The string "skip" is passed in two
                 // argument positions.
-                b3.C_2.s((g3.c_2) this.dispatcher, null, null, new ShareClickAction((ApiClient) this.position, "skip", (ShareGate) this.duration, new ShareCallback((S2.a_2) this.playerState, 1), "skip", this.stateRef, this.flag), 3);
+                kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) this.dispatcher, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShareClickAction((ApiClient) this.position, "skip", (ShareGate) this.duration, new ShareCallback((kotlin.jvm.functions.Function0) this.playerState, 1), "skip", this.stateRef, this.flag));
                 return unit;
         }
     }
@@ -59,7 +59,7 @@ public final class SeekAction implements S2.a_2 {
      * Kind 2 constructor. It stores the callback, scope, client and gate in fields named for the
      * seek kinds.
      */
-    public SeekAction(S2.a_2 onDone, g3.c_2 scope, ApiClient apiClient, ShareGate shareGate, N.c0_2 stateRef, N.Y_2 flag) {
+    public SeekAction(kotlin.jvm.functions.Function0 onDone, kotlinx.coroutines.CoroutineScope scope, ApiClient apiClient, ShareGate shareGate, androidx.compose.runtime.MutableIntState stateRef, androidx.compose.runtime.MutableState flag) {
         this.kind = 2;
         this.playerState = onDone;
         this.dispatcher = scope;

@@ -7,12 +7,14 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
-import api.ApiService
+import app.remote.ApiClient
 import content.ContentViewModel
 import content.LoadResultCallback
 import content.loadContent
 import download.DownloadTask
 import `in`.telravo.app.data.model.EpisodeDto
+import `in`.telravo.app.data.model.PlaylistEpisode
+import app.ui.player.PlayerScreenContent
 import invite.DownloadResult
 import app.tasks.ShareClickTracker
 import kotlinx.coroutines.CoroutineScope
@@ -38,7 +40,7 @@ class PlayerActionLambda : () -> Unit {
         context: Context,
         apiState: InviteInfo,
         scope: CoroutineScope,
-        apiClient: ApiService,
+        apiClient: ApiClient,
         state: MutableState<Any?>,
     ) {
         kind = 2
@@ -53,7 +55,7 @@ class PlayerActionLambda : () -> Unit {
         scope: CoroutineScope,
         context: DownloadTask,
         apiState: () -> Any?,
-        apiClient: ApiService,
+        apiClient: ApiClient,
         state: MutableState<Any?>,
     ) {
         kind = 1
@@ -100,7 +102,7 @@ class PlayerActionLambda : () -> Unit {
             // If findSeason finds a result, apiState is set to 5. Otherwise FullscreenCoroutine is
             // launched.
             0 ->
-                if (PlayerScreenContent.findSeason(state, context as MutableIntState) != null) {
+                if (PlayerScreenContent.findNextEpisode(state as MutableState<List<PlaylistEpisode>>, context as MutableIntState) != null) {
                     (apiState as MutableIntState).intValue = 5
                 } else {
                     val activity = apiClient as PlayerActivity
@@ -108,7 +110,7 @@ class PlayerActionLambda : () -> Unit {
                 }
             1 -> {
                 val playerState = context as DownloadTask
-                val coroutineScope = apiClient as ApiService
+                val coroutineScope = apiClient as ApiClient
                 val requestState = state
                 val progressState = apiState as () -> Any?
                 (scope as CoroutineScope).launch { DownloadResult(playerState, progressState, coroutineScope, requestState) }
@@ -121,7 +123,7 @@ class PlayerActionLambda : () -> Unit {
                 val clipboardManager = clipboardContext.getSystemService("clipboard") as ClipboardManager
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("invite", inviteText))
                 Toast.makeText(clipboardContext, "متن و لینک کپی شد", 0).show()
-                val coroutineScope = apiClient as ApiService
+                val coroutineScope = apiClient as ApiClient
                 val requestState = state
                 (scope as CoroutineScope).launch { ShareClickTracker(coroutineScope, requestState).track() }
             }
