@@ -26,6 +26,7 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -40,6 +41,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.remote.ApiClient
 import app.store.SettingsStore
+import app.ui.player.ControlLockContent
 import app.ui2.AuthMode
 import app.ui2.KeyboardActionHandler
 import app.ui2.LoginFormContent
@@ -112,7 +114,9 @@ internal fun ContentTabs(api: ApiClient, settings: SettingsStore, onBack: () -> 
                 }.invoke(this)
             } else {
                 Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                    FormField(password, LoginFormLabels.passwordField, KeyboardType.Password, next, colors)
+                    // ControlLockContent kind 1: the six-character hint, drawn in register mode.
+                    val hint = remember(mode) { ControlLockContent(mode, 1) }
+                    FormField(password, LoginFormLabels.passwordField, KeyboardType.Password, next, colors) { hint.invoke(currentComposer, 0) }
                     OutlinedTextField(
                         value = confirm.value,
                         onValueChange = { confirm.value = it },
@@ -153,6 +157,7 @@ private fun FormField(
     type: KeyboardType,
     next: KeyboardActionHandler,
     colors: androidx.compose.material3.TextFieldColors,
+    supportingText: (@Composable () -> Unit)? = null,
 ) {
     OutlinedTextField(
         value = state.value,
@@ -163,6 +168,7 @@ private fun FormField(
         keyboardOptions = KeyboardOptions(keyboardType = type, imeAction = ImeAction.Next),
         keyboardActions = KeyboardActions(onNext = next),
         singleLine = true,
+        supportingText = supportingText,
         colors = colors,
     )
 }

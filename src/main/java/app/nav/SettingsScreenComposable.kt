@@ -144,12 +144,6 @@ internal class SettingsScreenComposable(
                     modifier = Modifier.fillMaxWidth(),
                     colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.error, contentColor = AppColors.textPrimary),
                 ) { Text("خروج از حساب", fontFamily = AppColors.font) }
-            } else {
-                Button(
-                    onClick = { navController.navigate("login") },
-                    modifier = Modifier.fillMaxWidth(),
-                    colors = ButtonDefaults.buttonColors(containerColor = AppColors.accent, contentColor = AppColors.onAccent),
-                ) { Text("ورود یا ثبت‌نام", fontFamily = AppColors.font) }
             }
         }
     }
