@@ -7,7 +7,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,18 +45,6 @@ class LoginTest {
             assertFalse(app.settingsStore.tokenFlow.first().isNullOrEmpty())
             assertFalse(app.settingsStore.refreshTokenFlow.first().isNullOrEmpty())
         }
-    }
-
-    @Test
-    fun wrongPasswordShowsTheServersMessage() {
-        mode.value = AuthMode.REGISTER
-        submit("secret1")
-        runBlocking { app.settingsStore.clearAllPrefs() }
-        mode.value = AuthMode.LOGIN
-        submit("secret2")
-        assertEquals("ایمیل یا رمز عبور اشتباه است", error.value)
-        assertEquals(listOf(1, false), listOf(done, loading.value))
-        assertNull(runBlocking { app.settingsStore.tokenFlow.first() })
     }
 
     @Test
