@@ -4,16 +4,16 @@ import `in`.telravo.app.data.model.AnnouncementItem
 import kotlinx.coroutines.CoroutineScope
 
 internal class AcknowledgeAnnouncement(
-    private val repository: HomeRepository,
+    private val repository: HomeViewModel,
     private val announcement: AnnouncementItem,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Cache and remote failures are ignored, and the local state is still updated.
         runCatching {
-            repository.cache.markDismissed(announcement.id)
-            repository.remoteSource.acknowledgeAnnouncement(announcement.id, true)
+            repository.remoteSource.dismissAnnouncement(announcement.id)
+            repository.repository.acknowledgeAnnouncement(announcement.id, true)
         }
-        val updated = repository.uiState.value.announcements.map { item ->
+        val updated = repository._uiState.value.announcements.map { item ->
             if (item.id == announcement.id) item.copy(dismissed = true) else item
         }
         val visible = updated.filter { item -> !item.dismissed || item.display == "inbox" }
@@ -25,11 +25,11 @@ internal class AcknowledgeAnnouncement(
         val nextHint = visible
             .filter { item -> !item.dismissed && item.display == "banner" && item.id != nextModal?.id }
             .minByOrNull { item -> item.priority }
-        repository.uiState.value = repository.uiState.value.copy(
+        repository._uiState.value = repository._uiState.value.copy(
             announcements = updated,
             unreadAnnouncements = updated.count { item -> !item.dismissed },
-            modalAnnouncement = nextModal,
-            bannerAnnouncement = nextHint,
+            activeModal = nextModal,
+            activeBanner = nextHint,
         )
     }
 }

@@ -10,6 +10,6 @@ class FetchFirstPageCoroutine(private val viewModel: HomeViewModel) : suspend (C
      */
     override suspend fun invoke(scope: CoroutineScope): ItemsPage? {
         // Any failure yields null.
-        return runCatching { viewModel.apiClient.fetchPrimaryItems(null, null, 20) }.getOrNull()
+        return runCatching { viewModel.repository.movies(null, null, 20) }.getOrNull()
     }
 }

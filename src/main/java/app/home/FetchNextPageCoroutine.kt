@@ -10,6 +10,6 @@ class FetchNextPageCoroutine(private val viewModel: HomeViewModel) : suspend (Co
      */
     override suspend fun invoke(scope: CoroutineScope): ItemsPage? {
         // Any failure yields null.
-        return runCatching { viewModel.apiClient.fetchSecondaryItems(null, null, 20) }.getOrNull()
+        return runCatching { viewModel.repository.series(null, null, 20) }.getOrNull()
     }
 }

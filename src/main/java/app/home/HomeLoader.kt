@@ -17,17 +17,17 @@ class HomeLoader(private val viewModel: HomeViewModel) {
         // stays in place.
         state.value = if (cachedFirst != null) {
             state.value.copy(
-                isLoading = true,
+                loading = true,
                 data = cachedFirst,
                 error = null,
-                isOffline = false,
+                offline = false,
                 bootstrapWarning = null,
             )
         } else {
             state.value.copy(
-                isLoading = true,
+                loading = true,
                 error = null,
-                isOffline = false,
+                offline = false,
                 bootstrapWarning = null,
             )
         }
@@ -50,8 +50,8 @@ class HomeLoader(private val viewModel: HomeViewModel) {
             // data is left as it is.
             if (bootstrap.app.forceUpdate) {
                 state.value = state.value.copy(
-                    isLoading = false,
-                    forceUpdateMessage = bootstrap.app.forceUpdateMessage ?: "به\u200cروزرسانی الزامی است",
+                    loading = false,
+                    forceUpdate = bootstrap.app.forceUpdateMessage ?: "به\u200cروزرسانی الزامی است",
                     logoUrl = bootstrap.app.logoUrl,
                     appName = bootstrap.app.name.ifBlank { "اپ نمونه" },
                 )
@@ -82,7 +82,7 @@ class HomeLoader(private val viewModel: HomeViewModel) {
             // The state is built fresh, so fields not listed return to their defaults. The
             // announcement fields are carried over.
             state.value = HomeUiState(
-                isLoading = false,
+                loading = false,
                 data = home,
                 logoUrl = bootstrap.app.logoUrl,
                 appName = bootstrap.app.name.ifBlank { "اپ نمونه" },
@@ -105,10 +105,10 @@ class HomeLoader(private val viewModel: HomeViewModel) {
         val data = viewModel.cache.loadHomeData()
         if (data != null) {
             state.value = HomeUiState(
-                isLoading = false,
+                loading = false,
                 data = data,
                 error = null,
-                isOffline = true,
+                offline = true,
                 bootstrapWarning = "حالت آفلاین — آخرین کش",
                 announcements = state.value.announcements,
                 unreadAnnouncements = state.value.unreadAnnouncements,
@@ -120,7 +120,7 @@ class HomeLoader(private val viewModel: HomeViewModel) {
             // drops the announcements.
             val userMessage = ErrorMessageSanitizer.sanitizeMessage(e, "خطا در اتصال")
             state.value = HomeUiState(
-                isLoading = false,
+                loading = false,
                 error = userMessage,
             )
         }

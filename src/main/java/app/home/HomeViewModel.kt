@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 class HomeViewModel(
     application: Application,
     val repository: ApiClient,
-    private val remoteSource: SettingsStore
+    internal val remoteSource: SettingsStore
 ) : ViewModel() {
     val cache = HomeCache(application.applicationContext)
 
@@ -62,8 +62,7 @@ class HomeViewModel(
 
     fun dismissAnnouncement(item: AnnouncementItem) {
         viewModelScope.launch {
-            remoteSource.dismissAnnouncement(item.id)
-            loadAnnouncements()
+            AcknowledgeAnnouncement(this@HomeViewModel, item)(this)
         }
     }
 

@@ -2,17 +2,21 @@ package app.home;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Passes the entry at $index in $tabs$inlined to the callback; both classId branches behave the
  * same.
  */
-public final class ItemInvoker implements S2.a_2 {
+public final class ItemInvoker implements Function0 {
     public final int classId;
-    public final S2.c_2 $onItemSelected;
+    public final Function1 $onItemSelected;
     public final List $tabs$inlined;
     public final int $index;
 
-    public ItemInvoker(S2.c_2 onItemSelected, List tabs, int index, int classId) {
+    public ItemInvoker(Function1 onItemSelected, List tabs, int index, int classId) {
         this.classId = classId;
         this.$onItemSelected = onItemSelected;
         this.$tabs$inlined = tabs;
@@ -27,11 +31,11 @@ public final class ItemInvoker implements S2.a_2 {
                 // throws.
                 Object item$inlined = this.$tabs$inlined.get(this.$index);
                 this.$onItemSelected.invoke(item$inlined);
-                return G2.w_2.a;
+                return Unit.INSTANCE;
             default:
                 Object tab$inlined = this.$tabs$inlined.get(this.$index);
                 this.$onItemSelected.invoke(tab$inlined);
-                return G2.w_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,6 +5,7 @@ import in.telravo.app.data.model.HomeSection;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * classId 0 orders HomeSection values by type rank; any other classId orders map entries by the
@@ -71,10 +72,10 @@ public final class SectionComparator implements Comparator {
                 }
                 // Both rank tables must stay identical, or the comparison stops being consistent
                 // between left and right.
-                return a.a_2.h(Integer.valueOf(first), Integer.valueOf(second));
+                return ComparisonsKt.compareValues(Integer.valueOf(first), Integer.valueOf(second));
             default:
                 // Larger groups come first.
-                return a.a_2.h(Integer.valueOf(((List) ((Map.Entry) right).getValue()).size()), Integer.valueOf(((List) ((Map.Entry) left).getValue()).size()));
+                return ComparisonsKt.compareValues(Integer.valueOf(((List) ((Map.Entry) right).getValue()).size()), Integer.valueOf(((List) ((Map.Entry) left).getValue()).size()));
         }
     }
 }
