@@ -1,11 +1,15 @@
 package app.home;
 
 import app.ui.compose.MainScreens;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
- * Re-invokes LoadingPlaceholder; it takes the flags before the composer, unlike the other lambdas.
+ * Re-invokes LoadingPlaceholder with the captured change flags.
  */
-public final class ActionLambda implements S2.e_2 {
+public final class ActionLambda implements Function2 {
     public final int $$changed;
 
     public ActionLambda(int changed) {
@@ -14,10 +18,10 @@ public final class ActionLambda implements S2.e_2 {
 
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
-        N.o_2 $composer = (N.o_2) composerObj;
+        Composer $composer = (Composer) composerObj;
         ((Integer) changedObj).intValue();
-        int $dirty = N.p_2.V(this.$$changed | 1);
-        MainScreens.LoadingPlaceholder($dirty, $composer);
-        return G2.w_2.a;
+        int $dirty = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+        MainScreens.LoadingPlaceholder($composer, $dirty);
+        return Unit.INSTANCE;
     }
 }

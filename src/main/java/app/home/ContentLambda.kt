@@ -43,7 +43,7 @@ class ContentLambda(
                 val handler = remember(primaryItems, secondaryItems, scope, listState) {
                     ScrollToItemHandler(primaryItems, secondaryItems, scope, listState)
                 }
-                ItemsRow(first as ArrayList<*>, handler)
+                ItemsRow(first as ArrayList<Any?>, handler, true)
             }
             else -> {
                 // In this branch the receiver must be PaddingValues. It is applied inside

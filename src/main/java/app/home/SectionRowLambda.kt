@@ -8,9 +8,11 @@ import app.browse.BrowseEntry
 import app.browse.BrowseHeader
 import app.browse.BrowseUiState
 import app.browse.BrowseViewModel
+import app.ui.compose.CatalogCard
 import `in`.telravo.app.data.model.CatalogItem
 import `in`.telravo.app.data.model.HomeSection
 
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun SectionRow(
     section: HomeSection,
@@ -19,7 +21,7 @@ fun SectionRow(
     LazyRow {
         // Keys must be unique within this row, so a repeated item id in one section would throw.
         items(section.items, key = { item -> "${section.type}-${item.id}" }) { item ->
-            CatalogCard(item = item, onClick = onClick)
+            CatalogCard(item, 120f, ItemAction(onClick, item, 2) as () -> Unit, ItemAction(onClick, item, 2) as () -> Unit, 0)
         }
     }
 }

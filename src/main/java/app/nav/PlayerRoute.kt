@@ -18,7 +18,7 @@ import app.player.episodes.PlayerViewModel
 import app.home.HomeViewModel
 import app.home.HomeViewModelFactory
 import `in`.telravo.app.TelravoApp
-import app.ui.compose.MainScreens
+import app.ui.compose.HomeScreen
 import navigation.RouteEntry
 import navigation.RouteNavigator
 import ui.detail.DetailScreens
@@ -162,7 +162,7 @@ class PlayerRoute {
 
         // The callbacks go in the order they were built above. Reordering them would change which
         // destination each button opens.
-        MainScreens.home(
+        HomeScreen(
             homeViewModel,
             onOpenItem,
             firstNavAction,

@@ -48,6 +48,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.film.ui.AppColors
+import app.device.LocalIsTv
+import app.focus.tvFocus
 import app.locals.LocalHeaderLayout
 import app.network.UrlResolver
 import coil.compose.AsyncImage
@@ -363,7 +365,7 @@ fun DockButton(
     Box(
         modifier = modifier
             .size(40.dp)
-            .focusGlow(scale = 1.08f, shape = RoundedCornerShape(999.dp))
+            .tvFocus(LocalIsTv.current, 1.08f, RoundedCornerShape(999.dp))
             .graphicsLayer {
                 scaleX = pressScale
                 scaleY = pressScale

@@ -1,0 +1,16 @@
+@file:JvmName("Button")
+@file:JvmMultifileClass
+
+package app.ui
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.film.ui.AppColors
+
+/** A one-line label, the text of chips and small buttons. */
+@Composable
+fun Label(text: String, modifier: Modifier) {
+    Text(text, modifier, color = AppColors.textPrimary, maxLines = 1, style = MaterialTheme.typography.labelLarge)
+}
