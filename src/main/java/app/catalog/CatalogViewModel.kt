@@ -61,7 +61,7 @@ class CatalogViewModel(
                     loading = false,
                     refreshing = false,
                     error = ErrorMessageSanitizer.sanitizeMessage(
-                        throwable = e,
+                        error = e,
                         fallback = "\u062e\u0637\u0627 \u062f\u0631 \u0628\u0627\u0631\u06af\u0630\u0627\u0631\u06cc"
                     )
                 )

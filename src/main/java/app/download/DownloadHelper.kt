@@ -2,7 +2,12 @@ package app.download
 
 import android.content.Context
 import android.os.Environment
+import androidx.compose.runtime.Composable
+import app.catalog.CatalogScreen
+import app.catalog.CatalogViewModel
+import app.catalog.GenreChip
 import app.download2.DownloadEntry
+import `in`.telravo.app.data.model.CatalogItem
 import androidx.work.WorkManager
 import java.io.File
 import kotlinx.serialization.builtins.ListSerializer
@@ -55,6 +60,14 @@ object DownloadHelper {
     }
 
     fun partsDir(context: Context, itemId: Int): File = File(outDir(context), ".parts_$itemId")
+
+    // The catalogue's composables (app.catalog.CatalogScreen) under the names the routes call;
+    // showItem is the name its restart lambda re-calls
+    @JvmStatic @JvmName("showItem") @Composable
+    fun catalogScreen(vm: CatalogViewModel, title: String, onOpenItem: (CatalogItem) -> Unit) = CatalogScreen(vm, title, onOpenItem)
+
+    @JvmStatic @Composable
+    fun showLabel(onClick: () -> Unit, label: String, selected: Boolean) = GenreChip(onClick, label, selected)
 }
 
 fun Context.loadDownloads(): List<DownloadEntry> = DownloadHelper.loadDownloads(this)

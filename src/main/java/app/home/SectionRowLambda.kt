@@ -4,10 +4,10 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import app.browse.BrowseEntry
-import app.browse.BrowseHeader
-import app.browse.BrowseUiState
-import app.browse.BrowseViewModel
+import app.catalog.CatalogGenreItem
+import app.catalog.CatalogUiState
+import app.catalog.CatalogViewModel
+import app.download.DownloadHelper
 import `in`.telravo.app.data.model.CatalogItem
 import `in`.telravo.app.data.model.HomeSection
 
@@ -26,15 +26,15 @@ fun SectionRow(
 
 @Composable
 fun BrowseRow(
-    viewModel: BrowseViewModel,
-    state: MutableState<BrowseUiState>
+    viewModel: CatalogViewModel,
+    state: MutableState<CatalogUiState>
 ) {
     LazyRow {
         // The header has no key, so it is keyed by position.
-        item { BrowseHeader(viewModel, state) }
-        // Entry ids must be unique within the row.
-        items(state.value.items, key = { it.id }) { item ->
-            BrowseEntry(item, viewModel, state)
+        item { CatalogGenreItem(viewModel, state) }
+        // Genre names are unique within the row (CatalogViewModel keeps them distinct).
+        items(state.value.genres, key = { it }) { genre ->
+            DownloadHelper.showLabel({ viewModel.selectGenre(genre) }, genre, state.value.selectedGenre == genre)
         }
     }
 }

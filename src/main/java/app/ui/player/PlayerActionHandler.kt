@@ -3,12 +3,12 @@ package app.ui.player
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
-import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.media.player.MediaPlayerController
-import remote.ApiClient
+import app.remote.ApiClient
+import app.remote.ApiException
 
 /**
  * Case 0 and 1 handle a double tap (seek back / forward by ten seconds),
@@ -101,15 +101,15 @@ class PlayerActionHandler private constructor(
     }
 
     /**
-     * Only IOException is caught; its message, which may be null, becomes searchError. The loading
-     * flag is set before the request and cleared after it.
+     * Only ApiException, the client's one failure type, is caught; its message, which may be null,
+     * becomes searchError. The loading flag is set before the request and cleared after it.
      */
     private suspend fun search(query: String) {
         searchLoading!!.value = true
         searchError!!.value = null
         try {
-            searchResults!!.value = apiClient!!.search(query)
-        } catch (e: IOException) {
+            searchResults!!.value = apiClient!!.search(query).items
+        } catch (e: ApiException) {
             searchError.value = e.message
         }
         searchLoading.value = false

@@ -7,7 +7,6 @@ import app.grid.IndexedKeys
 import app.home.GridItemContent
 import app.home.GridItemKeys
 import app.home.GridItemTypes
-import app.ui.compose.MainScreens
 import `in`.telravo.app.data.model.StreamMeta
 
 /**
@@ -31,7 +30,7 @@ class StreamGridContent(
                 val meta = arg as StreamMeta
                 onSelect(meta)
                 // Close the surrounding selector once a stream has been picked
-                MainScreens.setFlag(state, false)
+                state.value = false
             }
             1 -> {
                 val grid = arg as LazyGridScope
