@@ -79,7 +79,7 @@ object AppIcons {
                     else -> {
                         val onSelect: (Any?) -> Unit = { onOpenItem(it as CatalogItem) }
                         LazyVerticalGrid(
-                            GridCells.Adaptive(128.dp),
+                            GridCells.Adaptive(132.dp),
                             modifier = Modifier.fillMaxSize(),
                             contentPadding = PaddingValues(10.dp),
                             content = StreamGridContent(results, onSelect, 1),

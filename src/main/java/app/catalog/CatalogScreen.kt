@@ -49,7 +49,7 @@ fun CatalogScreen(vm: CatalogViewModel, title: String, onOpenItem: (CatalogItem)
         } else {
             val onSelect: (Any?) -> Unit = { onOpenItem(it as CatalogItem) }
             LazyVerticalGrid(
-                GridCells.Adaptive(128.dp),
+                GridCells.Adaptive(132.dp),
                 contentPadding = PaddingValues(10.dp),
                 content = StreamGridContent(state as MutableState<Any?>, onSelect, 2),
             )

@@ -3,12 +3,12 @@ package app.ui.player
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
+import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.media.player.MediaPlayerController
-import app.remote.ApiClient
-import app.remote.ApiException
+import remote.ApiClient
 
 /**
  * Case 0 and 1 handle a double tap (seek back / forward by ten seconds),
@@ -109,7 +109,7 @@ class PlayerActionHandler private constructor(
         searchError!!.value = null
         try {
             searchResults!!.value = apiClient!!.search(query).items
-        } catch (e: ApiException) {
+        } catch (e: app.remote.ApiException) {
             searchError.value = e.message
         }
         searchLoading.value = false

@@ -7,6 +7,7 @@ import app.grid.IndexedKeys
 import app.home.GridItemContent
 import app.home.GridItemKeys
 import app.home.GridItemTypes
+import app.ui.compose.MainScreens
 import `in`.telravo.app.data.model.StreamMeta
 
 /**
@@ -30,7 +31,7 @@ class StreamGridContent(
                 val meta = arg as StreamMeta
                 onSelect(meta)
                 // Close the surrounding selector once a stream has been picked
-                state.value = false
+                MainScreens.setFlag(state, false)
             }
             1 -> {
                 val grid = arg as LazyGridScope
