@@ -102,15 +102,15 @@ class PlayerActionHandler private constructor(
     }
 
     /**
-     * Only IOException is caught; its message, which may be null, becomes searchError. The loading
-     * flag is set before the request and cleared after it.
+     * Only ApiException, the client's one failure type, is caught; its message, which may be null,
+     * becomes searchError. The loading flag is set before the request and cleared after it.
      */
     private suspend fun search(query: String) {
         searchLoading!!.value = true
         searchError!!.value = null
         try {
-            searchResults!!.value = apiClient!!.search(query)
-        } catch (e: IOException) {
+            searchResults!!.value = apiClient!!.search(query).items
+        } catch (e: app.remote.ApiException) {
             searchError.value = e.message
         }
         searchLoading.value = false
