@@ -9,11 +9,11 @@ import navigation.RouteNavigator
 import app.film.ui.StreamUtils
 
 /**
- * Acts only when canDownload is false. A user who is not logged in is sent to "login"; otherwise a
+ * Acts only when downloads are not turned off (downloadsOff false). A user who is not logged in is sent to "login"; otherwise a
  * download is enqueued.
  */
 class DownloadAction(
-    @JvmField val canDownload: Boolean,
+    @JvmField val downloadsOff: Boolean,
     @JvmField val loggedIn: Boolean,
     @JvmField val navController: RouteNavigator,
     @JvmField val token: String,
@@ -22,7 +22,7 @@ class DownloadAction(
     override fun invoke(ticketObj: Any?, itemObj: Any?) {
         val ticket = ticketObj as MediaTicket
         val item = itemObj as CatalogItem
-        if (!this.canDownload) {
+        if (!this.downloadsOff) {
             if (!this.loggedIn) {
                 navController.navigate("login")
             } else {

@@ -8,7 +8,6 @@ import `in`.telravo.app.data.model.MediaTicket
 import `in`.telravo.app.data.model.PlaylistEpisode
 import `in`.telravo.app.data.model.StreamMeta
 import intents.PlayerIntents
-import labels.StreamLabels
 import app.film.ui.StreamUtils
 
 /**
@@ -72,7 +71,7 @@ class PlayerLauncher(
         val title = if (titleFa.isBlank()) item.titleEn else titleFa
         // The stream id falls back to the ticket's, then to 0.
         val streamId = selectedEpObj?.streamId ?: ticket.streamId ?: 0
-        val streamLabel = (if (selectedEpObj != null) StreamLabels.label(selectedEpObj) else null) ?: ""
+        val streamLabel = (if (selectedEpObj != null) StreamUtils.streamTitle(selectedEpObj) else null) ?: ""
 
         val intent = PlayerIntents.create(
             ctx!!,

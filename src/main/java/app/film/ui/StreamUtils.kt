@@ -1,7 +1,10 @@
 package app.film.ui
 
-import ui.detail.toEnglishFallback
+import app.network.UrlResolver
+import app.text.localizeDigits
 import `in`.telravo.app.data.model.StreamMeta
+
+object StreamUtils {
 
 // Known qualities, best first; anything unknown ranks as the last one
 internal val qualityOrder = listOf("2160p", "1080p", "720p", "480p", "other")
@@ -56,19 +59,26 @@ internal fun selectStream(
     }
 }
 
-internal fun StreamMeta.qualityLabel(): String {
+internal fun qualityLabel(meta: StreamMeta): String {
     // Blank quality is labelled like "other".
-    val label = quality.trim().ifBlank { "other" }
+    val label = meta.quality.trim().ifBlank { "other" }
     return when (label.lowercase()) {
         "2160p" -> "۲۱۶۰p"; "1080p" -> "۱۰۸۰p"; "720p" -> "۷۲۰p"; "480p" -> "۴۸۰p"
-        "other", "" -> "کیفیت دیگر"; else -> label.toEnglishFallback()
+        "other", "" -> "کیفیت دیگر"; else -> localizeDigits(label)
     }
 }
 
 /**
  * Every variant but dubbed, including hardsub and raw, gets the softsub word.
  */
-internal fun StreamMeta.streamTitle(): String = listOf(
-    if (normalizeVariant(this) == "dubbed") "دوبله" else "زیرنویس",
-    qualityLabel()
+internal fun streamTitle(meta: StreamMeta): String = listOf(
+    if (normalizeVariant(meta) == "dubbed") "دوبله" else "زیرنویس",
+    qualityLabel(meta)
 ).joinToString(" · ")
+
+// A ticket URL made absolute against the API base (UrlResolver's rules)
+internal fun resolveUrl(url: String, apiBase: String): String = UrlResolver.resolveApiUrl(url, apiBase)
+
+// Both built-in bases are the same
+internal val useDefaultApi = true
+}

@@ -1,12 +1,12 @@
 package app.player.episodes;
 
-import G2.Unit;
+import kotlin.Unit;
 
-import N.MutableIntState;
-import N.MutableState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 
-import S2.Function0;
-import S2.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function6;
 
 import app.share.ShareGate;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Episode click handler. It records the episode's id, picks a stream from its list, then either
  * starts playback or raises the error flag.
  */
-public final class EpisodeSelectAction implements Function0 {
+public final class EpisodeSelectAction implements Function0<Unit> {
     public final PlayerViewModel viewModel;
     public final MutableIntState seasonId;
     public final MutableIntState episodeId;
@@ -30,7 +30,7 @@ public final class EpisodeSelectAction implements Function0 {
     public final MutableState selectedQuality;
     public final MutableState selectedVariant;
     public final MutableState selectedSubtitle;
-    public final h_2 playbackCallback;
+    public final Function6 playbackCallback;
     public final MutableState loading;
     public final MutableState playerReady;
     public final MutableState error;
@@ -40,7 +40,7 @@ public final class EpisodeSelectAction implements Function0 {
     public final EpisodeDto episode;
     public final ShareGate downloadState;
 
-    public EpisodeSelectAction(EpisodeDto episode, boolean autoPlay, ShareGate downloadState, MutableIntState episodeId, MutableIntState streamIndex, MutableState selectedQuality, MutableState selectedVariant, MutableState playerReady, MutableState loading, MutableState error, CatalogItem item, boolean resume, PlayerViewModel viewModel, MutableIntState seasonId, MutableState selectedSubtitle, h_2 playbackCallback) {
+    public EpisodeSelectAction(EpisodeDto episode, boolean autoPlay, ShareGate downloadState, MutableIntState episodeId, MutableIntState streamIndex, MutableState selectedQuality, MutableState selectedVariant, MutableState playerReady, MutableState loading, MutableState error, CatalogItem item, boolean resume, PlayerViewModel viewModel, MutableIntState seasonId, MutableState selectedSubtitle, Function6 playbackCallback) {
         this.episode = episode;
         this.autoPlay = autoPlay;
         this.downloadState = downloadState;
@@ -60,10 +60,10 @@ public final class EpisodeSelectAction implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         // Written first, so the episodeId state handed to startPlayback already holds this
         // episode.
-        this.episodeId.h(this.episode.getEpisodeId());
+        this.episodeId.setIntValue(this.episode.getEpisodeId());
         List<StreamMeta> streams = this.episode.getStreams();
         DetailScreens.selectStream(this.streamIndex, this.selectedQuality, this.selectedVariant, streams);
         // Playback starts when autoPlay is set or the gate is unlocked. Otherwise playerReady is

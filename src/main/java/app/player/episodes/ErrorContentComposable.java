@@ -1,18 +1,18 @@
 package app.player.episodes;
 
-import G2.Unit;
+import kotlin.Unit;
 
-import L.f0_2;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.DownloadKt;
+import androidx.compose.material.icons.filled.PlayArrowKt;
 
-import N.Composer;
+import androidx.compose.runtime.Composer;
 
-import S2.Function2;
+import kotlin.jvm.functions.Function2;
 
 import theme.AppColors;
 
-import U2.AppIcons;
-
-import app.compat.CompatIcons;
+import app.ui.Material3;
 
 /**
  * contentType 0 runs the first branch; any other value runs the default branch.
@@ -37,7 +37,7 @@ public final class ErrorContentComposable implements Function2 {
                 if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    f0_2.a(CompatIcons.getIcon(), null, null, AppColors.iconTint, composer, 48, 4);
+                    Material3.Icon(DownloadKt.getDownload(Icons.Filled.INSTANCE), null, null, AppColors.iconTint, composer, 48, 4);
                 }
                 return Unit.INSTANCE;
             }
@@ -48,7 +48,7 @@ public final class ErrorContentComposable implements Function2 {
                     composer2.skipToGroupEnd();
                 } else {
                     // Unlike case 0, this branch passes a content description and uses accentTint.
-                    f0_2.a(AppIcons.getIcon(), "پخش", null, AppColors.accentTint, composer2, 48, 4);
+                    Material3.Icon(PlayArrowKt.getPlayArrow(Icons.Filled.INSTANCE), "پخش", null, AppColors.accentTint, composer2, 48, 4);
                 }
                 return Unit.INSTANCE;
             }

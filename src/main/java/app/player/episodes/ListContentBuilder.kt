@@ -19,7 +19,8 @@ import app.download2.DownloadEntry
 import app.ui.AppColors
 import app.ui.Dimensions
 import app.ui.UiUtils
-import app.ui.compose.tabItem
+import app.device.LocalIsTv
+import app.focus.tvFocus
 import `in`.telravo.app.data.model.CatalogItem
 import kotlinx.coroutines.CoroutineScope
 
@@ -55,12 +56,12 @@ class ListContentBuilder(
                     // Every captured value is a remember key, so the action is rebuilt when any of
                     // them changes instead of holding an old state object.
                     val onClick = remember(selectedSeason, season, secondState, thirdState, loadingState, errorState) {
-                        StreamTokenSelectAction(season, selectedSeason, secondState, thirdState, loadingState, errorState)
+                        SeasonSelectAction(season, selectedSeason, secondState, thirdState, loadingState, errorState)
                     }
                     Text(
                         text = label,
                         modifier = Modifier
-                            .tabItem(scale = 1.05f, shape = RoundedCornerShape(Dimensions.cornerRadius))
+                            .tvFocus(LocalIsTv.current, scale = 1.05f, shape = RoundedCornerShape(Dimensions.cornerRadius))
                             .clip(RoundedCornerShape(Dimensions.cornerRadius))
                             .background(AppColors.border)
                             .clickable(onClick = onClick)

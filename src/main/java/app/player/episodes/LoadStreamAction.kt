@@ -29,7 +29,7 @@ class LoadStreamAction(
             // Codes 401 and 403, or any code containing "auth" in any case, get a sign-in message.
             // Anything else, including an exception thrown by onReady, gets a sanitized message
             // with a default.
-            val msg = if (cur is ApiException && ((cur.errorCode == "401") || ((cur.errorCode == "403") || cur.errorCode.contains("auth", ignoreCase = true)))) "برای دانلود وارد حساب شوید" else ErrorMessageSanitizer.sanitizeMessage(cur, "دانلود شروع نشد")
+            val msg = if (cur is ApiException && ((cur.code == "HTTP_401") || ((cur.code == "HTTP_403") || cur.code.contains("auth", ignoreCase = true)))) "برای دانلود وارد حساب شوید" else ErrorMessageSanitizer.sanitizeMessage(cur, "دانلود شروع نشد")
             viewModel.mutableUiState.value = viewModel.mutableUiState.value.copy(error = msg)
         }
     }

@@ -1,18 +1,18 @@
 package app.player.episodes;
 
-import G2.ResultKt;
-import G2.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import K2.Continuation;
+import kotlin.coroutines.Continuation;
 
-import M2.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import N.MutableIntState;
-import N.MutableState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 
-import S2.Function2;
+import kotlin.jvm.functions.Function2;
 
-import b3.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import ui.detail.DetailScreens;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Coroutine that reapplies stream selection for the captured list. create copies the captures, so
  * each launch is a separate instance.
  */
-public final class LoadStreamsAction extends SuspendLambda implements Function2 {
+public final class LoadStreamsAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List streams;
     public final MutableIntState streamIndex;
     public final MutableState selectedQuality;

@@ -1,11 +1,12 @@
 package app.player.episodes;
 
-import V.a_2;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 public abstract class PlayerScreenSingletons {
     /**
      * playerContent wraps branch 0; errorContent wraps the default branch.
      */
-    public static final a_2 playerContent = new a_2(558069939, ErrorContentComposable.previewContent, false);
-    public static final a_2 errorContent = new a_2(1669488793, ErrorContentComposable.defaultContent, false);
+    public static final ComposableLambda playerContent = ComposableLambdaKt.composableLambdaInstance(558069939, false, ErrorContentComposable.previewContent);
+    public static final ComposableLambda errorContent = ComposableLambdaKt.composableLambdaInstance(1669488793, false, ErrorContentComposable.defaultContent);
 }

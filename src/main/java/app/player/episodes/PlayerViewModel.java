@@ -3,35 +3,37 @@ package app.player.episodes;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
-import b3.C_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import e3.I;
-import e3.S_2;
-import e3.U_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import app.remote.ApiClient;
 
 public final class PlayerViewModel extends ViewModel {
     public final ApiClient repository;
     public final int seasonId;
-    public final U_2 mutableUiState;
-    public final U_2 uiState;
+    public final MutableStateFlow<DetailUiState> mutableUiState;
+    public final MutableStateFlow<DetailUiState> uiState;
 
     public PlayerViewModel(ApiClient repository, int seasonId) {
         this.repository = repository;
         this.seasonId = seasonId;
-        // uiState and mutableUiState hold the same object. getUiState exposes it typed as S_2.
-        U_2 state = I.b(new DetailUiState(false, null, null, 15));
+        // uiState and mutableUiState hold the same object. getUiState exposes it typed as StateFlow.
+        MutableStateFlow<DetailUiState> state = StateFlowKt.MutableStateFlow(new DetailUiState(true, null, null, null));
         this.mutableUiState = state;
         this.uiState = state;
 
         // Started from the constructor with viewModelScope, so InitialLoad is issued once per
         // instance.
-        C_2.s(ViewModelKt.getViewModelScope(this), null, null, new InitialLoad(this, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InitialLoad(this));
 
     }
 
-    public final S_2 getUiState() {
+    public final StateFlow<DetailUiState> getUiState() {
         return this.uiState;
     }
 

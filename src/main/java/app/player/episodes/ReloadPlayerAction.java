@@ -1,12 +1,12 @@
 package app.player.episodes;
 
-import G2.Unit;
+import kotlin.Unit;
 
-import N.MutableIntState;
-import N.MutableState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 
-import S2.Function0;
-import S2.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function6;
 
 import ui.detail.DetailScreens;
 
@@ -16,7 +16,7 @@ import in.telravo.app.data.model.CatalogItem;
  * Reload handler. It consumes the reload request, then restarts playback only when the player is
  * already marked ready.
  */
-public final class ReloadPlayerAction implements Function0 {
+public final class ReloadPlayerAction implements Function0<Unit> {
     public final PlayerViewModel viewModel;
     public final MutableIntState seasonId;
     public final MutableIntState episodeId;
@@ -24,14 +24,14 @@ public final class ReloadPlayerAction implements Function0 {
     public final MutableState selectedQuality;
     public final MutableState selectedVariant;
     public final MutableState selectedSubtitle;
-    public final h_2 playbackCallback;
+    public final Function6 playbackCallback;
     public final CatalogItem item;
     public final boolean resume;
     public final MutableState reloadRequested;
     public final MutableState loading;
     public final MutableState playerReady;
 
-    public ReloadPlayerAction(MutableState reloadRequested, MutableState playerReady, MutableState loading, CatalogItem item, boolean resume, PlayerViewModel viewModel, MutableIntState seasonId, MutableIntState episodeId, MutableIntState streamIndex, MutableState selectedQuality, MutableState selectedVariant, MutableState selectedSubtitle, h_2 playbackCallback) {
+    public ReloadPlayerAction(MutableState reloadRequested, MutableState playerReady, MutableState loading, CatalogItem item, boolean resume, PlayerViewModel viewModel, MutableIntState seasonId, MutableIntState episodeId, MutableIntState streamIndex, MutableState selectedQuality, MutableState selectedVariant, MutableState selectedSubtitle, Function6 playbackCallback) {
         this.reloadRequested = reloadRequested;
         this.playerReady = playerReady;
         this.loading = loading;
@@ -48,7 +48,7 @@ public final class ReloadPlayerAction implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         // Cleared before the check, so the request is consumed even when nothing restarts.
         this.reloadRequested.setValue(false);
         // playerReady must hold a non-null Boolean, since null throws on unboxing. When it is

@@ -1,12 +1,12 @@
 package app.player.episodes;
 
-import G2.Unit;
+import kotlin.Unit;
 
-import N.MutableIntState;
-import N.MutableState;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 
-import S2.Function0;
-import S2.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function6;
 
 import app.share.ShareGate;
 
@@ -16,11 +16,11 @@ import in.telravo.app.data.model.CatalogItem;
 import in.telravo.app.data.model.EpisodeDto;
 import in.telravo.app.data.model.SeasonDto;
 
-import H2.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-public final class SeasonEpisodeAction implements Function0 {
+public final class SeasonEpisodeAction implements Function0<Unit> {
     public final PlayerViewModel viewModel;
     public final MutableIntState seasonId;
     public final MutableIntState episodeId;
@@ -29,7 +29,7 @@ public final class SeasonEpisodeAction implements Function0 {
     public final MutableState quality;
     public final MutableState variant;
     public final MutableState selectedSubtitle;
-    public final h_2 playbackCallback;
+    public final Function6 playbackCallback;
     public final MutableState loading;
     public final MutableState playerReady;
     public final int step;
@@ -41,7 +41,7 @@ public final class SeasonEpisodeAction implements Function0 {
     /**
      * This constructor always sets step to 1, which selects the initial-selection branch below.
      */
-    public SeasonEpisodeAction(boolean autoPlay, CatalogItem item, boolean resume, ShareGate shareGate, MutableIntState seasonId, MutableIntState episodeId, MutableIntState streamIndex, MutableState ready, MutableState loading, MutableState playerReady, MutableState quality, MutableState variant, PlayerViewModel viewModel, MutableState selectedSubtitle, h_2 playbackCallback) {
+    public SeasonEpisodeAction(boolean autoPlay, CatalogItem item, boolean resume, ShareGate shareGate, MutableIntState seasonId, MutableIntState episodeId, MutableIntState streamIndex, MutableState ready, MutableState loading, MutableState playerReady, MutableState quality, MutableState variant, PlayerViewModel viewModel, MutableState selectedSubtitle, Function6 playbackCallback) {
         this.step = 1;
         this.autoPlay = autoPlay;
         this.item = item;
@@ -64,7 +64,7 @@ public final class SeasonEpisodeAction implements Function0 {
     /**
      * Any step other than 1 runs the default branch.
      */
-    public SeasonEpisodeAction(boolean autoPlay, ShareGate shareGate, MutableState ready, MutableState loading, MutableState playerReady, CatalogItem item, boolean resume, PlayerViewModel viewModel, MutableIntState seasonId, MutableIntState episodeId, MutableIntState streamIndex, MutableState quality, MutableState variant, MutableState selectedSubtitle, h_2 playbackCallback, int step) {
+    public SeasonEpisodeAction(boolean autoPlay, ShareGate shareGate, MutableState ready, MutableState loading, MutableState playerReady, CatalogItem item, boolean resume, PlayerViewModel viewModel, MutableIntState seasonId, MutableIntState episodeId, MutableIntState streamIndex, MutableState quality, MutableState variant, MutableState selectedSubtitle, Function6 playbackCallback, int step) {
         this.step = step;
         this.autoPlay = autoPlay;
         this.shareGate = shareGate;
@@ -84,7 +84,7 @@ public final class SeasonEpisodeAction implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         List<EpisodeDto> episodes;
         switch (this.step) {
             default:
@@ -108,16 +108,16 @@ public final class SeasonEpisodeAction implements Function0 {
                 if (autoPlay) {
                     // s0 can yield null here. A null season or a null episode list leaves
                     // episodeDto null and skips preselection entirely.
-                    SeasonDto seasonDto = (SeasonDto) l_2.s0(catalogItem.getSeasons());
+                    SeasonDto seasonDto = (SeasonDto) CollectionsKt.firstOrNull(catalogItem.getSeasons());
                     EpisodeDto episodeDto = null;
                     if (!(seasonDto == null || (episodes = seasonDto.getEpisodes()) == null)) {
-                        episodeDto = (EpisodeDto) l_2.s0(episodes);
+                        episodeDto = (EpisodeDto) CollectionsKt.firstOrNull(episodes);
                     }
                     // Season, episode and stream are set together only when a first episode
                     // exists, so they never point at different seasons.
                     if (episodeDto != null) {
-                        this.seasonId.h(((SeasonDto) l_2.q0(catalogItem.getSeasons())).getSeasonId());
-                        this.episodeId.h(episodeDto.getEpisodeId());
+                        this.seasonId.setIntValue(((SeasonDto) CollectionsKt.first(catalogItem.getSeasons())).getSeasonId());
+                        this.episodeId.setIntValue(episodeDto.getEpisodeId());
                         DetailScreens.selectStream(this.streamIndex, ready, loading, episodeDto.getStreams());
                     }
                 }

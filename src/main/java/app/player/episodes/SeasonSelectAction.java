@@ -1,15 +1,13 @@
 package app.player.episodes;
 
-import G2.Unit;
+import kotlin.Unit;
 
-import H2.u_2;
+import kotlin.collections.CollectionsKt;
 
-import H2.l_2;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 
-import N.MutableIntState;
-import N.MutableState;
-
-import S2.Function0;
+import kotlin.jvm.functions.Function0;
 
 import ui.detail.DetailScreens;
 
@@ -19,7 +17,7 @@ import in.telravo.app.data.model.StreamMeta;
 
 import java.util.List;
 
-public final class SeasonSelectAction implements Function0 {
+public final class SeasonSelectAction implements Function0<Unit> {
     public final SeasonDto season;
     public final MutableIntState seasonId;
     public final MutableIntState episodeId;
@@ -37,17 +35,17 @@ public final class SeasonSelectAction implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         // The season is set first. The episode and stream are then reset to this season's first
         // entries.
-        this.seasonId.h(this.season.getSeasonId());
-        EpisodeDto episodeDto = (EpisodeDto) l_2.s0(this.season.getEpisodes());
+        this.seasonId.setIntValue(this.season.getSeasonId());
+        EpisodeDto episodeDto = (EpisodeDto) CollectionsKt.firstOrNull(this.season.getEpisodes());
         // A season without a first episode sets episodeId to 0.
-        this.episodeId.h(episodeDto != null ? episodeDto.getEpisodeId() : 0);
+        this.episodeId.setIntValue(episodeDto != null ? episodeDto.getEpisodeId() : 0);
         List<StreamMeta> streams = episodeDto != null ? episodeDto.getStreams() : null;
-        // Null streams fall back to u_2.e, so selectStream always receives a list.
+        // Null streams fall back to an empty list, so selectStream always receives a list.
         if (streams == null) {
-            streams = u_2.e;
+            streams = CollectionsKt.emptyList();
         }
         DetailScreens.selectStream(this.streamIndex, this.selectedQuality, this.selectedVariant, streams);
         return Unit.INSTANCE;
