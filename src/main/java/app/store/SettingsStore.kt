@@ -38,6 +38,13 @@ class SettingsStore(internal val context: Context) {
     private val dlScheduleStartKey = stringPreferencesKey("dl_schedule_start_min")
     private val dlScheduleEndKey = stringPreferencesKey("dl_schedule_end_min")
 
+    // The same keys under the names the settings savers (app.tasks) write them by.
+    internal val refreshIntervalKey get() = dlChannelsKey
+    internal val enabledKey get() = dlWifiOnlyKey
+    internal val enabledAltKey get() = dlScheduleEnabledKey
+    internal val quietStartKey get() = dlScheduleStartKey
+    internal val quietEndKey get() = dlScheduleEndKey
+
     private val dismissedAnnouncementsKey =
         stringPreferencesKey("dismissed_announcements_json")
 

@@ -23,7 +23,7 @@ public final class AnnouncementActionLambda implements kotlin.jvm.functions.Func
     public final Object viewModel;
     public final Object context;
 
-    public AnnouncementActionLambda(AnnouncementItem announcementItem, x.c_2 state, NotificationsViewModel notificationsViewModel, Context context) {
+    public AnnouncementActionLambda(AnnouncementItem announcementItem, androidx.compose.runtime.MutableState state, NotificationsViewModel notificationsViewModel, Context context) {
         this.kind = 1;
         this.item = announcementItem;
         this.viewModel = notificationsViewModel;
@@ -56,13 +56,13 @@ public final class AnnouncementActionLambda implements kotlin.jvm.functions.Func
                 // through BuildersKt.launch.
                 if (!announcementItem.getDismissed()) {
                     NotificationsViewModel notificationsViewModel = (NotificationsViewModel) this.viewModel;
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(notificationsViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AnnouncementDismissTask(notificationsViewModel, announcementItem, null));
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(notificationsViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AnnouncementDismissTask(notificationsViewModel, announcementItem));
                 }
                 return unit;
             default:
                 // The default kind launches SaveToGalleryAction on the scope in item, with the
                 // Context taken from viewModel and the download entry taken from context.
-                kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) this.item, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveToGalleryAction((Context) this.viewModel, (DownloadEntry) this.context, null));
+                kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) this.item, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveToGalleryAction((Context) this.viewModel, (DownloadEntry) this.context));
                 return unit;
         }
     }

@@ -35,7 +35,7 @@ public final class ResetStateAction implements kotlin.jvm.functions.Function0 {
                 // flag is cleared before the task is launched, so it is already false while the
                 // refresh runs.
                 this.flag.setValue(Boolean.FALSE);
-                kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) this.playerState, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShareProgressRefresher((ApiClient) this.controller, this.other, null));
+                kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) this.playerState, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShareProgressRefresher((ApiClient) this.controller, this.other));
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -50,7 +50,7 @@ public final class SeekAction implements kotlin.jvm.functions.Function0 {
                 // Here dispatcher holds the kotlinx.coroutines.CoroutineScope scope, position the ApiClient, duration the
                 // ShareGate and playerState the callback. The string "skip" is passed in two
                 // argument positions.
-                kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) this.dispatcher, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShareClickAction((ApiClient) this.position, "skip", (ShareGate) this.duration, new ShareCallback((kotlin.jvm.functions.Function0) this.playerState, 1), "skip", this.stateRef, this.flag, null));
+                kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) this.dispatcher, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShareClickAction((ApiClient) this.position, "skip", (ShareGate) this.duration, new ShareCallback((kotlin.jvm.functions.Function0) this.playerState, 1), "skip", this.stateRef, this.flag));
                 return unit;
         }
     }
