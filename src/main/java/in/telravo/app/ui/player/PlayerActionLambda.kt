@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import `in`.telravo.app.data.model.ShareProgress as InviteInfo
 import share.buildInviteText
-import streams.selectStream
+import ui.detail.selectStream
 
 /**
  * Fields are untyped and re-cast in invoke, so each constructor fixes the kind that matches its
@@ -125,13 +125,13 @@ class PlayerActionLambda : () -> Unit {
                 Toast.makeText(clipboardContext, "متن و لینک کپی شد", 0).show()
                 val coroutineScope = apiClient as ApiClient
                 val requestState = state
-                (scope as CoroutineScope).launch { ShareClickTracker(coroutineScope, requestState).track() }
+                (scope as CoroutineScope).launch { ShareClickTracker(coroutineScope, requestState as MutableState<InviteInfo?>).track() }
             }
             3 -> {
                 val episode = scope as EpisodeDto
                 (context as MutableIntState).intValue = episode.episodeId
                 val mutableStreamsState = apiClient as MutableState<Any?>
-                selectStream(apiState as MutableIntState, state, mutableStreamsState, episode.streams)
+                selectStream(apiState as MutableIntState, state as MutableState<String>, mutableStreamsState as MutableState<String>, episode.streams)
             }
             else -> {
                 state.value = null
