@@ -7,6 +7,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -61,9 +62,9 @@ class DetailScreenTest {
     }
 
     /** Waits until the page shows the text, scrolled into view (the list composes only what is on screen). */
-    private fun awaitShown(text: String) = rule.waitUntil(10_000) {
-        runCatching { rule.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text)) }.isSuccess
-    }
+    private fun awaitShown(text: String) = rule.waitUntil(10_000) { scrollTo(text) || rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun scrollTo(text: String) = runCatching { rule.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text)) }.isSuccess
 
     private fun click(text: String) {
         awaitShown(text)
@@ -104,10 +105,22 @@ class DetailScreenTest {
         click("فصل 2")
         click("۷۲۰p · MP4")
         click("قسمت ۲")
+        click("پخش")
         val intent = awaitPlayer()
         assertEquals(listOf(201, 4008, 3004), listOf("item_id", "stream_id", "episode_id").map { intent.getIntExtra(it, -1) })
         val playlist = intent.getStringExtra("playlist_json")!!
         assertTrue(listOf(3003, 3004, 3005).all { "\"episode_id\":$it" in playlist } && "3001" !in playlist)
+    }
+
+    @Test
+    fun lockedShareGateAsksBeforeThePlayGoesOn() {
+        app.getSharedPreferences("share_gate_v2", 0).edit().clear().commit()
+        open(103)
+        click("پخش")
+        awaitShown("بعداً")
+        assertEquals(null, shadowOf(app).peekNextStartedActivity())
+        rule.onNodeWithText("بعداً").performClick()
+        assertEquals(103, awaitPlayer().getIntExtra("item_id", -1))
     }
 
     @Test

@@ -8,9 +8,11 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import app.remote.ApiClient
-import content.ContentViewModel
-import content.LoadResultCallback
-import content.loadContent
+import app.player.episodes.PlayerViewModel as ContentViewModel
+import app.player.episodes.DownloadResultHandler as LoadResultCallback
+import app.player.episodes.LoadStreamAction
+import `in`.telravo.app.data.model.CatalogItem
+import `in`.telravo.app.data.model.MediaTicket
 import download.DownloadTask
 import `in`.telravo.app.data.model.EpisodeDto
 import `in`.telravo.app.data.model.PlaylistEpisode
@@ -141,11 +143,11 @@ class PlayerActionLambda : () -> Unit {
                 val requestedId = playFromIdState.intValue.takeIf { it > 0 }
                 val loadedState = apiState as MutableState<Any?>
                 loadedState.value = requestedId
-                val fetchRequest = LoadResultCallback(apiClient as (Any?, Any?) -> Any?, loadedState, state)
+                val fetchRequest = LoadResultCallback(apiClient as (MediaTicket, CatalogItem) -> Unit, loadedState, state as MutableState<String?>)
                 val playerActivity = scope as ContentViewModel
                 // Runs on viewModelScope, so the load is cancelled with the ViewModel, not with
                 // the caller's scope.
-                playerActivity.viewModelScope.launch { loadContent(playerActivity, requestedId, fetchRequest) }
+                playerActivity.viewModelScope.launch { LoadStreamAction(playerActivity, requestedId, fetchRequest)(this) }
             }
         }
     }
