@@ -40,7 +40,7 @@ public final class PlaybackCommandLambda implements kotlin.jvm.functions.Functio
             case 1:
                 num.intValue();
                 int changed2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                DownloadHelper.showLabel(changed2, composer, this.onClick, (String) this.payload, this.enabled);
+                DownloadHelper.showLabel(this.onClick, (String) this.payload, this.enabled, composer, changed2);
                 
                 return kotlin.Unit.INSTANCE;
             default:
