@@ -8,9 +8,9 @@ import app.browse.BrowseEntry
 import app.browse.BrowseHeader
 import app.browse.BrowseUiState
 import app.browse.BrowseViewModel
-import app.ui.compose.CatalogCard
 import `in`.telravo.app.data.model.CatalogItem
 import `in`.telravo.app.data.model.HomeSection
+import app.ui.compose.CatalogCard
 
 @Suppress("UNCHECKED_CAST")
 @Composable
