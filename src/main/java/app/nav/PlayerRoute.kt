@@ -21,7 +21,7 @@ import `in`.telravo.app.TelravoApp
 import app.ui.compose.HomeScreen
 import navigation.RouteEntry
 import navigation.RouteNavigator
-import ui.detail.DetailScreens
+import ui.detail.detail
 import app.store.SettingsStore
 import app.film.ui.StreamUtils
 
@@ -252,6 +252,6 @@ class PlayerRoute {
 
         // Every callback passed here comes from the composer's remembered slots. Recompositions
         // with unchanged inputs therefore hand the screen the same instances.
-        DetailScreens.detail(playerViewModel, firstNavAction, onPlay, onDownload, secondNavAction)
+        detail(playerViewModel, firstNavAction, onPlay, onDownload, secondNavAction)
     }
 }
