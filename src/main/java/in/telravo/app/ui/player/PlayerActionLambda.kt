@@ -8,14 +8,16 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import app.remote.ApiClient
-import content.ContentViewModel
-import content.LoadResultCallback
-import content.loadContent
-import download.DownloadTask
+import app.player.episodes.PlayerViewModel as ContentViewModel
+import app.player.episodes.DownloadResultHandler as LoadResultCallback
+import app.player.episodes.LoadStreamAction as loadContent
+import app.store.SettingsStore as DownloadTask
+import `in`.telravo.app.data.model.CatalogItem
 import `in`.telravo.app.data.model.EpisodeDto
+import `in`.telravo.app.data.model.MediaTicket
 import `in`.telravo.app.data.model.PlaylistEpisode
 import app.ui.player.PlayerScreenContent
-import invite.DownloadResult
+import app.tasks.LogoutCoroutine as DownloadResult
 import app.tasks.ShareClickTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -113,7 +115,7 @@ class PlayerActionLambda : () -> Unit {
                 val coroutineScope = apiClient as ApiClient
                 val requestState = state
                 val progressState = apiState as () -> Any?
-                (scope as CoroutineScope).launch { DownloadResult(playerState, progressState, coroutineScope, requestState) }
+                (scope as CoroutineScope).launch { DownloadResult(playerState, progressState as () -> Unit, coroutineScope, requestState as MutableState<Boolean>).run() }
             }
             2 -> {
                 val clipboardContext = context as Context
@@ -141,11 +143,11 @@ class PlayerActionLambda : () -> Unit {
                 val requestedId = playFromIdState.intValue.takeIf { it > 0 }
                 val loadedState = apiState as MutableState<Any?>
                 loadedState.value = requestedId
-                val fetchRequest = LoadResultCallback(apiClient as (Any?, Any?) -> Any?, loadedState, state)
+                val fetchRequest = LoadResultCallback(apiClient as (MediaTicket, CatalogItem) -> Unit, loadedState, state as MutableState<String?>)
                 val playerActivity = scope as ContentViewModel
                 // Runs on viewModelScope, so the load is cancelled with the ViewModel, not with
                 // the caller's scope.
-                playerActivity.viewModelScope.launch { loadContent(playerActivity, requestedId, fetchRequest) }
+                playerActivity.viewModelScope.launch { loadContent(playerActivity, requestedId, fetchRequest)(this) }
             }
         }
     }
