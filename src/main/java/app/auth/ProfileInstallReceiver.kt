@@ -24,7 +24,12 @@ class ProfileInstallReceiver(@JvmField val kind: Int) : ProfileInstallCallback {
         var instance: app.auth.ProfileInstallReceiver? = null
 
         @JvmStatic
-        fun escapeJson(s: String): String = app.util.escapeJson(s)
+        fun escapeJson(s: String): String {
+            val m: MediaType = ApiClient.JSON_MEDIA_TYPE
+            // Backslashes are doubled before quotes are escaped, so the backslash added in front
+            // of a quote is not doubled again. For example, a"b becomes a\"b.
+            return s.replace("\\", "\\\\").replace("\"", "\\\"")
+        }
 
         @JvmStatic
         fun createBackStackEntry(

@@ -2,16 +2,14 @@ package app.nav;
 
 import java.util.concurrent.TimeUnit;
 
-import androidx.compose.runtime.ProvidableCompositionLocal;
-
-import okhttp3.OkHttpClient;
+import N.U0_2;
 
 import p3.B_2;
 import p3.y_2;
 
-import kotlin.jvm.functions.Function0;
+import S2.Function0;
 
-import kotlin.Unit;
+import G2.Unit;
 
 import locals.AppLocals;
 
@@ -26,28 +24,28 @@ public final class ConfigProvider implements Function0 {
         this.kind = kind;
     }
 
-    @Override // Function0
+    @Override // S2.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:
                 return Unit.INSTANCE;
             case 1:
-                ProvidableCompositionLocal local = AppLocals.LocalSelected;
+                U0_2 local = AppLocals.LocalSelected;
                 return Boolean.FALSE;
             case 2:
-                OkHttpClient.Builder callBuilder = new OkHttpClient.Builder();
+                s3.u_2 callBuilder = new s3.u_2();
                 TimeUnit unit = TimeUnit.SECONDS;
                 // Timeouts are 15 s and 20 s here, and 10 s and 15 s for kind 3. Each call builds
-                // a new OkHttpClient, so callers must cache the result to share one.
-                callBuilder.connectTimeout(15L, unit);
-                callBuilder.readTimeout(20L, unit);
-                return callBuilder.build();
+                // a new s3.v_2, so callers must cache the result to share one.
+                callBuilder.b(15L, unit);
+                callBuilder.g(20L, unit);
+                return new s3.v_2(callBuilder);
             case 3:
-                OkHttpClient.Builder callBuilder2 = new OkHttpClient.Builder();
+                s3.u_2 callBuilder2 = new s3.u_2();
                 TimeUnit unit2 = TimeUnit.SECONDS;
-                callBuilder2.connectTimeout(10L, unit2);
-                callBuilder2.readTimeout(15L, unit2);
-                return callBuilder2.build();
+                callBuilder2.b(10L, unit2);
+                callBuilder2.g(15L, unit2);
+                return new s3.v_2(callBuilder2);
             case 4:
                 return B_2.b;
             case 5:
