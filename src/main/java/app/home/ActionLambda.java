@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Re-invokes LoadingPlaceholder with the captured change flags.
+ * Re-invokes LoadingPlaceholder; it takes the flags before the composer, unlike the other lambdas.
  */
 public final class ActionLambda implements Function2 {
     public final int $$changed;

@@ -52,7 +52,7 @@ public final class ComposeLambda implements Function2 {
         Function0 onRowsSuppressed = this.$onRowsSuppressed;
         boolean success = this.$success;
         boolean persistentRail = this.$persistentRail;
-        // Argument order must match HomeScreen's parameter list; five callbacks share the Function0
+        // Argument order must match HomeScreen's parameter list; five callbacks share the S2.a_2
         // type, so a swap still compiles.
         MainScreens.HomeScreen(viewModel, onSelectItem, onLoadMore, onError, onRetry, onEndReached, onRowsSuppressed, success, persistentRail, $composer, $dirty);
         return Unit.INSTANCE;

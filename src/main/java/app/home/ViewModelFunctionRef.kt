@@ -2,7 +2,7 @@ package app.home
 
 import `in`.telravo.app.data.model.AnnouncementItem
 
-/** `HomeViewModel::dismissAnnouncement` as a function reference; [kind] tells the banner (0), the modal (1) and the inbox (2) apart. */
+/** Function reference whose target is chosen by [kind]. */
 class ViewModelFunctionRef(
     arity: Int,
     receiver: Any?,

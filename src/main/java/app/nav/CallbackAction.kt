@@ -8,8 +8,8 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 
 /**
- * target's type depends on kind. Kind 0 takes a TelravoApp, 1 a SerialDescriptor, 2 a
- * KSerializer, and any other kind a SerialDescriptor.
+ * target's type depends on kind. Kind 0 takes a TelravoApp, 1 a BuiltDescriptor, 2 a
+ * SingletonSerializer, and any other kind a GeneratedDescriptor.
  */
 class CallbackAction(
     @JvmField val kind: Int,

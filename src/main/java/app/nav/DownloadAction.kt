@@ -9,7 +9,7 @@ import navigation.RouteNavigator
 import app.film.ui.StreamUtils
 
 /**
- * Acts only when downloads are not turned off (downloadsOff false). A user who is not logged in is sent to "login"; otherwise a
+ * Acts only when canDownload is false. A user who is not logged in is sent to "login"; otherwise a
  * download is enqueued.
  */
 class DownloadAction(

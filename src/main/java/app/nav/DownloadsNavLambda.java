@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
- * Both kinds navigate to "downloads" only when downloadsOff is false, and otherwise do nothing.
- * They differ only in the handler kind, 3 or 8.
+ * Both kinds navigate to "downloads" only when loggedIn is false, and otherwise do nothing. They
+ * differ only in the handler kind, 3 or 8.
  */
 public final class DownloadsNavLambda implements Function0 {
     public final int kind;

@@ -28,7 +28,7 @@ internal fun NavGraphBuilder.navGraphSetup(
         listOf(navArgument("id") { type = NavType.IntType }),
     ) { MainScreenComposable(api, repo, navController, app, downloadsOff, loggedIn)(it) }
     composable("search") { BrowseScreenComposable(api, navController, 2)(it) }
-    // The downloads route is registered only when downloadsOff is false. Navigating to an
+    // The downloads route is registered only when showDownloads is false. Navigating to an
     // unregistered route throws.
     if (!downloadsOff) {
         composable("downloads") { BrowseScreenComposable(navController, app)(it) }

@@ -16,7 +16,7 @@ internal class ScreenComposable(
 
     @Composable
     operator fun invoke(entry: NavBackStackEntry) {
-        // Kind 0 shows the announcements inbox, and any other kind shows ContentTabs.
+        // Kind 0 shows ItemDetailScreen, and any other kind shows ContentTabs.
         when (kind) {
             0 -> {
                 val exit: () -> Unit = { navController.popBackStack() }

@@ -7,7 +7,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Sends the request to each known base in turn and returns the first ticket received.
- * If any base failed with a transient error and `refreshSession()` succeeds, makes one
+ * If any base failed with a transient error and `tryRecoverConnection()` succeeds, makes one
  * final attempt on `resolveApiBase()`; throws `ApiException("NETWORK", "اتصال برقرار نشد")`
  * as last resort.
  */

@@ -53,7 +53,7 @@ public final class AnnouncementActionLambda implements kotlin.jvm.functions.Func
                     }
                 }
                 // Dismissal runs only for announcements not yet dismissed; the task is launched
-                // through BuildersKt.launch.
+                // through b3.C_2.s.
                 if (!announcementItem.getDismissed()) {
                     NotificationsViewModel notificationsViewModel = (NotificationsViewModel) this.viewModel;
                     kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(notificationsViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AnnouncementDismissTask(notificationsViewModel, announcementItem));

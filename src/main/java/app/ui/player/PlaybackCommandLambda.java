@@ -6,7 +6,7 @@ import app.ui.UiUtils;
 
 /**
  * kind 0 calls ActionButton, 1 calls showLabel and any other value calls DownloadsScreen. payload
- * is a String for 0 and 1 and an kotlin.jvm.functions.Function1 otherwise.
+ * is a String for 0 and 1 and an S2.c_2 otherwise.
  */
 public final class PlaybackCommandLambda implements kotlin.jvm.functions.Function2 {
 

@@ -23,7 +23,7 @@ public final class PlaybackSpeedAction implements kotlin.jvm.functions.Function0
         // backend branch throws.
         this.speedState.setFloatValue(this.speed);
         MediaPlayerController mediaPlayerController = this.playerState;
-        // Backend ordinal 0 uses ExoPlayer and 1 uses VLC; any other ordinal throws kotlin.NoWhenBranchMatchedException.
+        // Backend ordinal 0 uses ExoPlayer and 1 uses VLC; any other ordinal throws G2.d_2.
         int ordinal = mediaPlayerController.backend.ordinal();
         float rate = this.speed;
         if (ordinal != 0) {

@@ -102,8 +102,8 @@ class PlayerActionHandler private constructor(
     }
 
     /**
-     * Only ApiException, the client's one failure type, is caught; its message, which may be null,
-     * becomes searchError. The loading flag is set before the request and cleared after it.
+     * Only IOException is caught; its message, which may be null, becomes searchError. The loading
+     * flag is set before the request and cleared after it.
      */
     private suspend fun search(query: String) {
         searchLoading!!.value = true

@@ -99,7 +99,7 @@ class PlayerContentLambda(val activity: PlayerActivity, val scope: CoroutineScop
                 val onRotation = rememberedRotation as () -> Unit
                 composer.endReplaceGroup()
 
-                // Exhaustive over ScreenOrientation: a new mode needs a label here or this stops
+                // Exhaustive over RotationMode: a new mode needs a label here or this stops
                 // compiling.
                 val rotationLabel = when (rotationMode.value) {
                     ScreenOrientation.PORTRAIT -> "عمودی"

@@ -66,7 +66,7 @@ public final class PlayerScreenLambda implements kotlin.jvm.functions.Function2 
         // Unlike flags, mask is converted without OR-ing in 1.
         int changedMask = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.mask);
         // Order must match the PlayerScreen parameter list exactly. Neighbours share types: many
-        // kotlin.jvm.functions.Function0 callbacks, two kotlin.jvm.functions.Function1 handlers, the width and height ints and the String fields.
+        // S2.a_2 callbacks, two S2.c_2 handlers, the width and height ints and the String fields.
         // A swap among them still compiles.
         MainScreens.PlayerScreen(this.title, this.subtitle, this.items, this.selectedIndex, this.tags, this.width, this.height, this.playerState, this.isLoading, this.onBack, this.onPlay, this.onPause, this.onNext, this.label, this.onSeek, this.onVolume, this.onSpeed, this.onSkip, this.onShare, this.onMore, composer, changed, changedMask);
         

@@ -25,8 +25,8 @@ public final class PlaylistEpisodeAction implements kotlin.jvm.functions.Functio
 
     /**
      * The argument order here differs from both the field order and the playSelectedStream call.
-     * mutableState5 and mutableState6 both land in fields named currentVkUrl. Swapping two androidx.compose.runtime.MutableState
-     * or two androidx.compose.runtime.MutableIntState arguments still compiles but wires the wrong state.
+     * mutableState5 and mutableState6 both land in fields named currentVkUrl. Swapping two N.Y_2
+     * or two N.c0_2 arguments still compiles but wires the wrong state.
      */
     public PlaylistEpisodeAction(androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2, androidx.compose.runtime.MutableState mutableState3, androidx.compose.runtime.MutableState mutableState4, androidx.compose.runtime.MutableState mutableState5, androidx.compose.runtime.MutableState mutableState6, androidx.compose.runtime.MutableState mutableState7, androidx.compose.runtime.MutableState mutableState8, androidx.compose.runtime.MutableIntState mutableIntState, androidx.compose.runtime.MutableIntState mutableIntState2, androidx.compose.runtime.MutableIntState mutableIntState3, kotlinx.coroutines.CoroutineScope playlistState, PlayerActivity playerActivity, String str) {
         $episodeList$delegate = mutableState;

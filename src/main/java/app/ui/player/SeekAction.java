@@ -47,7 +47,7 @@ public final class SeekAction implements kotlin.jvm.functions.Function0 {
                 MainScreens.applySeekDelta((MediaPlayerController) this.playerState, (androidx.compose.runtime.MutableLongState) this.dispatcher, (androidx.compose.runtime.MutableLongState) this.position, forwardFlagState, this.stateRef, forwardDurationState, 10000L, null);
                 return unit;
             default:
-                // Here dispatcher holds the kotlinx.coroutines.CoroutineScope scope, position the ApiClient, duration the
+                // Here dispatcher holds the g3.c_2 scope, position the ApiClient, duration the
                 // ShareGate and playerState the callback. The string "skip" is passed in two
                 // argument positions.
                 kotlinx.coroutines.BuildersKt.launch((kotlinx.coroutines.CoroutineScope) this.dispatcher, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShareClickAction((ApiClient) this.position, "skip", (ShareGate) this.duration, new ShareCallback((kotlin.jvm.functions.Function0) this.playerState, 1), "skip", this.stateRef, this.flag));
