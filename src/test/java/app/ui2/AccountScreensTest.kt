@@ -39,6 +39,7 @@ class AccountScreensTest {
 
     @get:Rule(order = 0) val host = object : ExternalResource() {
         override fun before() {
+            `in`.telravo.app.testing.resetComposeDispatcher()
             shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
         }
     }
