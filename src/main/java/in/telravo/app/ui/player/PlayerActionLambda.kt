@@ -10,14 +10,14 @@ import androidx.lifecycle.viewModelScope
 import app.remote.ApiClient
 import app.player.episodes.PlayerViewModel as ContentViewModel
 import app.player.episodes.DownloadResultHandler as LoadResultCallback
-import app.player.episodes.LoadStreamAction
+import app.player.episodes.LoadStreamAction as loadContent
+import app.store.SettingsStore as DownloadTask
 import `in`.telravo.app.data.model.CatalogItem
-import `in`.telravo.app.data.model.MediaTicket
-import download.DownloadTask
 import `in`.telravo.app.data.model.EpisodeDto
+import `in`.telravo.app.data.model.MediaTicket
 import `in`.telravo.app.data.model.PlaylistEpisode
 import app.ui.player.PlayerScreenContent
-import invite.DownloadResult
+import app.tasks.LogoutCoroutine as DownloadResult
 import app.tasks.ShareClickTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -115,7 +115,7 @@ class PlayerActionLambda : () -> Unit {
                 val coroutineScope = apiClient as ApiClient
                 val requestState = state
                 val progressState = apiState as () -> Any?
-                (scope as CoroutineScope).launch { DownloadResult(playerState, progressState, coroutineScope, requestState) }
+                (scope as CoroutineScope).launch { DownloadResult(playerState, progressState as () -> Unit, coroutineScope, requestState as MutableState<Boolean>).run() }
             }
             2 -> {
                 val clipboardContext = context as Context
@@ -147,7 +147,7 @@ class PlayerActionLambda : () -> Unit {
                 val playerActivity = scope as ContentViewModel
                 // Runs on viewModelScope, so the load is cancelled with the ViewModel, not with
                 // the caller's scope.
-                playerActivity.viewModelScope.launch { LoadStreamAction(playerActivity, requestedId, fetchRequest)(this) }
+                playerActivity.viewModelScope.launch { loadContent(playerActivity, requestedId, fetchRequest)(this) }
             }
         }
     }
