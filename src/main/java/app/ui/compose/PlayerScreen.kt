@@ -66,6 +66,7 @@ import app.ui.player.PlayerComposables
 import app.ui.player.PlayerControls
 import app.ui.player.PlayerViewFactory
 import app.ui.player.SpeedSheetContent
+import app.ui.player.StreamGridContent
 import app.ui.player.ViewVisibilityUpdater
 import app.ui.theme.PlayerTheme
 import `in`.telravo.app.data.model.PlaylistEpisode
@@ -270,7 +271,7 @@ fun PlayerScreen(
                     showSpeed.value -> SpeedSheetContent(playbackSpeeds, player, speed, showSpeed)
                     showQuality.value -> ModalSheetContent(
                         1, streams.map { StreamUtils.streamTitle(it) }, streams.indexOfFirst { it.streamId == streamId },
-                        { index -> onStreamSelect(streams[index]); setEnabledFlag(showQuality, false) },
+                        { index -> StreamGridContent(onStreamSelect, showQuality as MutableState<Any?>).invoke(streams[index]) },
                         qualityIndex,
                     )
                     else -> LazyColumn(Modifier.padding(16.dp), content = EpisodeListBuilder(episodes, episodeId, onEpisodeSelect, showEpisodes))
