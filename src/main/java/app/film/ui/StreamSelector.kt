@@ -32,7 +32,7 @@ import app.bootstrap.AppColors
 import app.bootstrap.AppDimens
 import app.device.LocalIsTv
 import app.focus.tvFocus
-import app.text.localizeDigits
+import util.toLocalDigits as localizeDigits
 import `in`.telravo.app.data.model.StreamMeta
 
 object StreamSelector {

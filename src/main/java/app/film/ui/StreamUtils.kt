@@ -1,7 +1,7 @@
 package app.film.ui
 
 import app.network.UrlResolver
-import app.text.localizeDigits
+import util.toLocalDigits
 import `in`.telravo.app.data.model.StreamMeta
 
 object StreamUtils {
@@ -64,7 +64,7 @@ internal fun qualityLabel(meta: StreamMeta): String {
     val label = meta.quality.trim().ifBlank { "other" }
     return when (label.lowercase()) {
         "2160p" -> "۲۱۶۰p"; "1080p" -> "۱۰۸۰p"; "720p" -> "۷۲۰p"; "480p" -> "۴۸۰p"
-        "other", "" -> "کیفیت دیگر"; else -> localizeDigits(label)
+        "other", "" -> "کیفیت دیگر"; else -> toLocalDigits(label)
     }
 }
 
