@@ -1,13 +1,14 @@
 package app.auth
 
+import app.download.DownloadHelper
 import app.store.SettingsStore
 import okhttp3.Authenticator
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.Route
+import app.ui.UiUtils
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.EmptyCoroutineContext
@@ -29,7 +30,7 @@ class TokenRefreshAuthenticator(
 
     companion object {
         @JvmField
-        val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
+        val JSON_MEDIA_TYPE = DownloadHelper.parseMediaType("application/json; charset=utf-8")
     }
 
     override fun authenticate(route: Route?, response: Response): Request?
@@ -74,11 +75,11 @@ class TokenRefreshAuthenticator(
             // The timestamp is in seconds, not milliseconds.
             val timestamp = (System.currentTimeMillis() / 1000).toString()
             val nonce = UUID.randomUUID().toString().replace("-", "")
-            val bodyHash = RequestSigner.sha256Hex(bodyBytes)
+            val bodyHash = UiUtils.sha256Hex(bodyBytes)
             // The signature covers the method, path, timestamp and body hash. This path must match
             // the URL set below.
-            val signInput = RequestSigner.buildSignatureString("POST", "/v1/auth/refresh", timestamp, bodyHash)
-            val signature = RequestSigner.sign(signInput)
+            val signInput = UiUtils.buildSignatureString("POST", "/v1/auth/refresh", timestamp, bodyHash)
+            val signature = UiUtils.sign(signInput)
 
             val request = Request.Builder().apply {
                 url("$baseUrl/v1/auth/refresh")

@@ -1,6 +1,6 @@
 package app.bootstrap
 
-import app.auth.RequestSigner
+import app.ui.UiUtils
 import `in`.telravo.app.data.model.BootstrapData
 
 /**
@@ -12,6 +12,6 @@ object BootstrapVerifier {
         val key = System.getProperty("telravo.bootstrap.key", "telravo-dev-bootstrap-key")
         val text = "${data.sigV}\n${data.app.id}\n${data.app.name}\n${data.serverTime}\n${data.activeApiBase}\n" +
             data.endpoints.api.joinToString(",") { it.url }
-        return RequestSigner.hmacHex(key, text) == data.signature
+        return UiUtils.hmacHex(key, text) == data.signature
     }
 }

@@ -191,6 +191,13 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
         )
     }
 
+    // The names this package's request helpers call the members above by.
+    internal fun isRetryableError(e: Exception) = isClientError(e)
+    internal fun isTransientError(e: Exception) = isRetryable(e)
+    internal fun localClientOrDefault(): OkHttpClient = localClient
+    internal suspend fun resolveBases() = candidateBases()
+    internal suspend fun saveBase(url: String) = rememberBase(url)
+
     // Accepts the bootstrap document either bare or wrapped in an ApiResponse.
     internal fun fetchBootstrap(request: Request, viaBootstrapClient: Boolean): BootstrapData {
         val client = if (viaBootstrapClient) bootstrapClient.value
@@ -524,3 +531,5 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
     ): Boolean = TelemetryInstaller(this, deviceId, source, campaign, manufacturer, model, sdkInt).install()
 
 }
+
+internal fun ApiClient.isLocalHost(url: String) = ApiClient.isLocalHost(url)

@@ -13,17 +13,17 @@ internal suspend fun ApiClient.ApiFetchCoroutine(endpoint: String): ShareProgres
     val defaultBase = runCatching { resolveApiBase() }.getOrDefault("https://api.streaming.example/api".trimEnd('/'))
     var transientFailures = 0
 
-    for (base in candidateBases()) {
+    for (base in resolveBases()) {
         try {
             // A base is saved only when it differs from the default.
             return@withContext executeOnce(base = base, endpoint = endpoint)
-                .also { if (base != defaultBase) rememberBase(base) }
+                .also { if (base != defaultBase) saveBase(base) }
         } catch (error: Exception) {
             // When isRetryableError is true, the error ends the whole fetch at once, and no later
             // base is tried.
-            if (isClientError(error)) throw error
+            if (isRetryableError(error)) throw error
             // Only transient failures make the session refresh below possible.
-            if (isRetryable(error)) transientFailures++
+            if (isTransientError(error)) transientFailures++
         }
     }
 
@@ -32,7 +32,7 @@ internal suspend fun ApiClient.ApiFetchCoroutine(endpoint: String): ShareProgres
         try {
             return@withContext executeOnce(base = resolveApiBase(), endpoint = endpoint)
         } catch (error: Exception) {
-            if (isClientError(error)) throw error
+            if (isRetryableError(error)) throw error
         }
     }
 

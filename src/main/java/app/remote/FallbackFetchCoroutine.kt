@@ -8,7 +8,7 @@ import `in`.telravo.app.data.model.GenresData
 internal suspend fun ApiClient.fallbackFetch(initialPath: String): GenresData {
         val defaultBase = runCatching { resolveApiBase() }.getOrElse { "https://media-host.example/api".trimEnd('/') }
 
-        val bases = candidateBases()
+        val bases = resolveBases()
         var transientFailures = 0
 
         suspend fun attemptOnce(base: String): GenresData {
@@ -17,7 +17,7 @@ internal suspend fun ApiClient.fallbackFetch(initialPath: String): GenresData {
                 get()
             }
             val request = requestBuilder.build()
-            val client = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) localClient else defaultClient()
+            val client = if (base.isNotEmpty() && isLocalHost(base)) localClientOrDefault() else defaultClient()
             val response: Response = client.newCall(request).execute()
             // use closes the response on every path, including the throws below.
             return response.use {
@@ -52,13 +52,13 @@ internal suspend fun ApiClient.fallbackFetch(initialPath: String): GenresData {
             try {
                 val result = attemptOnce(base)
                 // Only a base that differs from the default is saved after it succeeds.
-                if (base != defaultBase) rememberBase(base)
+                if (base != defaultBase) saveBase(base)
                 return result
             } catch (e: Exception) {
                 // An error classed as retryable stops the whole search and propagates at once; any
                 // other failure moves on to the next base.
-                if (isClientError(e)) throw e
-                if (isRetryable(e)) {
+                if (isRetryableError(e)) throw e
+                if (isTransientError(e)) {
                     transientFailures++
                 }
             }
@@ -73,7 +73,7 @@ internal suspend fun ApiClient.fallbackFetch(initialPath: String): GenresData {
                     val newBase = resolveApiBase()
                     return attemptOnce(newBase)
                 } catch (e: Exception) {
-                    if (isClientError(e)) throw e
+                    if (isRetryableError(e)) throw e
                 }
             }
         }

@@ -53,7 +53,7 @@ class FallbackSearch(
         return response.use { parse(it) }.also {
             // A base is saved only after a successful parse from a base other than the one
             // resolved at the start.
-            if (b != base) api.rememberBase(b)
+            if (b != base) api.saveBase(b)
         }
     }
 

@@ -14,7 +14,7 @@ internal suspend fun ApiClient.fetchData(suffix: String): HomeData {
     builder.get()
     val request = builder.build()
     val client =
-      if (base.isNotEmpty() && ApiClient.isLocalHost(base)) localClient else defaultClient()
+      if (base.isNotEmpty() && isLocalHost(base)) localClientOrDefault() else defaultClient()
     client.newCall(request).execute().use { response ->
       val raw = response.body?.string().orEmpty()
       // A non-blank code in the body wins; otherwise the status is used, e.g. 503 gives
@@ -51,16 +51,16 @@ internal suspend fun ApiClient.fetchData(suffix: String): HomeData {
   }
 
   // Try every known base; the first one that answers is remembered for next time.
-  for (base in candidateBases()) {
+  for (base in resolveBases()) {
     try {
       val data = send(base)
-      if (base != cached) rememberBase(base)
+      if (base != cached) saveBase(base)
       return data
     } catch (e: Exception) {
       // A retryable error propagates at once instead of trying the next base; transient errors are
       // only noted so one session refresh can follow.
-      if (isClientError(e)) throw e
-      if (isRetryable(e)) sawTransient = true
+      if (isRetryableError(e)) throw e
+      if (isTransientError(e)) sawTransient = true
     }
   }
   // After a transient failure, refresh the session once and retry with the current base.
@@ -68,7 +68,7 @@ internal suspend fun ApiClient.fetchData(suffix: String): HomeData {
     try {
       return send(resolveApiBase())
     } catch (e: Exception) {
-      if (isClientError(e)) throw e
+      if (isRetryableError(e)) throw e
     }
   }
   throw ApiException("NETWORK", "اتصال برقرار نشد")

@@ -20,13 +20,13 @@ internal class FetchLambda(
         val primary = runCatching { service.resolveApiBase() }
             .getOrDefault("https://media.example/api".trimEnd('/'))
 
-        for (base in service.candidateBases()) {
+        for (base in service.resolveBases()) {
             try {
                 val req = Request.Builder().url(base + basePath).get().build()
                 // An empty or non-local base uses the default client; only local hosts get the
                 // local client.
                 val client = if (base.isNotEmpty()) {
-                    if (ApiClient.isLocalHost(base)) service.localClient else service.defaultClient()
+                    if (ApiClient.isLocalHost(base)) service.localClientOrDefault() else service.defaultClient()
                 } else {
                     service.defaultClient()
                 }
@@ -66,11 +66,11 @@ internal class FetchLambda(
                 return data
             } catch (e: Exception) {
                 // Errors the client flags here are rethrown; any other error moves on to the next base
-                if (service.isClientError(e)) {
+                if (service.isRetryableError(e)) {
                     // This skips any remaining bases as well as the session refresh.
                     throw e
                 }
-                if (service.isRetryable(e)) transientFailureCount++
+                if (service.isTransientError(e)) transientFailureCount++
             }
         }
         // The session refresh and the extra attempt happen only when at least one base failed with
@@ -82,7 +82,7 @@ internal class FetchLambda(
                     val base = service.resolveApiBase()
                     val req = Request.Builder().url(base + basePath).get().build()
                     val client = if (base.isNotEmpty()) {
-                        if (ApiClient.isLocalHost(base)) service.localClient else service.defaultClient()
+                        if (ApiClient.isLocalHost(base)) service.localClientOrDefault() else service.defaultClient()
                     } else {
                         service.defaultClient()
                     }
@@ -111,7 +111,7 @@ internal class FetchLambda(
                     return data
                 } catch (e: Exception) {
                     // Any other failure here falls through to the NETWORK error below.
-                    if (service.isClientError(e)) {
+                    if (service.isRetryableError(e)) {
                         throw e
                     }
                 }

@@ -11,17 +11,17 @@ suspend fun ApiClient.fetchItems(path: String): ItemsPage {
     val defaultBase = "https://media.example/api".trimEnd('/')
     val firstBase = try { resolveApiBase() } catch (_: Throwable) { defaultBase }
     var transientErrors = 0
-    for (base in candidateBases()) {
+    for (base in resolveBases()) {
         try {
             val data = requestItems(base, path)
             // Saves the base only when it differs from the first resolved one.
-            if (base != firstBase) rememberBase(base)
+            if (base != firstBase) saveBase(base)
             return data
         } catch (e: Exception) {
             // A retryable error propagates at once, skipping the remaining bases and the session
             // refresh.
-            if (isClientError(e)) throw e
-            if (isRetryable(e)) transientErrors++
+            if (isRetryableError(e)) throw e
+            if (isTransientError(e)) transientErrors++
         }
     }
     // The session is refreshed only if at least one base failed transiently; other failures go
@@ -29,7 +29,7 @@ suspend fun ApiClient.fetchItems(path: String): ItemsPage {
     if (transientErrors > 0) {
         if (refreshSession()) {
             try { return requestItems(resolveApiBase(), path) }
-            catch (retry: Exception) { if (isClientError(retry)) throw retry }
+            catch (retry: Exception) { if (isRetryableError(retry)) throw retry }
         }
     }
     throw ApiException("NETWORK", "اتصال برقرار نشد")
@@ -40,7 +40,7 @@ private suspend fun ApiClient.requestItems(base: String, path: String): ItemsPag
         .url(base + path)
         .get()
         .build()
-    val client = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) localClient else defaultClient()
+    val client = if (base.isNotEmpty() && isLocalHost(base)) localClientOrDefault() else defaultClient()
     client.newCall(request).execute().use { resp ->
         val body = resp.body?.string().orEmpty()
         val status = resp.code

@@ -27,7 +27,7 @@ suspend fun postRequestWithFallback(
         val request = builder.build()
         // An empty base always uses the default client.
         val httpClient = if ((base.length > 0) && ApiClient.isLocalHost(base)) {
-            client.localClient
+            client.localClientOrDefault()
         } else {
             client.defaultClient()
         }
@@ -90,7 +90,7 @@ suspend fun postRequestWithFallback(
             if (base == fallbackUrl) {
                 return data
             }
-            owner.rememberBase(base)
+            owner.saveBase(base)
             return data
         } catch (e: Exception) {
             // A retryable error is rethrown at once and ends the loop. Any other error moves on to

@@ -19,7 +19,7 @@ internal suspend fun ApiClient.retryRequest(
     // should be saved.
     val currentBase = runCatching { resolveApiBase() }
         .getOrDefault("https://media-api.example/api".trimEnd('/'))
-    val bases = candidateBases()
+    val bases = resolveBases()
 
     var lastTransientError: Exception? = null
 
@@ -30,8 +30,8 @@ internal suspend fun ApiClient.retryRequest(
         val request = reqBuilder.build()
 
         // Local-host bases go through the local client; all others go through the default client.
-        val client = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) {
-            localClient
+        val client = if (base.isNotEmpty() && isLocalHost(base)) {
+            localClientOrDefault()
         } else {
             defaultClient()
         }
@@ -78,7 +78,7 @@ internal suspend fun ApiClient.retryRequest(
         try {
             val ticket = attempt(base)
             // Saves only when a base other than the current one succeeded.
-            if (base != currentBase) rememberBase(base)
+            if (base != currentBase) saveBase(base)
             return ticket
         } catch (e: Exception) {
             // Retryable errors stop all further attempts; transient ones move on to the next base,

@@ -23,7 +23,7 @@ class RetryingPostCall(
         } catch (e: Throwable) {
             fallbackHost
         }
-        val bases = repository.candidateBases()
+        val bases = repository.resolveBases()
         var transientFailures = 0
 
         for (base in bases) {
@@ -33,7 +33,7 @@ class RetryingPostCall(
                     .post(body.toRequestBody(ApiClient.JSON_MEDIA_TYPE))
                     .build()
                 val client = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) {
-                    repository.localClient
+                    repository.localClientOrDefault()
                 } else {
                     repository.defaultClient()
                 }
@@ -73,13 +73,13 @@ class RetryingPostCall(
                     return data
                 }
                 // Remember the base that answered when it is not the preferred one.
-                repository.rememberBase(base)
+                repository.saveBase(base)
                 return data
             } catch (e: Exception) {
                 // Errors that isRetryableError accepts stop the loop at once and reach the caller;
                 // the others move on to the next base.
-                if (repository.isClientError(e)) throw e
-                if (repository.isRetryable(e)) {
+                if (repository.isRetryableError(e)) throw e
+                if (repository.isTransientError(e)) {
                     transientFailures++
                 }
             }
@@ -97,7 +97,7 @@ class RetryingPostCall(
                     .post(body.toRequestBody(ApiClient.JSON_MEDIA_TYPE))
                     .build()
                 val client = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) {
-                    repository.localClient
+                    repository.localClientOrDefault()
                 } else {
                     repository.defaultClient()
                 }
@@ -129,7 +129,7 @@ class RetryingPostCall(
                 }
             } catch (e: Exception) {
                 // Non-retryable failures here fall through to the "NETWORK" error below.
-                if (repository.isClientError(e)) throw e
+                if (repository.isRetryableError(e)) throw e
             }
         }
 
