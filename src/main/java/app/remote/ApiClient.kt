@@ -533,3 +533,5 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
 }
 
 internal fun ApiClient.isLocalHost(url: String) = ApiClient.isLocalHost(url)
+
+internal fun String.jsonEscape() = escapeJson(this)

@@ -1,6 +1,5 @@
 package app.remote
 
-import app.util.escapeJson
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -20,18 +19,18 @@ class TelemetryInstaller(
             append("{")
             // The JSON is built by hand, so every string value is escaped; sdk_int and
             // version_code are bare numbers.
-            append("\"device_id\":\"${escapeJson(deviceId)}\"")
-            append(",\"source\":\"${escapeJson(source)}\"")
+            append("\"device_id\":\"${deviceId.jsonEscape()}\"")
+            append(",\"source\":\"${source.jsonEscape()}\"")
             // A null or blank campaign omits the key instead of sending an empty value.
             if (!campaign.isNullOrBlank()) {
-                append(",\"campaign\":\"${escapeJson(campaign)}\"")
+                append(",\"campaign\":\"${campaign.jsonEscape()}\"")
             }
             append(",\"platform\":\"tv\"")
-            append(",\"flavor\":\"${escapeJson("tv")}\"")
-            append(",\"manufacturer\":\"${escapeJson(manufacturer)}\"")
-            append(",\"model\":\"${escapeJson(model)}\"")
+            append(",\"flavor\":\"${"tv".jsonEscape()}\"")
+            append(",\"manufacturer\":\"${manufacturer.jsonEscape()}\"")
+            append(",\"model\":\"${model.jsonEscape()}\"")
             append(",\"sdk_int\":${sdkInt}")
-            append(",\"app_version\":\"${escapeJson("1.0.6")}\"")
+            append(",\"app_version\":\"${"1.0.6".jsonEscape()}\"")
             append(",\"version_code\":7")
             append("}")
         }
