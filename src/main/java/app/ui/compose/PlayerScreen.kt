@@ -193,10 +193,10 @@ fun PlayerScreen(
 
         Row(Modifier.fillMaxSize()) {
             Box(Modifier.weight(1f).fillMaxHeight().pointerInput(player) {
-                PlaybackSetupCoroutine(locked, player, position, duration, controlsVisible, hideTrigger, seekMessage).run(this)
+                PlaybackSetupCoroutine(locked as MutableState<Any?>, player, position, duration, controlsVisible as MutableState<Any?>, hideTrigger, seekMessage).run(this)
             })
             Box(Modifier.weight(1f).fillMaxHeight().pointerInput(player) {
-                PlaybackStopCoroutine(locked, player, position, duration, controlsVisible, hideTrigger, seekMessage).run(this)
+                PlaybackStopCoroutine(locked as MutableState<Any?>, player, position, duration, controlsVisible as MutableState<Any?>, hideTrigger, seekMessage).run(this)
             })
         }
 
@@ -317,6 +317,12 @@ fun setEnabledFlag(state: MutableState<in Boolean>, value: Boolean) {
     state.value = value
 }
 
+fun setVisibleFlag(state: MutableState<in Boolean>, value: Boolean) = setEnabledFlag(state, value)
+
+fun keepControlsVisibleSignal(flag: MutableState<in Boolean>, counter: MutableIntState) = setTrueAndIncrement(flag, counter)
+
+fun showControls(flag: MutableState<in Boolean>, counter: MutableIntState) = setTrueAndIncrement(flag, counter)
+
 fun readFlagValue(state: MutableState<Boolean>): Boolean = state.value
 
 /** Pauses while playing, else plays; then shows the controls. */
@@ -333,7 +339,7 @@ fun applySeekDelta(
     player: MediaPlayerController,
     position: MutableLongState,
     duration: MutableLongState,
-    controlsVisible: MutableState<Boolean>,
+    controlsVisible: MutableState<in Boolean>,
     hideTrigger: MutableIntState,
     seekMessage: MutableState<String?>,
     deltaMs: Long,
@@ -346,6 +352,9 @@ fun applySeekDelta(
     seekMessage.value = label ?: "${abs(deltaMs) / 1000} ثانیه ${if (deltaMs < 0) "عقب" else "جلو"}"
     setTrueAndIncrement(controlsVisible, hideTrigger)
 }
+
+fun seekBy(player: MediaPlayerController, position: MutableLongState, duration: MutableLongState, controlsVisible: MutableState<in Boolean>, hideTrigger: MutableIntState, seekMessage: MutableState<String?>, deltaMs: Long, label: String?) =
+    applySeekDelta(player, position, duration, controlsVisible, hideTrigger, seekMessage, deltaMs, label)
 
 /** The TV seek bar's long step: seeks like [applySeekDelta] and shows the target time as a toast. */
 fun applyTimeDelta(

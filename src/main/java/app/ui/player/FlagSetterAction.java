@@ -30,7 +30,7 @@ public final class FlagSetterAction implements kotlin.jvm.functions.Function0 {
                 this.state.setValue(Boolean.FALSE);
                 return kotlin.Unit.INSTANCE;
             case 3:
-                MainScreens.setEnabledFlag(this.state, false);
+                MainScreens.setVisibleFlag(this.state, false);
                 return kotlin.Unit.INSTANCE;
             case 4:
                 androidx.compose.runtime.MutableState mutableState = this.state;

@@ -26,11 +26,11 @@ public final class FlagsToggleAction implements kotlin.jvm.functions.Function0 {
         switch (this.kind) {
             // Kinds 0 and 1 behave the same, as do kind 2 and the default.
             case 0:
-                MainScreens.setEnabledFlag(this.first, true);
+                MainScreens.setVisibleFlag(this.first, true);
                 MainScreens.setTrueAndIncrement(this.second, this.update);
                 return unit;
             case 1:
-                MainScreens.setEnabledFlag(this.first, true);
+                MainScreens.setVisibleFlag(this.first, true);
                 MainScreens.setTrueAndIncrement(this.second, this.update);
                 return unit;
             case 2:

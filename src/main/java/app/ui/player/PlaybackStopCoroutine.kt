@@ -9,11 +9,11 @@ import app.media.player.MediaPlayerController
 
 /** Tap gestures for the area that seeks forwards on a double tap. */
 class PlaybackStopCoroutine(
-    private val isLocked: MutableState<Boolean>,
+    private val isLocked: MutableState<Any?>,
     private val player: MediaPlayerController,
     private val positionState: MutableLongState,
     private val durationState: MutableLongState,
-    private val controlsVisible: MutableState<Boolean>,
+    private val controlsVisible: MutableState<Any?>,
     private val hideTrigger: MutableIntState,
     private val seekMessage: MutableState<String?>
 ) {
@@ -28,7 +28,7 @@ class PlaybackStopCoroutine(
             onDoubleTap = PlayerActionHandler(
                 isLocked, player, positionState, durationState, controlsVisible, hideTrigger, seekMessage, 1
             ),
-            onTap = StreamMetaHandler(isLocked as MutableState<Any?>, controlsVisible as MutableState<Any?>, hideTrigger, 1)
+            onTap = StreamMetaHandler(isLocked, controlsVisible, hideTrigger, 1)
         )
     }
 }

@@ -9,18 +9,18 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.media.player.MediaPlayerController
 import app.remote.ApiClient
-import app.ui.compose.applySeekDelta
+import app.ui.compose.seekBy
 
 /**
  * Case 0 and 1 handle a double tap (seek back / forward by ten seconds),
  * any other case handles a changed search query.
  */
 class PlayerActionHandler private constructor(
-    private val isLocked: MutableState<Boolean>?,
+    private val isLocked: MutableState<Any?>?,
     private val player: MediaPlayerController?,
     private val positionState: MutableLongState?,
     private val durationState: MutableLongState?,
-    private val controlsVisible: MutableState<Boolean>?,
+    private val controlsVisible: MutableState<Any?>?,
     private val hideTrigger: MutableIntState?,
     private val seekMessage: MutableState<String?>?,
     private val scope: CoroutineScope?,
@@ -54,11 +54,11 @@ class PlayerActionHandler private constructor(
      * are null here and fail on !!.
      */
     constructor(
-        isLocked: MutableState<Boolean>,
+        isLocked: MutableState<Any?>,
         player: MediaPlayerController,
         positionState: MutableLongState,
         durationState: MutableLongState,
-        controlsVisible: MutableState<Boolean>,
+        controlsVisible: MutableState<Any?>,
         hideTrigger: MutableIntState,
         seekMessage: MutableState<String?>,
         caseIndex: Int
@@ -98,7 +98,7 @@ class PlayerActionHandler private constructor(
     }
 
     private fun seekDelta(delta: Long) {
-        applySeekDelta(player!!, positionState!!, durationState!!, controlsVisible!!, hideTrigger!!, seekMessage!!, delta, null)
+        seekBy(player!!, positionState!!, durationState!!, controlsVisible!!, hideTrigger!!, seekMessage!!, delta, null)
     }
 
     /**

@@ -2,6 +2,8 @@ package app.ui.player
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import app.ui.player.PlayerScreenContent.Companion.findNextEpisode
+import app.ui.player.PlayerScreenContent.Companion.playSelectedStream
 import `in`.telravo.app.data.model.PlaylistEpisode
 import `in`.telravo.app.data.model.StreamMeta
 import `in`.telravo.app.ui.player.PlayerActivity
@@ -30,9 +32,9 @@ suspend fun CoroutineScope.skipCountdown(
     // On zero there is one lookup for the next episode. If none exists, remaining stays zero, so
     // every later call retries without waiting.
     if (remaining.intValue == 0) {
-        val nextEpisode = PlayerScreenContent.findNextEpisode(episodes, episodeId)
+        val nextEpisode = findNextEpisode(episodes, episodeId)
         if (nextEpisode != null) {
-            PlayerScreenContent.playSelectedStream(controller, streams, streamId, url, format, playerActivity, cast, episodeId,
+            playSelectedStream(controller, streams, streamId, url, format, playerActivity, cast, episodeId,
                 streamLabel, quality, variant, title, episodes, remaining, nextEpisode)
         }
         return
