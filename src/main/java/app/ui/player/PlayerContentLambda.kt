@@ -114,7 +114,7 @@ class PlayerContentLambda(val activity: PlayerActivity, val scope: CoroutineScop
                 var rememberedStreamSelect = composer.rememberedValue()
                 if (streamSelectKeysChanged || rememberedStreamSelect == Composer.Empty) {
                     rememberedStreamSelect = StreamSelectHandler(activity, scope, streamId, episodeId, url, format,
-                        streamLabel, quality, variant)
+                        streamLabel as MutableState<Any?>, quality as MutableState<Any?>, variant as MutableState<Any?>)
                     composer.updateRememberedValue(rememberedStreamSelect)
                 }
                 val onStreamSelect = rememberedStreamSelect as (Any?) -> Unit

@@ -12,14 +12,14 @@ suspend fun StreamLoadCoroutine(
     selectedStreamId: MutableIntState,
     streamUrlState: MutableState<String?>,
     streamTitleState: MutableState<String?>,
-    loadingState: MutableState<String?>,
+    loadingState: MutableState<Any?>,
     currentStreamId: MutableIntState,
-    errorState: MutableState<String?>,
-    bufferingState: MutableState<String?>,
+    errorState: MutableState<Any?>,
+    bufferingState: MutableState<Any?>,
 ) {
     // The position is read before any network call, so the new stream resumes from where playback
     // was at selection time.
-    val currentPosition = activity.player.position
+    val currentPosition = activity.player.position()
     // failures while switching are ignored
     val ticket = try {
         // A non-positive selectedStreamId is sent as null.

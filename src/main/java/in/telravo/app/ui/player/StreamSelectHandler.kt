@@ -13,9 +13,9 @@ class StreamSelectHandler(
     val selectedStreamId: MutableIntState,
     val streamUrlState: MutableState<String?>,
     val streamTitleState: MutableState<String?>,
-    val loadingState: MutableState<String?>,
-    val errorState: MutableState<String?>,
-    val bufferingState: MutableState<String?>,
+    val loadingState: MutableState<Any?>,
+    val errorState: MutableState<Any?>,
+    val bufferingState: MutableState<Any?>,
 ) : (StreamMeta) -> Unit {
 
     override fun invoke(stream: StreamMeta) {
