@@ -13,7 +13,7 @@ import app.film.ui.StreamUtils
  * download is enqueued.
  */
 class DownloadAction(
-    @JvmField val downloadsOff: Boolean,
+    @JvmField val canDownload: Boolean,
     @JvmField val loggedIn: Boolean,
     @JvmField val navController: RouteNavigator,
     @JvmField val token: String,
@@ -22,7 +22,7 @@ class DownloadAction(
     override fun invoke(ticketObj: Any?, itemObj: Any?) {
         val ticket = ticketObj as MediaTicket
         val item = itemObj as CatalogItem
-        if (!this.downloadsOff) {
+        if (!this.canDownload) {
             if (!this.loggedIn) {
                 navController.navigate("login")
             } else {

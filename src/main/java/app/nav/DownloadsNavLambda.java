@@ -13,12 +13,12 @@ import kotlin.Unit;
  */
 public final class DownloadsNavLambda implements Function0 {
     public final int kind;
-    public final boolean downloadsOff;
+    public final boolean loggedIn;
     public final NavController navController;
 
-    public DownloadsNavLambda(boolean downloadsOff, NavController navController, int kind) {
+    public DownloadsNavLambda(boolean loggedIn, NavController navController, int kind) {
         this.kind = kind;
-        this.downloadsOff = downloadsOff;
+        this.loggedIn = loggedIn;
         this.navController = navController;
     }
 
@@ -26,15 +26,15 @@ public final class DownloadsNavLambda implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                // When downloadsOff is true, this returns without navigating.
-                if (!this.downloadsOff) {
+                // When loggedIn is true, this returns without navigating.
+                if (!this.loggedIn) {
                     NavController navController = this.navController;
                     NavActionHandler handler = new NavActionHandler(navController, 3);
                     navController.navigate("downloads", NavOptionsBuilderKt.navOptions(handler));
                 }
                 return Unit.INSTANCE;
             default:
-                if (!this.downloadsOff) {
+                if (!this.loggedIn) {
                     NavController navController2 = this.navController;
                     NavActionHandler handler2 = new NavActionHandler(navController2, 8);
                     navController2.navigate("downloads", NavOptionsBuilderKt.navOptions(handler2));

@@ -14,10 +14,10 @@ internal fun NavGraphBuilder.navGraphSetup(
     api: ApiClient,
     repo: SettingsStore,
     navController: NavController,
-    downloadsOff: Boolean,
-    loggedIn: Boolean,
+    showDownloads: Boolean,
+    isTablet: Boolean,
 ) {
-    composable("home") { MainScreenComposable(app, api, repo, navController, downloadsOff, loggedIn)(it) }
+    composable("home") { MainScreenComposable(app, api, repo, navController, showDownloads, isTablet)(it) }
     // The Int picks the browse variant: 0 for movies, 1 for series, 2 for search.
     composable("movies") { BrowseScreenComposable(api, navController, 0)(it) }
     composable("series") { BrowseScreenComposable(api, navController, 1)(it) }
@@ -26,15 +26,15 @@ internal fun NavGraphBuilder.navGraphSetup(
     composable(
         "detail/{id}",
         listOf(navArgument("id") { type = NavType.IntType }),
-    ) { MainScreenComposable(api, repo, navController, app, downloadsOff, loggedIn)(it) }
+    ) { MainScreenComposable(api, repo, navController, app, showDownloads, isTablet)(it) }
     composable("search") { BrowseScreenComposable(api, navController, 2)(it) }
     // The downloads route is registered only when showDownloads is false. Navigating to an
     // unregistered route throws.
-    if (!downloadsOff) {
+    if (!showDownloads) {
         composable("downloads") { BrowseScreenComposable(navController, app)(it) }
     }
     // Kind 1 is used for login and kind 0 for announcements.
     composable("login") { ScreenComposable(api, repo, navController, 1)(it) }
-    composable("settings") { SettingsScreenComposable(api, repo, navController, downloadsOff)(it) }
+    composable("settings") { SettingsScreenComposable(api, repo, navController, showDownloads)(it) }
     composable("announcements") { ScreenComposable(api, repo, navController, 0)(it) }
 }

@@ -36,24 +36,24 @@ class PlayerRoute {
     @JvmField val repository: ApiClient
     @JvmField val state: SettingsStore
     @JvmField val navController: RouteNavigator
-    @JvmField val downloadsOff: Boolean
     @JvmField val loggedIn: Boolean
+    @JvmField val offline: Boolean
 
     constructor(
         app: TelravoApp,
         repository: ApiClient,
         state: SettingsStore,
         navController: RouteNavigator,
-        downloadsOff: Boolean,
         loggedIn: Boolean,
+        offline: Boolean,
     ) {
         mode = 0
         this.app = app
         this.repository = repository
         this.state = state
         this.navController = navController
-        this.downloadsOff = downloadsOff
         this.loggedIn = loggedIn
+        this.offline = offline
     }
 
     constructor(
@@ -61,16 +61,16 @@ class PlayerRoute {
         state: SettingsStore,
         navController: RouteNavigator,
         app: TelravoApp,
-        downloadsOff: Boolean,
         loggedIn: Boolean,
+        offline: Boolean,
     ) {
         mode = 1
         this.repository = repository
         this.state = state
         this.navController = navController
         this.app = app
-        this.downloadsOff = downloadsOff
         this.loggedIn = loggedIn
+        this.offline = offline
     }
 
     /** Mode 0 never reads backStackEntry. */
@@ -119,12 +119,12 @@ class PlayerRoute {
         composer.endReplaceGroup()
 
         composer.startReplaceGroup(-1462764011)
-        // GuardedNavAction captures downloadsOff as well as navController, so a change to either
-        // one rebuilds it.
-        val guardedChanged = composer.changed(downloadsOff) or composer.changedInstance(navController)
+        // GuardedNavAction captures loggedIn as well as navController, so a change to either one
+        // rebuilds it.
+        val guardedChanged = composer.changed(loggedIn) or composer.changedInstance(navController)
         var guarded = composer.rememberedValue()
         if (guardedChanged || guarded === Composer.Empty) {
-            guarded = GuardedNavAction(downloadsOff, navController, 0)
+            guarded = GuardedNavAction(loggedIn, navController, 0)
             composer.updateRememberedValue(guarded)
         }
         val guardedNavAction = guarded as Action
@@ -170,7 +170,7 @@ class PlayerRoute {
             secondNavAction,
             thirdNavAction,
             fourthNavAction,
-            this.loggedIn,
+            this.offline,
             true,
         )
     }
@@ -226,15 +226,15 @@ class PlayerRoute {
 
         composer.startReplaceGroup(-1462630694)
         // DownloadAction captures five inputs, and a change to any one of them rebuilds it. This
-        // keeps a stale login or downloads-off state out of the remembered callback.
-        val downloadChanged = composer.changed(this.downloadsOff) or
-            composer.changed(this.loggedIn) or
+        // keeps a stale login or offline state out of the remembered callback.
+        val downloadChanged = composer.changed(this.loggedIn) or
+            composer.changed(this.offline) or
             composer.changedInstance(this.navController) or
             composer.changed(value) or
             composer.changedInstance(this.app)
         var download = composer.rememberedValue()
         if (downloadChanged || download === Composer.Empty) {
-            download = DownloadAction(this.downloadsOff, this.loggedIn, this.navController, value, this.app)
+            download = DownloadAction(this.loggedIn, this.offline, this.navController, value, this.app)
             composer.updateRememberedValue(download)
         }
         val onDownload = download as Callback2
