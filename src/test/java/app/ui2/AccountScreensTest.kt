@@ -1,6 +1,7 @@
 package app.ui2
 
 import android.content.ComponentName
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.hasSetTextAction
@@ -85,7 +86,8 @@ class AccountScreensTest {
         rule.waitUntil(5000) { rule.onAllNodes(hasText("به تلراوو خوش آمدید")).fetchSemanticsNodes().isNotEmpty() }
         val before = runBlocking { app.api.announcements() }.unreadCount
         rule.onAllNodesWithContentDescription("بستن").onFirst().performClick()
-        rule.waitUntil(5000) { runBlocking { app.api.announcements() }.unreadCount == before - 1 }
+        // The dismissal resumes on the main looper, which Robolectric runs only when told to.
+        rule.waitUntil(5000) { shadowOf(Looper.getMainLooper()).idle(); runBlocking { app.api.announcements() }.unreadCount == before - 1 }
         assertEquals(before - 1, runBlocking { app.api.announcements() }.unreadCount)
     }
 }

@@ -1,6 +1,8 @@
 package `in`.telravo.app
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
@@ -9,19 +11,22 @@ import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import `in`.telravo.app.testing.StandIn
 import java.io.File
+import java.time.Duration
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -31,8 +36,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 /**
  * The README's run command (left out of the test run): starts the stand-in server, then the app's
  * own TelravoApp and MainActivity, and after each step prints the screen's text and writes a PNG
- * to build/app/target/run/. Steps (-Dsteps, `;` between them): `click:TEXT`, `type:LABEL=VALUE`,
- * `back`, `wait:SECONDS`.
+ * to build/app/target/run/. Steps (-Dsteps, `;` between them): `click:TEXT` (`click:TEXT#N`: the
+ * N-th match), `type:LABEL=VALUE`, `back`, `wait:SECONDS`, `open` (starts the activity the app last
+ * asked for, e.g. PlayerActivity, whose screen the later steps see).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +46,9 @@ class RunApp {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
     private val out = File("target/run").apply { mkdirs() }
+    private var started: Intent? = null
+    private var opened: Activity? = null
+    private val activity get() = opened ?: rule.activity
 
     @Test
     fun run() {
@@ -50,11 +59,14 @@ class RunApp {
         steps.forEachIndexed { i, step ->
             val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             when (verb) {
-                "click" -> rule.onAllNodesWithText(arg, substring = true).onFirst().performClick()
+                "click" -> arg.split('#').let { a ->
+                    rule.onAllNodes(hasText(a[0], substring = true) or hasContentDescription(a[0], substring = true))[(a.getOrNull(1)?.toInt() ?: 1) - 1].performClick()
+                }
                 "type" -> arg.split('=', limit = 2).let { (label, value) ->
                     rule.onAllNodes(hasSetTextAction() and hasText(label, substring = true)).onFirst().performTextInput(value)
                 }
-                "back" -> rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+                "back" -> rule.runOnUiThread { (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+                "open" -> started!!.let { opened = Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup().get() }
                 "wait" -> settle(arg.toDoubleOrNull() ?: 1.0)
                 else -> error("unknown step: $step")
             }
@@ -69,7 +81,7 @@ class RunApp {
         wifiUp()
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
         rule.waitForIdle()
     }
@@ -89,10 +101,14 @@ class RunApp {
     }
 
     private fun show(name: String) {
+        generateSequence { shadowOf(rule.activity.application).nextStartedActivity }.forEach {
+            started = it
+            println("==== started: ${it.component?.className} ${it.extras?.let { e -> e.keySet().associateWith { k -> e.get(k) } }}")
+        }
         println("==== screen after: $name")
-        print(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode(), 0)
+        rule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach { print(it, 0) }
         val png = File(out, "$name.png")
-        val view = rule.activity.window.decorView
+        val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         rule.runOnUiThread { view.draw(Canvas(bitmap)) }
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
