@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -16,10 +17,14 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
 import `in`.telravo.app.testing.StandIn
 import java.io.File
 import java.time.Duration
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -37,11 +43,13 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * The README's run command (left out of the test run): starts the stand-in server, then the app's
  * own TelravoApp and MainActivity, and after each step prints the screen's text and writes a PNG
  * to build/app/target/run/. Steps (-Dsteps, `;` between them): `click:TEXT` (`click:TEXT#N`: the
- * N-th match), `type:LABEL=VALUE`, `back`, `wait:SECONDS`, `open` (starts the activity the app last
- * asked for, e.g. PlayerActivity, whose screen the later steps see).
+ * N-th match), `type:LABEL=VALUE`, `slide:N=VALUE` (the N-th slider), `toggle:N` (the N-th switch), `back`, `wait:SECONDS`, `restart` (the
+ * activity anew), `open` (starts the activity the app last asked for, e.g. PlayerActivity, whose
+ * screen the later steps see).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 class RunApp {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
@@ -60,14 +68,22 @@ class RunApp {
             val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             when (verb) {
                 "click" -> arg.split('#').let { a ->
-                    rule.onAllNodes(hasText(a[0], substring = true) or hasContentDescription(a[0], substring = true))[(a.getOrNull(1)?.toInt() ?: 1) - 1].performClick()
+                    val node = rule.onAllNodes(hasText(a[0], substring = true) or hasContentDescription(a[0], substring = true))[(a.getOrNull(1)?.toInt() ?: 1) - 1]
+                    runCatching { node.performScrollTo() }
+                    node.performClick()
                 }
                 "type" -> arg.split('=', limit = 2).let { (label, value) ->
-                    rule.onAllNodes(hasSetTextAction() and hasText(label, substring = true)).onFirst().performTextInput(value)
+                    rule.onAllNodes(hasSetTextAction() and hasText(label, substring = true)).onFirst().performTextReplacement(value)
                 }
                 "back" -> rule.runOnUiThread { (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
                 "open" -> started!!.let { opened = Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup().get() }
                 "wait" -> settle(arg.toDoubleOrNull() ?: 1.0)
+                "slide" -> arg.split('=', limit = 2).let { (n, value) ->
+                    rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))[n.toInt() - 1]
+                        .performSemanticsAction(SemanticsActions.SetProgress) { it(value.toFloat()) }
+                }
+                "restart" -> rule.activityRule.scenario.recreate()
+                "toggle" -> rule.onAllNodes(isToggleable())[arg.toInt() - 1].performClick()
                 else -> error("unknown step: $step")
             }
             settle(1.0)
@@ -121,6 +137,8 @@ class RunApp {
             c.getOrNull(SemanticsProperties.Text)?.joinToString(" "),
             c.getOrNull(SemanticsProperties.EditableText)?.let { "[field: $it]" },
             c.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")?.let { "($it)" },
+            c.getOrNull(SemanticsProperties.ToggleableState)?.let { "[$it]" },
+            c.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.let { "[${it.current}]" },
         ).joinToString(" ")
         if (text.isNotBlank()) println("  ".repeat(depth) + text)
         node.children.forEach { print(it, if (text.isNotBlank()) depth + 1 else depth) }
