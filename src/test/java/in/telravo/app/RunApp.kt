@@ -21,7 +21,10 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
@@ -43,7 +46,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * The README's run command (left out of the test run): starts the stand-in server, then the app's
  * own TelravoApp and MainActivity, and after each step prints the screen's text and writes a PNG
  * to build/app/target/run/. Steps (-Dsteps, `;` between them): `click:TEXT` (`click:TEXT#N`: the
- * N-th match), `type:LABEL=VALUE`, `slide:N=VALUE` (the N-th slider), `toggle:N` (the N-th switch), `back`, `wait:SECONDS`, `restart` (the
+ * N-th match), `type:LABEL=VALUE` (`type:=VALUE`: the first field), `slide:N=VALUE` (the N-th slider), `toggle:N` (the N-th switch), `tap:X,Y` (at X,Y dp on the last
+ * screen), `back`, `wait:SECONDS`, `restart` (the
  * activity anew), `open` (starts the activity the app last asked for, e.g. PlayerActivity, whose
  * screen the later steps see).
  */
@@ -73,7 +77,7 @@ class RunApp {
                     node.performClick()
                 }
                 "type" -> arg.split('=', limit = 2).let { (label, value) ->
-                    rule.onAllNodes(hasSetTextAction() and hasText(label, substring = true)).onFirst().performTextReplacement(value)
+                    rule.onAllNodes(if (label.isEmpty()) hasSetTextAction() else hasSetTextAction() and hasText(label, substring = true)).onFirst().performTextReplacement(value)
                 }
                 "back" -> rule.runOnUiThread { (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
                 "open" -> started!!.let { opened = Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup().get() }
@@ -83,12 +87,16 @@ class RunApp {
                         .performSemanticsAction(SemanticsActions.SetProgress) { it(value.toFloat()) }
                 }
                 "restart" -> rule.activityRule.scenario.recreate()
+                "tap" -> arg.split(',').map { it.toFloat() * activity.resources.displayMetrics.density }.let { (x, y) ->
+                    rule.onAllNodes(isRoot()).let { it[it.fetchSemanticsNodes().size - 1] }.performTouchInput { click(Offset(x, y)) }
+                }
                 "toggle" -> rule.onAllNodes(isToggleable())[arg.toInt() - 1].performClick()
                 else -> error("unknown step: $step")
             }
             settle(1.0)
             show("${i + 1}-$verb")
         }
+        println("==== stand-in progress: ${StandIn.server.progress}")
     }
 
     /** Lets the app's network threads and the main looper run for [seconds]. */
@@ -98,6 +106,7 @@ class RunApp {
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            rule.mainClock.advanceTimeBy(50)
         }
         rule.waitForIdle()
     }
