@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -36,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -47,8 +49,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * own TelravoApp and MainActivity, and after each step prints the screen's text and writes a PNG
  * to build/app/target/run/. Steps (-Dsteps, `;` between them): `click:TEXT` (`click:TEXT#N`: the
  * N-th match), `type:LABEL=VALUE` (`type:=VALUE`: the first field), `slide:N=VALUE` (the N-th slider), `toggle:N` (the N-th switch), `tap:X,Y` (at X,Y dp on the last
- * screen), `back`, `wait:SECONDS`, `restart` (the
- * activity anew), `open` (starts the activity the app last asked for, e.g. PlayerActivity, whose
+ * screen), `back`, `wait:SECONDS`, `restart` (a new
+ * MainActivity after the last one is destroyed), `stop` (the stand-in server), `open` (starts the activity the app last asked for, e.g. PlayerActivity, whose
  * screen the later steps see).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -59,7 +61,8 @@ class RunApp {
 
     private val out = File("target/run").apply { mkdirs() }
     private var started: Intent? = null
-    private var opened: Activity? = null
+    private var controller: ActivityController<out Activity>? = null
+    private val opened get() = controller?.get()
     private val activity get() = opened ?: rule.activity
 
     @Test
@@ -80,13 +83,17 @@ class RunApp {
                     rule.onAllNodes(if (label.isEmpty()) hasSetTextAction() else hasSetTextAction() and hasText(label, substring = true)).onFirst().performTextReplacement(value)
                 }
                 "back" -> rule.runOnUiThread { (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
-                "open" -> started!!.let { opened = Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup().get() }
+                "open" -> started!!.let { controller = Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup() }
                 "wait" -> settle(arg.toDoubleOrNull() ?: 1.0)
                 "slide" -> arg.split('=', limit = 2).let { (n, value) ->
                     rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))[n.toInt() - 1]
                         .performSemanticsAction(SemanticsActions.SetProgress) { it(value.toFloat()) }
                 }
-                "restart" -> rule.activityRule.scenario.recreate()
+                "restart" -> {
+                    controller?.pause()?.stop()?.destroy() ?: rule.activityRule.scenario.moveToState(Lifecycle.State.DESTROYED)
+                    controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+                }
+                "stop" -> StandIn.server.stop()
                 "tap" -> arg.split(',').map { it.toFloat() * activity.resources.displayMetrics.density }.let { (x, y) ->
                     rule.onAllNodes(isRoot()).let { it[it.fetchSemanticsNodes().size - 1] }.performTouchInput { click(Offset(x, y)) }
                 }
@@ -96,6 +103,7 @@ class RunApp {
             settle(1.0)
             show("${i + 1}-$verb")
         }
+        println("==== stand-in installs: ${StandIn.server.installs}")
         println("==== stand-in progress: ${StandIn.server.progress}")
     }
 
@@ -113,7 +121,7 @@ class RunApp {
 
     /** Robolectric reports no usable network to callbacks (WorkManager's constraints): report an unmetered Wi-Fi one. */
     private fun wifiUp() {
-        val cm = rule.activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val caps = ShadowNetworkCapabilities.newInstance().also { c ->
             shadowOf(c).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
             listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
@@ -126,7 +134,7 @@ class RunApp {
     }
 
     private fun show(name: String) {
-        generateSequence { shadowOf(rule.activity.application).nextStartedActivity }.forEach {
+        generateSequence { shadowOf(activity.application).nextStartedActivity }.forEach {
             started = it
             println("==== started: ${it.component?.className} ${it.extras?.let { e -> e.keySet().associateWith { k -> e.get(k) } }}")
         }
