@@ -4,5 +4,5 @@ public interface PostMigrateListener {
     /**
      * Single callback receiving the same database type that VersionMigration.migrate takes.
      */
-    void onPostMigrate(E1.a_2 database);
+    void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase database);
 }

@@ -13,5 +13,5 @@ public abstract class VersionMigration {
         this.endVersion = endVersion;
     }
 
-    public abstract void migrate(E1.a_2 database);
+    public abstract void migrate(androidx.sqlite.db.SupportSQLiteDatabase database);
 }

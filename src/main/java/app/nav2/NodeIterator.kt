@@ -6,14 +6,14 @@ import java.util.NoSuchElementException
  * Iterator over [NavGraph.nodes].
  */
 internal class NodeIterator(
-    private val owner: NavGraph,
-) : MutableIterator<NavNode> {
+    private val owner: androidx.navigation.NavGraph,
+) : MutableIterator<androidx.navigation.NavDestination> {
     var index = -1
     var canRemove = false
 
     override fun hasNext() = index + 1 < owner.nodes.size()
 
-    override fun next(): NavNode {
+    override fun next(): androidx.navigation.NavDestination {
         if (!hasNext()) {
             throw NoSuchElementException()
         }

@@ -4,9 +4,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import X.w_2;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 
-import app.nav2.NavBackStackEntry;
+import androidx.navigation.NavBackStackEntry;
 
 /**
  * Keeps dialogEntry in backStack while its owner is started. Each add is guarded, so the entry
@@ -14,11 +14,11 @@ import app.nav2.NavBackStackEntry;
  */
 public final class DialogLifecycleObserver implements LifecycleEventObserver {
 
-    public final w_2 backStack;
+    public final SnapshotStateList backStack;
     public final boolean retainOnStart;
     public final NavBackStackEntry dialogEntry;
 
-    public DialogLifecycleObserver(w_2 backStack, NavBackStackEntry dialogEntry, boolean retainOnStart) {
+    public DialogLifecycleObserver(SnapshotStateList backStack, NavBackStackEntry dialogEntry, boolean retainOnStart) {
         this.backStack = backStack;
         this.retainOnStart = retainOnStart;
         this.dialogEntry = dialogEntry;
@@ -30,7 +30,7 @@ public final class DialogLifecycleObserver implements LifecycleEventObserver {
 
         NavBackStackEntry dialogEntry = this.dialogEntry;
         boolean retainOnStart = this.retainOnStart;
-        w_2 backStack = this.backStack;
+        SnapshotStateList backStack = this.backStack;
         Object obj = event;
         // With retainOnStart set, every event re-adds the entry. An ON_STOP removal then holds
         // only until the next event arrives.

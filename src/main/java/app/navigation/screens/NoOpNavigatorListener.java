@@ -1,14 +1,14 @@
 package app.navigation.screens;
 
-import N.E_2;
+import androidx.compose.runtime.DisposableEffectResult;
 
 /**
  * a() has an empty body, so calling it has no effect.
  */
-public final class NoOpNavigatorListener implements E_2 {
+public final class NoOpNavigatorListener implements DisposableEffectResult {
 
 
     @Override
-    public void a() {
+    public void dispose() {
     }
 }

@@ -7,7 +7,7 @@ import java.net.Proxy
  * The address, proxy and socket address that a connection uses.
  */
 class Route(
-    val address: Address,
+    val address: okhttp3.Address,
 
     val proxy: Proxy,
 
