@@ -56,6 +56,7 @@ class MediaPlayerController(activity: PlayerActivity) {
             PlaybackBackend.VLC -> (vlcPlayer?.length ?: 0L).coerceAtLeast(0)
         }
 
+    // The call forms StreamLoadCoroutine and PlayerActivity use for the properties above.
     fun position(): Long = position
 
     fun currentPositionMs(): Long = position

@@ -317,6 +317,7 @@ fun setEnabledFlag(state: MutableState<in Boolean>, value: Boolean) {
     state.value = value
 }
 
+// The names the first commit's key and tap handlers call the two helpers above by.
 fun setVisibleFlag(state: MutableState<in Boolean>, value: Boolean) = setEnabledFlag(state, value)
 
 fun keepControlsVisibleSignal(flag: MutableState<in Boolean>, counter: MutableIntState) = setTrueAndIncrement(flag, counter)
@@ -353,6 +354,7 @@ fun applySeekDelta(
     setTrueAndIncrement(controlsVisible, hideTrigger)
 }
 
+// The name PlayerActionHandler calls applySeekDelta by.
 fun seekBy(player: MediaPlayerController, position: MutableLongState, duration: MutableLongState, controlsVisible: MutableState<in Boolean>, hideTrigger: MutableIntState, seekMessage: MutableState<String?>, deltaMs: Long, label: String?) =
     applySeekDelta(player, position, duration, controlsVisible, hideTrigger, seekMessage, deltaMs, label)
 
