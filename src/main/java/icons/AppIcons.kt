@@ -44,6 +44,7 @@ object AppIcons {
      * kind), the results show as cards; submitting saves the query. showBack shows a back button.
      */
     @Composable
+    @JvmStatic
     fun screen(api: ApiClient, onBack: () -> Unit, onOpenItem: (CatalogItem) -> Unit, showBack: Boolean) {
         val app = LocalContext.current.applicationContext as TelravoApp
         val scope = rememberCoroutineScope()

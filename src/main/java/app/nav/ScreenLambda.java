@@ -5,16 +5,17 @@ import in.telravo.app.data.model.CatalogItem;
 
 import java.util.List;
 
-import S2.Function0;
-import S2.Function2;
-import S2.c_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
-import G2.Unit;
+import kotlin.Unit;
 
-import Z.l_2;
+import androidx.compose.ui.Modifier;
 
 import app.ui.Button;
 import app.ui.UiUtils;
+import app.ui.buttons.ButtonsKt;
 
 import app.catalog.CatalogViewModel;
 
@@ -43,7 +44,7 @@ public final class ScreenLambda implements Function2 {
 
     @Override // S2.Function2
     public final Object invoke(Object obj, Object obj2) {
-        N.o_2 composer = (N.o_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         Integer num = (Integer) obj2;
         switch (this.kind) {
             case 0:
@@ -51,31 +52,31 @@ public final class ScreenLambda implements Function2 {
                 // ignored.
                 num.intValue();
                 // Every branch passes changedFlags with bit 0 set through N.p_2.V.
-                int flags = N.p_2.V(this.changedFlags | 1);
-                UiUtils.CategoryTabRow((List) this.payload, (String) this.label, (c_2) this.onAction, composer, flags);
+                int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                UiUtils.CategoryTabRow((List) this.payload, (String) this.label, (Function1) this.onAction, composer, flags);
                 return Unit.INSTANCE;
             case 1:
                 num.intValue();
-                int flags2 = N.p_2.V(this.changedFlags | 1);
+                int flags2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 ComposeSpacers.AnnouncementCard((AnnouncementItem) this.payload, (Function0) this.label, (Function0) this.onAction, composer, flags2);
                 return Unit.INSTANCE;
             case 2:
                 num.intValue();
-                int flags3 = N.p_2.V(this.changedFlags | 1);
-                DownloadHelper.showItem((CatalogViewModel) this.payload, (String) this.label, (c_2) this.onAction, composer, flags3);
+                int flags3 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                DownloadHelper.showItem((CatalogViewModel) this.payload, (String) this.label, (Function1) this.onAction, composer, flags3);
                 return Unit.INSTANCE;
             case 3:
                 // getClass() serves the same null check as intValue() in the cases above.
                 num.getClass();
-                int flags4 = N.p_2.V(this.changedFlags | 1);
-                Button.CatalogItemButton((CatalogItem) this.payload, (Function0) this.label, (l_2) this.onAction, composer, flags4);
+                int flags4 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+                Button.CatalogItemButton((CatalogItem) this.payload, (Function0) this.label, (Modifier) this.onAction, composer, flags4);
                 return Unit.INSTANCE;
             default:
                 num.getClass();
-                int flags5 = N.p_2.V(this.changedFlags | 1);
+                int flags5 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 // Here payload holds the Function0 and label holds the String, the reverse of kind
                 // 3.
-                Button.LabeledButton((String) this.label, (Function0) this.payload, (l_2) this.onAction, composer, flags5);
+                ButtonsKt.PrimaryButton((String) this.label, (Function0) this.payload, (Modifier) this.onAction, composer, flags5, 0);
                 return Unit.INSTANCE;
         }
     }
@@ -84,7 +85,7 @@ public final class ScreenLambda implements Function2 {
      * Always builds kind 4. It stores the callback in payload and the text in label, to match the
      * default branch.
      */
-    public ScreenLambda(String label, Function0 function0, l_2 modifier, int changedFlags) {
+    public ScreenLambda(String label, Function0 function0, Modifier modifier, int changedFlags) {
         this.kind = 4;
         this.label = label;
         this.payload = function0;

@@ -50,6 +50,14 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
                 host == "localhost" || host == "127.0.0.1" || host == "10.0.2.2" || host == "::1" || host == "[::1]"
             } catch (_: Exception) { false }
         }
+
+        // The static forms FallbackSearch, postRequestWithFallback and ReleaseContinuation call.
+        @JvmStatic
+        suspend fun resolveBases(owner: ApiClient) = owner.resolveBases()
+        @JvmStatic
+        fun isRetryableError(owner: ApiClient, e: Exception) = owner.isRetryableError(e)
+        @JvmStatic
+        fun isTransientError(owner: ApiClient, e: Exception) = owner.isTransientError(e)
     }
 
     /**

@@ -80,7 +80,7 @@ suspend fun postRequestWithFallback(
     } else {
         resolved.getOrThrow()
     }
-    val bases = owner.candidateBases()
+    val bases = ApiClient.resolveBases(owner)
     var attempt = 0
     for (base in bases) {
         try {
@@ -95,10 +95,10 @@ suspend fun postRequestWithFallback(
         } catch (e: Exception) {
             // A retryable error is rethrown at once and ends the loop. Any other error moves on to
             // the next base, and transient ones are counted.
-            if (owner.isClientError(e)) {
+            if (ApiClient.isRetryableError(owner, e)) {
                 throw e
             }
-            if (owner.isRetryable(e)) {
+            if (ApiClient.isTransientError(owner, e)) {
                 attempt++
             }
         }
@@ -113,7 +113,7 @@ suspend fun postRequestWithFallback(
                 return send(base)
             } catch (e: Exception) {
                 // A non-retryable failure here falls through to the NETWORK error below.
-                if (!owner.isClientError(e)) {
+                if (!ApiClient.isRetryableError(owner, e)) {
                 } else {
                     throw e
                 }

@@ -2,10 +2,10 @@ package app.ui.player;
 
 import in.telravo.app.data.model.EpisodeDto;
 import app.remote.ApiClient;
-import app.ui.compose.MainScreens;
+import app.ui.components.PlayerComponentsKt;
 import ui.detail.DetailScreens;
 import ui.detail.ComposeSpacers;
-import app.ui.icons.AppIcons;
+import icons.AppIcons;
 import app.store.SettingsStore;
 
 /**
@@ -13,19 +13,19 @@ import app.store.SettingsStore;
  * back per kind, so each constructor must store the types its branch expects, or invoke throws
  * ClassCastException.
  */
-public final class EpisodeActionLambda implements S2.e_2 {
+public final class EpisodeActionLambda implements kotlin.jvm.functions.Function2 {
 
     public final int kind;
     public final Object episode;
     public final Object payload;
     public final boolean enabled;
-    public final S2.a_2 onAction;
+    public final kotlin.jvm.functions.Function0 onAction;
     public final int flags;
 
     /**
      * kind 4 has no case of its own and falls to the default branch, which renders EpisodeRow.
      */
-    public EpisodeActionLambda(EpisodeDto episode, boolean enabled, S2.a_2 onAction, S2.a_2 payload, int flags) {
+    public EpisodeActionLambda(EpisodeDto episode, boolean enabled, kotlin.jvm.functions.Function0 onAction, kotlin.jvm.functions.Function0 payload, int flags) {
         this.kind = 4;
         this.episode = episode;
         this.enabled = enabled;
@@ -36,36 +36,36 @@ public final class EpisodeActionLambda implements S2.e_2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        N.o_2 composer = (N.o_2) composerArg;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
         ((Integer) changedArg).intValue();
         switch (this.kind) {
             case 0:
                 // Every branch ORs 1 into flags before passing it through N.p_2.V, then recomposes
                 // with the same captured arguments.
-                int changed = N.p_2.V(this.flags | 1);
-                MainScreens.IconActionButton((j0.e_2) this.episode, (String) this.payload, this.onAction, this.enabled, composer, changed);
+                int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                PlayerComponentsKt.SeekButton((androidx.compose.ui.graphics.vector.ImageVector) this.episode, (String) this.payload, this.onAction, this.enabled, composer, changed);
                 
-                return G2.w_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
-                int changed2 = N.p_2.V(this.flags | 1);
-                AppIcons.Content((ApiClient) this.episode, this.onAction, (S2.c_2) this.payload, this.enabled, composer, changed2);
+                int changed2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                AppIcons.screen((ApiClient) this.episode, this.onAction, (kotlin.jvm.functions.Function1) this.payload, this.enabled, composer, changed2);
                 
-                return G2.w_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
-                int changed3 = N.p_2.V(this.flags | 1);
+                int changed3 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 DetailScreens.NotificationsScreen((ApiClient) this.episode, (SettingsStore) this.payload, this.onAction, this.enabled, composer, changed3);
                 
-                return G2.w_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
-                int changed4 = N.p_2.V(this.flags | 1);
-                ComposeSpacers.LabeledItem((String) this.payload, this.enabled, this.onAction, (Z.l_2) this.episode, composer, changed4);
+                int changed4 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                ComposeSpacers.LabeledItem((String) this.payload, this.enabled, this.onAction, (androidx.compose.ui.Modifier) this.episode, composer, changed4);
                 
-                return G2.w_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                int changed5 = N.p_2.V(this.flags | 1);
-                DetailScreens.EpisodeRow((EpisodeDto) this.episode, this.enabled, this.onAction, (S2.a_2) this.payload, composer, changed5);
+                int changed5 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                DetailScreens.EpisodeRow((EpisodeDto) this.episode, this.enabled, this.onAction, (kotlin.jvm.functions.Function0) this.payload, composer, changed5);
                 
-                return G2.w_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 
@@ -73,7 +73,7 @@ public final class EpisodeActionLambda implements S2.e_2 {
      * General constructor: the caller picks kind and must supply episode and payload of the types
      * that branch casts to. Kinds 0 and 2 can only be built here.
      */
-    public EpisodeActionLambda(Object episode, Object payload, S2.a_2 onAction, boolean enabled, int flags, int kind) {
+    public EpisodeActionLambda(Object episode, Object payload, kotlin.jvm.functions.Function0 onAction, boolean enabled, int flags, int kind) {
         this.kind = kind;
         this.episode = episode;
         this.payload = payload;
@@ -86,7 +86,7 @@ public final class EpisodeActionLambda implements S2.e_2 {
      * kind 3 keeps the modifier in episode and the label in payload, whatever the field names
      * suggest.
      */
-    public EpisodeActionLambda(String label, boolean enabled, S2.a_2 onAction, Z.l_2 modifier, int flags) {
+    public EpisodeActionLambda(String label, boolean enabled, kotlin.jvm.functions.Function0 onAction, androidx.compose.ui.Modifier modifier, int flags) {
         this.kind = 3;
         this.payload = label;
         this.enabled = enabled;
@@ -95,7 +95,7 @@ public final class EpisodeActionLambda implements S2.e_2 {
         this.flags = flags;
     }
 
-    public EpisodeActionLambda(ApiClient apiClient, S2.a_2 onAction, S2.c_2 payload, boolean enabled, int flags) {
+    public EpisodeActionLambda(ApiClient apiClient, kotlin.jvm.functions.Function0 onAction, kotlin.jvm.functions.Function1 payload, boolean enabled, int flags) {
         this.kind = 1;
         this.episode = apiClient;
         this.onAction = onAction;
