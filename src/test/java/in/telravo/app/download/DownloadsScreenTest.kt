@@ -6,6 +6,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Download
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.test.junit4.v2.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -41,7 +42,8 @@ class DownloadsScreenTest {
         // The route's onPlay: CallbackAction kind 0 opens the player on the local file.
         rule.setContent { UiUtils.DownloadsScreen({}, { CallbackAction(0, app)(it) }, false) }
 
-        rule.onNodeWithText("کامل شد", substring = true).assertExists()
+        // The screen's monitor reads the store after the settings load off the main thread.
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("کامل شد", substring = true).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("http 404").assertExists()
         rule.onNodeWithContentDescription("پخش").performClick()
         val intent = shadowOf(app).nextStartedActivity
