@@ -53,11 +53,11 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
 
         // The static forms FallbackSearch, postRequestWithFallback and ReleaseContinuation call.
         @JvmStatic
-        suspend fun resolveBases(owner: ApiClient) = owner.resolveBases()
+        suspend fun resolveBases(owner: ApiClient) = owner.candidateBases()
         @JvmStatic
-        fun isRetryableError(owner: ApiClient, e: Exception) = owner.isRetryableError(e)
+        fun isRetryableError(owner: ApiClient, e: Exception) = owner.isClientError(e)
         @JvmStatic
-        fun isTransientError(owner: ApiClient, e: Exception) = owner.isTransientError(e)
+        fun isTransientError(owner: ApiClient, e: Exception) = owner.isRetryable(e)
     }
 
     /**
