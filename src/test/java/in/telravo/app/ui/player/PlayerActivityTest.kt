@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.util.ReflectionHelpers
+import java.io.File
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 
@@ -148,6 +149,20 @@ class PlayerActivityTest {
         idle(500)
         assertTrue(StandIn.server.progress.keys.any { it.itemId == 201 && it.episodeId == next.episodeId })
         controller.destroy()
+    }
+
+    @Test
+    fun downloadedFilePlaysOffline() {
+        val file = File(app.filesDir, "item_101.mp4")
+        javaClass.getResourceAsStream("/stubs/media/sample_720.mp4")!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+        controller = Robolectric.buildActivity(
+            PlayerActivity::class.java,
+            PlayerIntents.create(app, "file://${file.path}", "mp4", "سایه‌های شهر", 101, 0, 0L, null, emptyList(), 0, "", emptyList()),
+        ).setup()
+        idle(1_500)
+        assertEquals(PlaybackBackend.MEDIA3, activity.player.backend)
+        assertTrue(exo.isPlaying)
+        assertTrue(exo.duration.toString(), exo.duration in 3_500..4_500)
     }
 
     @Test
