@@ -45,7 +45,8 @@ public final class ActiveServerCheck extends SuspendLambda implements Function2<
         AtomicReference atomicReference = this.repository.cleartextAllowed;
         Boolean bool = Boolean.FALSE;
         ResultKt.throwOnFailure(obj);
-        // The probe base is the stored api_base (checkActiveServer reads it), else the built-in one.
+        // The probe base is the stored api_base, else the base in use (checkActiveServer reads them),
+        // else the built-in one.
         // Trailing slashes are removed so that appending "/v1/active" gives exactly one separator.
         String probeBase = this.repository.probeBase;
         String strTrimEnd = StringsKt.trimEnd(probeBase != null ? probeBase : "https://media-service.example/api", '/');

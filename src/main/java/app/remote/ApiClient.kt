@@ -85,7 +85,7 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
     @Volatile
     internal var lastHostCheckMillis: Long = 0L
 
-    /** The base ActiveServerCheck probes: the stored api_base, read by checkActiveServer. */
+    /** The base ActiveServerCheck probes: the stored api_base, else the base in use, read by checkActiveServer. */
     @JvmField
     @Volatile
     var probeBase: String? = null
@@ -291,7 +291,7 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
 
     @Suppress("UNCHECKED_CAST")
     suspend fun checkActiveServer(force: Boolean): Boolean {
-        probeBase = sessionStore.apiBase.first()
+        probeBase = sessionStore.apiBase.first() ?: activeBase.get()
         return withContext(Dispatchers.IO, ActiveServerCheck(this, force, null) as suspend CoroutineScope.() -> Boolean)
     }
 

@@ -47,8 +47,9 @@ class SettingsTasksTest {
     }
 
     @Test
-    fun logoutRevokesAndClearsTheSession() = runBlocking {
-        val auth = app.api.register("o${System.nanoTime()}@example.com", "secret1", "Omid")
+    fun logoutRevokesAndClearsTheSessionAndTheServerStaysReachable() = runBlocking {
+        val email = "o${System.nanoTime()}@example.com"
+        val auth = app.api.register(email, "secret1", "Omid")
         store.saveTokens(auth.tokens.accessToken, auth.tokens.refreshToken)
         val loading = mutableStateOf(true); var done = false
         LogoutCoroutine(store, { done = true }, app.api, loading).run()
@@ -56,5 +57,9 @@ class SettingsTasksTest {
         assertFalse(loading.value)
         assertNull(store.tokenFlow.first())
         assertNull(store.refreshTokenFlow.first())
+        // The cleared settings take api_base with them; the home's reload after logout (a fresh
+        // bootstrap, which probes the server) and a new login still reach the server in use.
+        runCatching { app.api.fetchBootstrap(forceRefresh = true) }
+        assertTrue(app.api.login(email, "secret1").tokens.accessToken.isNotBlank())
     }
 }
