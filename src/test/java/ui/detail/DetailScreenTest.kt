@@ -87,8 +87,11 @@ class DetailScreenTest {
         open(101)
         awaitShown("سایه‌های شهر")
         rule.onNodeWithText("City Shadows").assertExists()
-        rule.onNodeWithText("کارآگاهی خسته رد یک سرقت بزرگ را در شهر دنبال می‌کند.").assertExists()
+        awaitShown("کارآگاهی خسته رد یک سرقت بزرگ را در شهر دنبال می‌کند.")
         click("۷۲۰p · MKV")
+        // The mkv stream is the dubbed one: its group shows beside the subtitled streams.
+        rule.onNodeWithText("دوبله").assertExists()
+        rule.onNodeWithText("زیرنویس").assertExists()
         click("پخش")
         val intent = awaitPlayer()
         assertEquals("in.telravo.app.ui.player.PlayerActivity", intent.component?.className)
