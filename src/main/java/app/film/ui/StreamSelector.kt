@@ -192,7 +192,7 @@ object StreamSelector {
         val isTv = LocalIsTv.current
 
         Column(
-            modifier = Modifier.fillMaxWidth(),
+            modifier = modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.spacedBy(if (isTv) 16.dp else 12.dp)
         ) {
             groups.forEach { group ->

@@ -119,9 +119,10 @@ class MediaPlayerController(activity: PlayerActivity) {
 
         // The seek runs 400 ms after play(), on the view's thread. stop() and release() drop it,
         // and it never runs without a surface view.
+        // A player that releaseVlcPlayer let go in the meantime (a switch to Media3) is skipped.
         if (pos > 0) {
             surfaceView?.postDelayed({
-                vlc.setTime(pos)
+                if (vlcPlayer === vlc) vlc.setTime(pos)
             }, 400)
         }
     }

@@ -1,18 +1,27 @@
 package `in`.telravo.app.ui.player
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ApplicationProvider
 import app.media.player.PlaybackBackend
 import app.network.UrlResolver
+import app.ui.components.TvSeekBar
 import `in`.telravo.app.TelravoApp
 import `in`.telravo.app.data.model.PlaylistEpisode
 import `in`.telravo.app.data.model.StreamMeta
@@ -22,6 +31,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
@@ -178,5 +189,18 @@ class PlayerActivityTest {
         assertEquals(url, vlc.media.uri.toString())
         assertTrue(vlc.isPlaying)
         assertEquals(null, exo.currentMediaItem)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun tvSeekBarDrawsItsRoundMarker() {
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        host.setContent { TvSeekBar(0f, true, FocusRequester(), {}, Modifier.width(200.dp)) }
+        idle(100)
+        val view = host.window.decorView
+        val shot = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        // At progress 0 the 14 dp marker spans x 0..14 and y 5..19 of the 24 dp bar, whose track is y 9..15
+        val d = host.resources.displayMetrics.density
+        assertNotEquals(shot.getPixel((7 * d).toInt(), (2 * d).toInt()), shot.getPixel((7 * d).toInt(), (8 * d).toInt()))
     }
 }
