@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.errors.ErrorMessageSanitizer
 import app.remote.ApiClient
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -17,12 +19,16 @@ class CatalogViewModel(
     // Read-only view of the same state
     val stateAlias: StateFlow<CatalogUiState> = uiState
 
+    // The load in flight; a newer one cancels it, so an older filter's answer never lands last.
+    private var loadJob: Job? = null
+
     init {
         loadItems()
     }
 
     fun loadItems() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // The full loading state shows only when no items are displayed yet. Otherwise
             // refreshing keeps current items visible.
             uiState.value = uiState.value.copy(
@@ -56,6 +62,7 @@ class CatalogViewModel(
                     selectedGenre = filterGenre
                 )
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // On failure, earlier items and genres stay shown.
                 uiState.value = uiState.value.copy(
                     loading = false,

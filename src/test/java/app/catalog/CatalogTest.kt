@@ -15,13 +15,22 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.test.core.app.ApplicationProvider
 import app.download.DownloadHelper
+import app.remote.ApiClient
 import app.store.dataStore
 import app.ui.announcement.NotificationsViewModelFactory
+import com.sun.net.httpserver.HttpServer
 import icons.AppIcons
 import `in`.telravo.app.TelravoApp
 import `in`.telravo.app.data.model.CatalogItem
+import `in`.telravo.app.testing.StandIn
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -53,6 +62,48 @@ class CatalogTest {
         rule.onNodeWithText("آخرین ایستگاه").assertExists()
         rule.onNodeWithText("نامه‌ای برای باران").performClick()
         assertEquals(105, opened?.id)
+    }
+
+    @Test
+    fun anOlderGenreAnsweringLastLeavesTheNewerChoice() {
+        val release = CountDownLatch(1)
+        val answered = CountDownLatch(1)
+        // Forwards to the stand-in (as this host, so the bootstrap names it); a drama page waits for release
+        val proxy = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            executor = Executors.newCachedThreadPool()
+            createContext("/") { ex ->
+                val held = "درام" in ex.requestURI.query.orEmpty()
+                if (held) release.await(10, TimeUnit.SECONDS)
+                val res = OkHttpClient().newCall(Request.Builder().url("http://localhost:${StandIn.server.port}${ex.requestURI}")
+                    .header("Host", ex.requestHeaders.getFirst("Host")).build()).execute()
+                val body = res.use { it.body!!.bytes() }
+                ex.sendResponseHeaders(res.code, body.size.toLong())
+                ex.responseBody.use { it.write(body) }
+                if (held) answered.countDown()
+            }
+            start()
+        }
+        try {
+            runBlocking { app.settingsStore.saveApiBase("http://localhost:${proxy.address.port}/api") }
+            val api = ApiClient(app.settingsStore)
+            show {
+                val vm = viewModel<CatalogViewModel>(key = "catalog-race", factory = NotificationsViewModelFactory(api, "movie", 1))
+                DownloadHelper.catalogScreen(vm, "فیلم‌ها") { opened = it }
+            }
+            awaitShown("سایه‌های شهر")
+            rule.onNodeWithText("درام").performClick()
+            rule.onNodeWithText("کمدی").performClick()
+            rule.waitUntil(10_000) { !shown("سایه‌های شهر") }
+            release.countDown()
+            answered.await(10, TimeUnit.SECONDS)
+            Thread.sleep(500)
+            rule.waitForIdle()
+            rule.onNodeWithText("خنده‌های تابستان").assertExists()
+            rule.onNodeWithText("آخرین ایستگاه").assertDoesNotExist()
+        } finally {
+            release.countDown()
+            proxy.stop(0)
+        }
     }
 
     @Test
