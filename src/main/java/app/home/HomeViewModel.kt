@@ -67,6 +67,10 @@ class HomeViewModel(
     }
 
     companion object {
+        // The static form LoadContinuation re-enters.
+        @JvmStatic
+        suspend fun loadAnnouncements(owner: HomeViewModel) = owner.loadAnnouncements()
+
         /** حداقل چند بخش قابل نمایش برای رد صفحه خالی */
         fun isHomeDisplayable(data: HomeData): Boolean {
             val sectionsWithItems = data.sections.filter { section -> section.items.isNotEmpty() }

@@ -2,17 +2,20 @@ package app.home;
 
 import java.util.Set;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds the state of a suspended loadAnnouncements call so it can resume where it stopped.
  */
-public final class LoadContinuation extends M2.c_2 {
+public final class LoadContinuation extends ContinuationImpl {
     public int label;
     public HomeViewModel result;
     public Object source;
     public Set sources;
     public final HomeViewModel viewModel;
 
-    public LoadContinuation(HomeViewModel viewModel, M2.c_2 continuation) {
+    public LoadContinuation(HomeViewModel viewModel, Continuation continuation) {
         super(continuation);
         this.viewModel = viewModel;
     }
