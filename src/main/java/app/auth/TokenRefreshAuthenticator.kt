@@ -9,6 +9,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.Route
 import app.ui.UiUtils
+import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.EmptyCoroutineContext
@@ -124,6 +125,9 @@ class TokenRefreshAuthenticator(
                 // The original request is retried with the new access token.
                 return failedRequest.newBuilder().header("Authorization", "Bearer $newAccess").build()
             }
+        } catch (e: IOException) {
+            // A timeout or a lost connection says nothing of the tokens, so the session stays.
+            return null
         } catch (e: Exception) {
             // runCatching keeps a failure while clearing prefs from escaping authenticate.
             runBlocking(EmptyCoroutineContext) { runCatching { sessionStore.clearAllPrefs() } }

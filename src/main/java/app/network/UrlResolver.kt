@@ -13,7 +13,7 @@ object UrlResolver {
         // The leading slash goes first, so "/telravo/x" and "telravo/x" both give "x".
         val clean = relativePath.removePrefix("/")
         val path = if (clean.startsWith("telravo/", ignoreCase = true)) {
-            clean.removePrefix("telravo/").removePrefix("telravo")
+            clean.substring("telravo/".length)
         } else clean
 
         val host = runCatching { URI(apiBase).host?.lowercase() }.getOrNull()

@@ -120,6 +120,17 @@ class ApiClientTest {
     }
 
     @Test
+    fun refreshThatCannotConnectKeepsTheSession() = runBlocking {
+        val auth = app.api.register("offline@example.com", "secret1", null)
+        store.saveTokens("expired", auth.tokens.refreshToken)
+        // The call fails over to the stand-in and gets 401; the refresh goes to the stored base, which refuses
+        store.saveApiBase("http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/api")
+        store.saveApiEndpoints(listOf(base))
+        runCatching { ApiClient(store).reportProgress(ProgressPayload(itemId = 102, positionSec = 30)) }
+        assertEquals(auth.tokens.refreshToken, store.refreshTokenFlow.first())
+    }
+
+    @Test
     fun refusedRefreshEndsTheSessionAndClientErrorsAreThrownAtOnce() = runBlocking {
         store.saveTokens("expired", "revoked")
         val e = runCatching { app.api.reportProgress(ProgressPayload(itemId = 102, positionSec = 30)) }.exceptionOrNull()
