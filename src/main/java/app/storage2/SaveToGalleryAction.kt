@@ -26,12 +26,18 @@ internal class SaveToGalleryAction(private val context: Context, private val ent
             val uri = contentResolver.insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues)
             // A null uri or stream skips the copy.
             if (uri != null) {
-                val outputStream = contentResolver.openOutputStream(uri)
-                if (outputStream != null) {
-                    outputStream.use { output -> sourceFile.inputStream().use { input -> input.copyTo(output, 8192) } }
-                    contentValues.clear()
-                    contentValues.put(android.provider.MediaStore.Video.Media.IS_PENDING, 0)
-                    contentResolver.update(uri, contentValues, null, null)
+                try {
+                    val outputStream = contentResolver.openOutputStream(uri)
+                    if (outputStream != null) {
+                        outputStream.use { output -> sourceFile.inputStream().use { input -> input.copyTo(output, 8192) } }
+                        contentValues.clear()
+                        contentValues.put(android.provider.MediaStore.Video.Media.IS_PENDING, 0)
+                        contentResolver.update(uri, contentValues, null, null)
+                    }
+                } catch (e: Exception) {
+                    // A failed copy (e.g. storage full) takes its pending entry with it.
+                    contentResolver.delete(uri, null, null)
+                    throw e
                 }
             }
         } else {
