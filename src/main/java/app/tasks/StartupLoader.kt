@@ -12,13 +12,13 @@ import `in`.telravo.app.data.model.BootstrapData
 
 class StartupLoader(
     private val repository: SettingsStore,
-    private val titleState: MutableState<String>,
-    private val enabledFlag: MutableState<Boolean>,
-    private val hourCounter: MutableFloatState,
-    private val featureFlagA: MutableState<Boolean>,
-    private val featureFlagB: MutableState<Boolean>,
-    private val minuteCounter: MutableFloatState,
-    private val progressBar: MutableFloatState,
+    private val userNameState: MutableState<String>,
+    private val signedInState: MutableState<Boolean>,
+    private val channelsState: MutableFloatState,
+    private val wifiOnlyState: MutableState<Boolean>,
+    private val scheduleEnabledState: MutableState<Boolean>,
+    private val startHourState: MutableFloatState,
+    private val endHourState: MutableFloatState,
     private val appService: ApiClient,
     private val logoUrlState: MutableState<String>,
     private val appNameState: MutableState<String>
@@ -28,19 +28,19 @@ class StartupLoader(
      * delays them.
      */
     suspend fun load(scope: CoroutineScope) {
-        titleState.value = repository.userFlow.first().second ?: ""
-        enabledFlag.value = repository.tokenFlow.first() != null
-        hourCounter.floatValue = repository.getDownloadChannels().toFloat()
-        featureFlagA.value = repository.isWifiOnly()
-        featureFlagB.value = repository.isScheduleEnabled()
+        userNameState.value = repository.userFlow.first().second ?: ""
+        signedInState.value = repository.tokenFlow.first() != null
+        channelsState.floatValue = repository.getDownloadChannels().toFloat()
+        wifiOnlyState.value = repository.isWifiOnly()
+        scheduleEnabledState.value = repository.isScheduleEnabled()
         // Integer division keeps whole hours: 90 start minutes show as 1.
-        minuteCounter.floatValue = (repository.getScheduleStartMinutes() / 60).toFloat()
+        startHourState.floatValue = (repository.getScheduleStartMinutes() / 60).toFloat()
         val endHour = repository.getScheduleEndMinutes() / 60
         // Hours above 23 are capped, so only the exact 1440 case below shows 24.
-        progressBar.floatValue = if (endHour > 23) 23f else endHour.toFloat()
+        endHourState.floatValue = if (endHour > 23) 23f else endHour.toFloat()
         // 1440 minutes marks the end of the day, shown as hour 24
         if (repository.getScheduleEndMinutes() == 1440) {
-            progressBar.floatValue = 24.0f
+            endHourState.floatValue = 24.0f
         }
         // Branding is optional; a failed request leaves the current values
         runCatching {
