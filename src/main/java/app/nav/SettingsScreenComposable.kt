@@ -48,7 +48,7 @@ import app.tasks.EnabledFlagSaver
 import app.tasks.EnabledFlagSaverAlt
 import app.tasks.LogoutCoroutine
 import app.tasks.QuietHoursSaver
-import app.tasks.RefreshIntervalSaver
+import app.tasks.DownloadChannelsSaver
 import app.tasks.StartupLoader
 import coil.compose.AsyncImage
 import kotlinx.coroutines.launch
@@ -113,7 +113,7 @@ internal class SettingsScreenComposable(
 
             Text("دانلود", color = AppColors.accent, fontWeight = FontWeight.Bold, fontFamily = AppColors.font)
             HourSlider("تعداد اتصال هم‌زمان: ${toLocalDigits(channels.floatValue.toInt().toString())}", channels, 1f..8f) {
-                scope.launch { RefreshIntervalSaver(repo, channels).save() }
+                scope.launch { DownloadChannelsSaver(repo, channels).save() }
             }
             SwitchRow("فقط با Wi-Fi", wifiOnly) { scope.launch { EnabledFlagSaver(repo, it).save() } }
             SwitchRow("دانلود در بازهٔ زمانی", scheduleOn) { scope.launch { EnabledFlagSaverAlt(repo, it).save() } }

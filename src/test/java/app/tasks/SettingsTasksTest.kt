@@ -22,7 +22,7 @@ class SettingsTasksTest {
 
     @Test
     fun eachSettingIsReadBackAsTheDownloadCodeReadsIt() = runBlocking {
-        RefreshIntervalSaver(store, mutableFloatStateOf(3f)).save()
+        DownloadChannelsSaver(store, mutableFloatStateOf(3f)).save()
         EnabledFlagSaver(store, true).save()
         EnabledFlagSaverAlt(store, true).save()
         QuietHoursSaver(store, mutableFloatStateOf(22f), mutableFloatStateOf(24f)).save()

@@ -5,13 +5,13 @@ import app.store.dataStore
 import androidx.compose.runtime.MutableFloatState
 import androidx.datastore.preferences.core.edit
 
-class RefreshIntervalSaver(
+class DownloadChannelsSaver(
     private val repository: SettingsStore,
-    private val refreshIntervalSetting: MutableFloatState
+    private val channelsState: MutableFloatState
 ) {
     suspend fun save() {
         // toInt truncates toward zero, so 2.9 is stored as 2.
-        val interval = refreshIntervalSetting.floatValue.toInt()
-        repository.context.dataStore.edit { prefs -> prefs[repository.refreshIntervalKey] = interval.toString() }
+        val channelCount = channelsState.floatValue.toInt()
+        repository.context.dataStore.edit { prefs -> prefs[repository.refreshIntervalKey] = channelCount.toString() }
     }
 }
