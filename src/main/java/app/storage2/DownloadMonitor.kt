@@ -6,10 +6,10 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 
-internal class DownloadMonitor(private val context: Context, private val downloadingState: MutableState<Boolean>, private val entriesState: MutableState<List<app.download2.DownloadEntry>>, private val folderState: MutableState<String>) : suspend (CoroutineScope) -> Unit {
+internal class DownloadMonitor(private val context: Context, private val wifiOnlyState: MutableState<Boolean>, private val entriesState: MutableState<List<app.download2.DownloadEntry>>, private val folderState: MutableState<String>) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val settingsStore = app.store.SettingsStore(context)
-        downloadingState.value = settingsStore.isWifiOnly()
+        wifiOnlyState.value = settingsStore.isWifiOnly()
         // Pending downloads are resumed once before polling; a thrown exception is swallowed so
         // the monitor still starts.
         runCatching { DownloadWorker.resumePending(context) }

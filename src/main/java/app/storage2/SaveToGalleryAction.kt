@@ -43,8 +43,8 @@ internal class SaveToGalleryAction(private val context: Context, private val ent
         } else {
             // Before Q the file is copied straight into the public Movies folder, replacing a
             // same-named file, then registered by path.
-            val dcimDir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MOVIES)
-            val targetDir = java.io.File(dcimDir, "Telravo")
+            val moviesDir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MOVIES)
+            val targetDir = java.io.File(moviesDir, "Telravo")
             if (!targetDir.exists()) targetDir.mkdirs()
             val targetFile = java.io.File(targetDir, displayFileName)
             sourceFile.copyTo(targetFile, overwrite = true, bufferSize = 8192)
