@@ -11,7 +11,6 @@ internal class RefreshEntriesAction(private val kind: Int, private val context: 
             0 -> {
                 val archivedItems = app.download.DownloadHelper.loadDownloads(context).filter { it.completed }
                 archivedItems.forEach { app.download.DownloadHelper.deleteDownload(context, it.itemId) }
-                archivedItems.size
                 // Both lists are reloaded from storage after deleting, so the state shows what
                 // actually remains.
                 entriesState.value = app.download.DownloadHelper.loadDownloads(context)
@@ -20,7 +19,6 @@ internal class RefreshEntriesAction(private val kind: Int, private val context: 
             else -> {
                 val errorItems = app.download.DownloadHelper.loadDownloads(context).filter { !it.completed && it.status == "error" }
                 errorItems.forEach { app.download.DownloadHelper.deleteDownload(context, it.itemId) }
-                errorItems.size
                 entriesState.value = app.download.DownloadHelper.loadDownloads(context)
                 folderState.value = app.download.DownloadHelper.getStorageSummary(context)
             }
