@@ -20,11 +20,11 @@ class ProgressUpdater(
     private val segmentCount: Int,
     private val startNanos: Long,
     private val startBytes: Long,
-    private val name: String,
+    private val url: String,
     private val file: File,
-    private val token: String,
+    private val refererUrl: String,
     private val totalSize: Long,
-    private val referer: String,
+    private val cookie: String,
     private val userAgent: String
 ) {
     suspend fun update(bytesRead: Int) {
@@ -44,9 +44,9 @@ class ProgressUpdater(
         val speed = if (elapsed > 0) (delta.toDouble() / elapsed) / (1024 * 1024) else 0.0
         worker.reportProgress(
             taskId = taskId,
-            name = name,
+            url = url,
             file = file,
-            fileName = token,
+            refererHeader = refererUrl,
             downloaded = current,
             total = totalSize,
             speedMbps = speed,
@@ -54,7 +54,7 @@ class ProgressUpdater(
             totalParts = segmentCount,
             mode = "multi",
             proxyLine = "",
-            referer = referer,
+            cookie = cookie,
             userAgent = userAgent,
             done = false
         )

@@ -65,11 +65,11 @@ internal class SegmentDownloader(
                     segmentCount = segmentCount,
                     startNanos = startNanos,
                     startBytes = startBytes,
-                    name = url,
+                    url = url,
                     file = destination,
-                    token = referer,
+                    refererUrl = referer,
                     totalSize = totalLength,
-                    referer = cookie,
+                    cookie = cookie,
                     userAgent = userAgent
                 )
                 val cb = ProgressCallback(worker, taskId)

@@ -102,12 +102,12 @@ class DownloadWorker(context: Context, params: WorkerParameters) : CoroutineWork
 
     /**
      * Writes progress, speed and ETA into the entry and the foreground notification, at most every
-     * 500 ms until [done], which marks the entry completed. name/fileName/referer/userAgent carry
+     * 500 ms until [done], which marks the entry completed. url/refererHeader/cookie/userAgent carry
      * the source URL and its headers.
      */
     fun reportProgress(
-        taskId: Int, name: String, file: File, fileName: String, downloaded: Long, total: Long, speedMbps: Double,
-        activeParts: Int, totalParts: Int, mode: String, proxyLine: String, referer: String, userAgent: String, done: Boolean,
+        taskId: Int, url: String, file: File, refererHeader: String, downloaded: Long, total: Long, speedMbps: Double,
+        activeParts: Int, totalParts: Int, mode: String, proxyLine: String, cookie: String, userAgent: String, done: Boolean,
     ) {
         val now = System.currentTimeMillis()
         if (!done && now - lastReport < 500) return
