@@ -39,11 +39,11 @@ internal class SegmentDownloader(
         if (segmentStart >= totalLength) return
         val segmentEnd = min(totalLength - 1L, segmentStart + segmentLength - 1L)
         val expectedLength = segmentEnd - segmentStart + 1L
-        val local = Ref.LongRef()
-        local.element = downloadedBytes.get(segmentIndex)
-        if (local.element >= expectedLength) return
+        val segmentBytes = Ref.LongRef()
+        segmentBytes.element = downloadedBytes.get(segmentIndex)
+        if (segmentBytes.element >= expectedLength) return
         var stalled = 0
-        while (local.element < expectedLength) {
+        while (segmentBytes.element < expectedLength) {
             if (worker.isPaused(taskId)) {
                 throw StoppedDownloadException()
             }
@@ -52,11 +52,11 @@ internal class SegmentDownloader(
                 if (worker.isPaused(taskId)) throw StoppedDownloadException()
                 throw IllegalStateException("worker stopped")
             }
-            val persistedBefore = local.element
-            val r = runCatching {
+            val persistedBefore = segmentBytes.element
+            val attempt = runCatching {
                 val partFile = File(directory, "part_$segmentIndex")
                 val updater = ProgressUpdater(
-                    counter = local,
+                    counter = segmentBytes,
                     partProgress = downloadedBytes,
                     partIndex = segmentIndex,
                     totalDownloaded = totalDownloaded,
@@ -72,27 +72,27 @@ internal class SegmentDownloader(
                     cookie = cookie,
                     userAgent = userAgent
                 )
-                val cb = ProgressCallback(worker, taskId)
+                val keepGoing = ProgressCallback(worker, taskId)
                 // The request resumes at the byte after those already held. The part-file offset
                 // equals that same count.
-                local.element = DownloadWorker.downloadSegment(
+                segmentBytes.element = DownloadWorker.downloadSegment(
                     worker = worker,
                     httpClient = httpClient,
                     url = url,
                     partFile = partFile,
-                    rangeStart = segmentStart + local.element,
+                    rangeStart = segmentStart + segmentBytes.element,
                     rangeEnd = segmentEnd,
-                    startOffsetWithinPart = local.element,
+                    startOffsetWithinPart = segmentBytes.element,
                     progressUpdater = updater,
-                    progressCallback = cb
+                    progressCallback = keepGoing
                 )
                 // Progress is persisted after every pass so a restart resumes here.
-                downloadedBytes.set(segmentIndex, local.element)
+                downloadedBytes.set(segmentIndex, segmentBytes.element)
                 DownloadWorker.saveParts(worker, taskId, downloadedBytes, segmentCount)
-                if (local.element < expectedLength) {
+                if (segmentBytes.element < expectedLength) {
                     // A pass that ends short without adding bytes counts as a stall. Over 30 such
                     // passes in a row fails the segment, and any progress resets the count.
-                    if (local.element == persistedBefore) {
+                    if (segmentBytes.element == persistedBefore) {
                         stalled++
                         if (stalled > 30) {
                             throw IllegalStateException("segment $segmentIndex stalled")
@@ -104,12 +104,12 @@ internal class SegmentDownloader(
                     }
                 }
             }
-            if (r.isSuccess) {
+            if (attempt.isSuccess) {
                 continue
             }
             // Stops and download errors end the loop without a retry. Throwables that are not
             // Exceptions are rethrown.
-            when (val ex = r.exceptionOrNull()!!) {
+            when (val ex = attempt.exceptionOrNull()!!) {
                 is StoppedDownloadException -> throw ex
                 is DownloadException -> throw ex
                 is Exception -> {
@@ -119,11 +119,11 @@ internal class SegmentDownloader(
                     }
                     // Reconcile progress with the part file on disk before retrying.
                     val partFile = File(directory, "part_$segmentIndex")
-                    val fileLen = if (partFile.exists()) partFile.length() else local.element
+                    val fileLen = if (partFile.exists()) partFile.length() else segmentBytes.element
                     // Clamped so a part file longer than the segment never counts past
                     // expectedLength. If the file is missing, the in-memory count is kept.
-                    local.element = min(expectedLength, fileLen)
-                    downloadedBytes.set(segmentIndex, local.element)
+                    segmentBytes.element = min(expectedLength, fileLen)
+                    downloadedBytes.set(segmentIndex, segmentBytes.element)
                     DownloadWorker.saveParts(worker, taskId, downloadedBytes, segmentCount)
                     // Errors and no-progress passes share one counter, so a mix of both still
                     // stops after 31 in a row.
