@@ -57,15 +57,15 @@ class SegmentedDownload(
                 if (partStart >= totalSize) continue
                 val partEnd = min(totalSize - 1, partStart + partSize - 1)
                 val expectedLen = partEnd - partStart + 1
-                val backed = File(partsDir, "part_$i")
-                val actual = if (backed.exists()) backed.length() else 0L
+                val partFile = File(partsDir, "part_$i")
+                val actual = if (partFile.exists()) partFile.length() else 0L
                 // Resume from the larger of the saved offset and the file length, capped at the
                 // part's length. The file is then resized to match.
                 val resumed = min(expectedLen, max(savedParts.getOrElse(i) { 0L }, actual))
                 partProgress.set(i, resumed)
                 totalDownloaded.addAndGet(resumed)
-                if (resumed > 0 && (!backed.exists() || backed.length() != resumed)) {
-                    RandomAccessFile(backed, "rw").use { it.setLength(resumed) }
+                if (resumed > 0 && (!partFile.exists() || partFile.length() != resumed)) {
+                    RandomAccessFile(partFile, "rw").use { it.setLength(resumed) }
                 }
             }
         }
