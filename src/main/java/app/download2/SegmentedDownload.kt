@@ -91,7 +91,7 @@ class SegmentedDownload(
         // Parts are appended in index order, and the output is overwritten rather than appended
         // to.
         FileOutputStream(outputFile, false).use { out: OutputStream ->
-            val buffer = ByteArray(bufferSize.toInt())
+            val buffer = ByteArray(bufferSize)
             for (i in 0 until segmentCount) {
                 val partStart = i.toLong() * partSize
                 if (partStart >= totalSize) break
