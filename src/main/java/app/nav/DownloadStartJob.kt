@@ -13,9 +13,9 @@ internal class DownloadStartJob(private val app: TelravoApp) {
     suspend operator fun invoke() {
         // Wait a little before starting the worker.
         delay(1_200)
-        // Any exception from enqueue is discarded, so the caller never sees a failure.
+        // Any exception from resumePending is discarded, so the caller never sees a failure.
         runCatching {
-            DownloadWorker.enqueue(app)
+            DownloadWorker.resumePending(app)
         }
     }
 }

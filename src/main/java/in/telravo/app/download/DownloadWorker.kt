@@ -147,8 +147,6 @@ class DownloadWorker(context: Context, params: WorkerParameters) : CoroutineWork
             manager.enqueue(ctx, itemId, title, url, format, jti, poster, skipSchedule)
 
         /** Resumes the unfinished downloads whose work is gone (at start). */
-        fun enqueue(ctx: Context) = manager.resumePending(ctx)
-
         fun resumePending(ctx: Context) = manager.resumePending(ctx)
 
         fun saveParts(worker: DownloadWorker, taskId: Int, parts: AtomicLongArray, count: Int) = worker.saveParts(taskId, parts, count)
