@@ -88,7 +88,7 @@ internal class SegmentDownloader(
                 )
                 // Progress is persisted after every pass so a restart resumes here.
                 downloadedBytes.set(segmentIndex, segmentBytes.element)
-                DownloadWorker.saveParts(worker, taskId, downloadedBytes, segmentCount)
+                worker.saveParts(taskId, downloadedBytes, segmentCount)
                 if (segmentBytes.element < expectedLength) {
                     // A pass that ends short without adding bytes counts as a stall. Over 30 such
                     // passes in a row fails the segment, and any progress resets the count.
@@ -124,7 +124,7 @@ internal class SegmentDownloader(
                     // expectedLength. If the file is missing, the in-memory count is kept.
                     segmentBytes.element = min(expectedLength, fileLen)
                     downloadedBytes.set(segmentIndex, segmentBytes.element)
-                    DownloadWorker.saveParts(worker, taskId, downloadedBytes, segmentCount)
+                    worker.saveParts(taskId, downloadedBytes, segmentCount)
                     // Errors and no-progress passes share one counter, so a mix of both still
                     // stops after 31 in a row.
                     stalled++

@@ -149,8 +149,6 @@ class DownloadWorker(context: Context, params: WorkerParameters) : CoroutineWork
         /** Resumes the unfinished downloads whose work is gone (at start). */
         fun resumePending(ctx: Context) = manager.resumePending(ctx)
 
-        fun saveParts(worker: DownloadWorker, taskId: Int, parts: AtomicLongArray, count: Int) = worker.saveParts(taskId, parts, count)
-
         /**
          * GETs `bytes=rangeStart-rangeEnd` and appends it to [partFile] from [startOffsetWithinPart];
          * returns the part's new length. Stops early when [progressCallback] says so.
