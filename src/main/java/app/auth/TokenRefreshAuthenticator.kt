@@ -1,8 +1,8 @@
 package app.auth
 
-import app.download.DownloadHelper
 import app.store.SettingsStore
 import okhttp3.Authenticator
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -31,7 +31,7 @@ class TokenRefreshAuthenticator(
 
     companion object {
         @JvmField
-        val JSON_MEDIA_TYPE = DownloadHelper.parseMediaType("application/json; charset=utf-8")
+        val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
     }
 
     override fun authenticate(route: Route?, response: Response): Request?

@@ -12,7 +12,6 @@ import androidx.work.WorkManager
 import java.io.File
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
-import okhttp3.MediaType.Companion.toMediaType
 
 /**
  * The downloads store: one DownloadEntry row per item, kept as JSON in the "downloads" preferences,
@@ -23,8 +22,6 @@ object DownloadHelper {
     private val listSerializer = ListSerializer(DownloadEntry.serializer())
 
     private fun prefs(context: Context) = context.getSharedPreferences("downloads", Context.MODE_PRIVATE)
-
-    fun parseMediaType(value: String) = value.toMediaType()
 
     private fun outDir(context: Context) =
         File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES) ?: context.filesDir, "vidhaven")
