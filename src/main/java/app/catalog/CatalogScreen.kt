@@ -25,7 +25,7 @@ import app.home.BrowseRow
 import app.ui.player.StreamGridContent
 import `in`.telravo.app.data.model.CatalogItem
 
-// The movies and series catalogues (DownloadHelper.catalogScreen / showItem, showLabel)
+// The movies and series catalogues (DownloadHelper.catalogScreen, showLabel)
 
 /** Title, the genre chips ("all" first), and the grid of items; loading, refreshing and error with retry. */
 @Suppress("UNCHECKED_CAST")

@@ -61,9 +61,9 @@ object DownloadHelper {
 
     fun partsDir(context: Context, itemId: Int): File = File(outDir(context), ".parts_$itemId")
 
-    // The catalogue's composables (app.catalog.CatalogScreen) under the names the routes call;
-    // showItem is the name its restart lambda re-calls
-    @JvmStatic @JvmName("showItem") @Composable
+    // The catalogue's composables (app.catalog.CatalogScreen) under the names the routes and their
+    // restart lambdas call
+    @JvmStatic @Composable
     fun catalogScreen(vm: CatalogViewModel, title: String, onOpenItem: (CatalogItem) -> Unit) = CatalogScreen(vm, title, onOpenItem)
 
     @JvmStatic @Composable

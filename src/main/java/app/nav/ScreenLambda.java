@@ -63,7 +63,7 @@ public final class ScreenLambda implements Function2 {
             case 2:
                 num.intValue();
                 int flags3 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                DownloadHelper.showItem((CatalogViewModel) this.payload, (String) this.label, (Function1) this.onAction, composer, flags3);
+                DownloadHelper.catalogScreen((CatalogViewModel) this.payload, (String) this.label, (Function1) this.onAction, composer, flags3);
                 return Unit.INSTANCE;
             case 3:
                 // getClass() serves the same null check as intValue() in the cases above.
