@@ -53,11 +53,11 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
 
         // The static forms FallbackSearch, postRequestWithFallback and ReleaseContinuation call.
         @JvmStatic
-        suspend fun resolveBases(owner: ApiClient) = owner.candidateBases()
+        suspend fun candidateBases(owner: ApiClient) = owner.candidateBases()
         @JvmStatic
-        fun isRetryableError(owner: ApiClient, e: Exception) = owner.isClientError(e)
+        fun isClientError(owner: ApiClient, e: Exception) = owner.isClientError(e)
         @JvmStatic
-        fun isTransientError(owner: ApiClient, e: Exception) = owner.isRetryable(e)
+        fun isRetryable(owner: ApiClient, e: Exception) = owner.isRetryable(e)
     }
 
     /**
@@ -199,12 +199,8 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
         )
     }
 
-    // The names this package's request helpers call the members above by.
-    internal fun isRetryableError(e: Exception) = isClientError(e)
-    internal fun isTransientError(e: Exception) = isRetryable(e)
+    // The name this package's request helpers call localClient by.
     internal fun localClientOrDefault(): OkHttpClient = localClient
-    internal suspend fun resolveBases() = candidateBases()
-    internal suspend fun saveBase(url: String) = rememberBase(url)
 
     // Accepts the bootstrap document either bare or wrapped in an ApiResponse.
     internal fun fetchBootstrap(request: Request, viaBootstrapClient: Boolean): BootstrapData {

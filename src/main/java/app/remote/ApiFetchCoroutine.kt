@@ -13,17 +13,17 @@ internal suspend fun ApiClient.ApiFetchCoroutine(endpoint: String): ShareProgres
     val defaultBase = runCatching { resolveApiBase() }.getOrDefault("https://api.streaming.example/api".trimEnd('/'))
     var transientFailures = 0
 
-    for (base in resolveBases()) {
+    for (base in candidateBases()) {
         try {
             // A base is saved only when it differs from the default.
             return@withContext executeOnce(base = base, endpoint = endpoint)
-                .also { if (base != defaultBase) saveBase(base) }
+                .also { if (base != defaultBase) rememberBase(base) }
         } catch (error: Exception) {
-            // When isRetryableError is true, the error ends the whole fetch at once, and no later
+            // When isClientError is true, the error ends the whole fetch at once, and no later
             // base is tried.
-            if (isRetryableError(error)) throw error
+            if (isClientError(error)) throw error
             // Only transient failures make the session refresh below possible.
-            if (isTransientError(error)) transientFailures++
+            if (isRetryable(error)) transientFailures++
         }
     }
 
@@ -32,7 +32,7 @@ internal suspend fun ApiClient.ApiFetchCoroutine(endpoint: String): ShareProgres
         try {
             return@withContext executeOnce(base = resolveApiBase(), endpoint = endpoint)
         } catch (error: Exception) {
-            if (isRetryableError(error)) throw error
+            if (isClientError(error)) throw error
         }
     }
 

@@ -10,17 +10,17 @@ suspend fun ApiClient.apiPostWithRetry(path: String, payload: String): AuthResul
         resolveApiBase()
     }.getOrDefault("https://media.example/api".trimEnd('/'))
     var hadTransientError = false
-    for (base in resolveBases()) {
+    for (base in candidateBases()) {
         try {
             val result = attemptOnce(base, path, payload)
             // Only a base that differs from the fallback is saved, so a success on the default
             // base leaves the stored choice unchanged.
-            if (base != fallback) saveBase(base)
+            if (base != fallback) rememberBase(base)
             return result
         } catch (e: Exception) {
             // Retryable errors propagate to the caller at once, skipping the remaining bases.
-            if (isRetryableError(e)) throw e
-            if (isTransientError(e)) hadTransientError = true
+            if (isClientError(e)) throw e
+            if (isRetryable(e)) hadTransientError = true
         }
     }
     // After a transient failure, refresh the session and try the current base once more.
@@ -28,7 +28,7 @@ suspend fun ApiClient.apiPostWithRetry(path: String, payload: String): AuthResul
         try {
             return attemptOnce(resolveApiBase(), path, payload)
         } catch (e: Exception) {
-            if (isRetryableError(e)) throw e
+            if (isClientError(e)) throw e
         }
     }
     throw ApiException("NETWORK", "اتصال برقرار نشد")

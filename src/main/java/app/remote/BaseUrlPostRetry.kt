@@ -9,7 +9,7 @@ suspend fun baseUrlPostRetry(owner: ApiClient, endpointPath: String, requestBody
     // This value is only compared against each candidate to decide whether to remember it.
     val currentBase = runCatching { owner.resolveApiBase() }
         .getOrDefault("https://backend.example/api".trimEnd('/'))
-    val candidates = owner.resolveBases()
+    val candidates = owner.candidateBases()
 
     // Posts the body to one base URL and unwraps the ApiResponse envelope.
     fun attempt(base: String): ShareClickResult {

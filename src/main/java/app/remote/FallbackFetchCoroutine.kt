@@ -8,7 +8,7 @@ import `in`.telravo.app.data.model.GenresData
 internal suspend fun ApiClient.fallbackFetch(initialPath: String): GenresData {
         val defaultBase = runCatching { resolveApiBase() }.getOrElse { "https://media-host.example/api".trimEnd('/') }
 
-        val bases = resolveBases()
+        val bases = candidateBases()
         var transientFailures = 0
 
         suspend fun attemptOnce(base: String): GenresData {
@@ -52,13 +52,13 @@ internal suspend fun ApiClient.fallbackFetch(initialPath: String): GenresData {
             try {
                 val result = attemptOnce(base)
                 // Only a base that differs from the default is saved after it succeeds.
-                if (base != defaultBase) saveBase(base)
+                if (base != defaultBase) rememberBase(base)
                 return result
             } catch (e: Exception) {
                 // An error classed as retryable stops the whole search and propagates at once; any
                 // other failure moves on to the next base.
-                if (isRetryableError(e)) throw e
-                if (isTransientError(e)) {
+                if (isClientError(e)) throw e
+                if (isRetryable(e)) {
                     transientFailures++
                 }
             }
@@ -73,7 +73,7 @@ internal suspend fun ApiClient.fallbackFetch(initialPath: String): GenresData {
                     val newBase = resolveApiBase()
                     return attemptOnce(newBase)
                 } catch (e: Exception) {
-                    if (isRetryableError(e)) throw e
+                    if (isClientError(e)) throw e
                 }
             }
         }

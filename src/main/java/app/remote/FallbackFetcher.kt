@@ -56,12 +56,12 @@ class FallbackFetcher(private val service: ApiClient, private val path: String) 
             try {
                 val data = getFrom(service, base)
                 // Only a base other than the resolved one is saved.
-                if (base != importantBase) service.saveBase(base)
+                if (base != importantBase) service.rememberBase(base)
                 return data
             } catch (error: Exception) {
                 // Rethrow-marked errors end the fetch; others move on to the next base.
                 if (service.isClientError(error)) throw error
-                if (service.isTransientError(error)) sawTransient = true
+                if (service.isRetryable(error)) sawTransient = true
             }
         }
         // At most one retry, only after a transient failure and a successful session refresh.

@@ -10,7 +10,7 @@ internal suspend fun ApiClient.fallbackPost(basePath: String, payload: String): 
     // If resolving the API base throws, the fixed default is used, so the primary comparison still
     // has a value.
     val primary = runCatching { resolveApiBase() }.getOrDefault("https://backend.example/api".trimEnd('/'))
-    resolveBases().forEach { base ->
+    candidateBases().forEach { base ->
         try {
             val request = Request.Builder()
                 .url(base + basePath)

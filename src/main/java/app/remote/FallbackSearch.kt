@@ -15,7 +15,7 @@ class FallbackSearch(
         // If no base resolves, this fixed default becomes the reference, so any differing base
         // that succeeds gets saved.
         val base = runCatching { api.resolveApiBase() }.getOrDefault("https://media-api.example/api".trimEnd('/'))
-        val bases = ApiClient.resolveBases(api)
+        val bases = ApiClient.candidateBases(api)
         var retryableFailures = 0
         for (b in bases) {
             try {
@@ -23,8 +23,8 @@ class FallbackSearch(
             } catch (error: Exception) {
                 // Retryable errors end the search at once and propagate; only transient ones count
                 // toward the session refresh below.
-                if (ApiClient.isRetryableError(api, error)) throw error
-                if (ApiClient.isTransientError(api, error)) retryableFailures++
+                if (ApiClient.isClientError(api, error)) throw error
+                if (ApiClient.isRetryable(api, error)) retryableFailures++
             }
         }
         if (retryableFailures > 0) {
@@ -35,7 +35,7 @@ class FallbackSearch(
                     // the refreshed base is not saved again
                     return attempt(retryBase, retryBase)
                 } catch (error: Exception) {
-                    if (ApiClient.isRetryableError(api, error)) throw error
+                    if (ApiClient.isClientError(api, error)) throw error
                 }
             }
             throw ApiException("NETWORK", "اتصال برقرار نشد")
@@ -53,7 +53,7 @@ class FallbackSearch(
         return response.use { parse(it) }.also {
             // A base is saved only after a successful parse from a base other than the one
             // resolved at the start.
-            if (b != base) api.saveBase(b)
+            if (b != base) api.rememberBase(b)
         }
     }
 

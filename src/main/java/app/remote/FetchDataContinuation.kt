@@ -51,16 +51,16 @@ internal suspend fun ApiClient.fetchData(suffix: String): HomeData {
   }
 
   // Try every known base; the first one that answers is remembered for next time.
-  for (base in resolveBases()) {
+  for (base in candidateBases()) {
     try {
       val data = send(base)
-      if (base != cached) saveBase(base)
+      if (base != cached) rememberBase(base)
       return data
     } catch (e: Exception) {
       // A retryable error propagates at once instead of trying the next base; transient errors are
       // only noted so one session refresh can follow.
-      if (isRetryableError(e)) throw e
-      if (isTransientError(e)) sawTransient = true
+      if (isClientError(e)) throw e
+      if (isRetryable(e)) sawTransient = true
     }
   }
   // After a transient failure, refresh the session once and retry with the current base.
@@ -68,7 +68,7 @@ internal suspend fun ApiClient.fetchData(suffix: String): HomeData {
     try {
       return send(resolveApiBase())
     } catch (e: Exception) {
-      if (isRetryableError(e)) throw e
+      if (isClientError(e)) throw e
     }
   }
   throw ApiException("NETWORK", "اتصال برقرار نشد")

@@ -20,7 +20,7 @@ internal class FetchLambda(
         val primary = runCatching { service.resolveApiBase() }
             .getOrDefault("https://media.example/api".trimEnd('/'))
 
-        for (base in service.resolveBases()) {
+        for (base in service.candidateBases()) {
             try {
                 val req = Request.Builder().url(base + basePath).get().build()
                 // An empty or non-local base uses the default client; only local hosts get the
@@ -66,11 +66,11 @@ internal class FetchLambda(
                 return data
             } catch (e: Exception) {
                 // Errors the client flags here are rethrown; any other error moves on to the next base
-                if (service.isRetryableError(e)) {
+                if (service.isClientError(e)) {
                     // This skips any remaining bases as well as the session refresh.
                     throw e
                 }
-                if (service.isTransientError(e)) transientFailureCount++
+                if (service.isRetryable(e)) transientFailureCount++
             }
         }
         // The session refresh and the extra attempt happen only when at least one base failed with
@@ -111,7 +111,7 @@ internal class FetchLambda(
                     return data
                 } catch (e: Exception) {
                     // Any other failure here falls through to the NETWORK error below.
-                    if (service.isRetryableError(e)) {
+                    if (service.isClientError(e)) {
                         throw e
                     }
                 }

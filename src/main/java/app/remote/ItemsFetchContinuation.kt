@@ -11,17 +11,17 @@ suspend fun ApiClient.fetchItems(path: String): ItemsPage {
     val defaultBase = "https://media.example/api".trimEnd('/')
     val firstBase = try { resolveApiBase() } catch (_: Throwable) { defaultBase }
     var transientErrors = 0
-    for (base in resolveBases()) {
+    for (base in candidateBases()) {
         try {
             val data = requestItems(base, path)
             // Saves the base only when it differs from the first resolved one.
-            if (base != firstBase) saveBase(base)
+            if (base != firstBase) rememberBase(base)
             return data
         } catch (e: Exception) {
             // A retryable error propagates at once, skipping the remaining bases and the session
             // refresh.
-            if (isRetryableError(e)) throw e
-            if (isTransientError(e)) transientErrors++
+            if (isClientError(e)) throw e
+            if (isRetryable(e)) transientErrors++
         }
     }
     // The session is refreshed only if at least one base failed transiently; other failures go
@@ -29,7 +29,7 @@ suspend fun ApiClient.fetchItems(path: String): ItemsPage {
     if (transientErrors > 0) {
         if (refreshSession()) {
             try { return requestItems(resolveApiBase(), path) }
-            catch (retry: Exception) { if (isRetryableError(retry)) throw retry }
+            catch (retry: Exception) { if (isClientError(retry)) throw retry }
         }
     }
     throw ApiException("NETWORK", "اتصال برقرار نشد")

@@ -16,7 +16,7 @@ class PageFetcher(
         // If resolving fails, the fixed base serves only for that comparison.
         val preferredBase = runCatching { api.resolveApiBase() }
             .getOrElse { "https://service.example/api".trimEnd('/') }
-        val bases = api.resolveBases()
+        val bases = api.candidateBases()
         for (base in bases) {
             try {
                 val page = requestFrom(base)
@@ -25,8 +25,8 @@ class PageFetcher(
                 return page
             } catch (exception: Exception) {
                 // A retryable error is rethrown at once, so the remaining bases are not tried.
-                if (api.isRetryableError(exception)) throw exception
-                if (api.isTransientError(exception)) fallbackCount++
+                if (api.isClientError(exception)) throw exception
+                if (api.isRetryable(exception)) fallbackCount++
             }
         }
 
@@ -36,7 +36,7 @@ class PageFetcher(
             try {
                 return requestFrom(api.resolveApiBase())
             } catch (exception: Exception) {
-                if (api.isRetryableError(exception)) throw exception
+                if (api.isClientError(exception)) throw exception
             }
         }
         throw ApiException("NETWORK", "اتصال برقرار نشد")

@@ -80,25 +80,25 @@ suspend fun postRequestWithFallback(
     } else {
         resolved.getOrThrow()
     }
-    val bases = ApiClient.resolveBases(owner)
+    val bases = ApiClient.candidateBases(owner)
     var attempt = 0
     for (base in bases) {
         try {
             val data = send(base)
             // The resolved base is returned without being stored; any other base that answers is
-            // saved with saveBase.
+            // saved with rememberBase.
             if (base == fallbackUrl) {
                 return data
             }
-            owner.saveBase(base)
+            owner.rememberBase(base)
             return data
         } catch (e: Exception) {
             // A retryable error is rethrown at once and ends the loop. Any other error moves on to
             // the next base, and transient ones are counted.
-            if (ApiClient.isRetryableError(owner, e)) {
+            if (ApiClient.isClientError(owner, e)) {
                 throw e
             }
-            if (ApiClient.isTransientError(owner, e)) {
+            if (ApiClient.isRetryable(owner, e)) {
                 attempt++
             }
         }
@@ -113,7 +113,7 @@ suspend fun postRequestWithFallback(
                 return send(base)
             } catch (e: Exception) {
                 // A non-retryable failure here falls through to the NETWORK error below.
-                if (!ApiClient.isRetryableError(owner, e)) {
+                if (!ApiClient.isClientError(owner, e)) {
                 } else {
                     throw e
                 }

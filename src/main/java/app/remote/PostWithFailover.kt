@@ -20,19 +20,19 @@ internal class PostWithFailover(
         val baseUrl = runCatching { apiClient.resolveApiBase() }
             .getOrDefault("https://api.example/api".trimEnd('/'))
 
-        for (base in apiClient.resolveBases()) {
+        for (base in apiClient.candidateBases()) {
             try {
                 val response = send(base)
                 val result = response.use(::readResponse)
                 // Runs only after the response parsed, so a base that answered with an error is
                 // not saved.
-                if (base != baseUrl) apiClient.saveBase(base)
+                if (base != baseUrl) apiClient.rememberBase(base)
                 return result
             } catch (error: Exception) {
                 // Retryable errors are rethrown at once and end the failover. Other errors move on
                 // to the next base, and only transient ones count toward the session refresh.
-                if (apiClient.isRetryableError(error)) throw error
-                if (apiClient.isTransientError(error)) attempted++
+                if (apiClient.isClientError(error)) throw error
+                if (apiClient.isRetryable(error)) attempted++
             }
         }
 
@@ -42,7 +42,7 @@ internal class PostWithFailover(
                 // Single retry. A non-retryable failure here falls through to the NETWORK error.
                 return send(apiClient.resolveApiBase()).use(::readResponse)
             } catch (retryError: Exception) {
-                if (apiClient.isRetryableError(retryError)) throw retryError
+                if (apiClient.isClientError(retryError)) throw retryError
             }
         }
 

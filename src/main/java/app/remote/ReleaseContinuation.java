@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Holds the state of a suspended ApiClient.resolveBases call. Slug and repository are kept between
+ * Holds the state of a suspended ApiClient.candidateBases call. Slug and repository are kept between
  * resumptions.
  */
 public final class ReleaseContinuation extends ContinuationImpl {
@@ -22,9 +22,9 @@ public final class ReleaseContinuation extends ContinuationImpl {
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The top bit of label is set before the static resolveBases is re-entered with owner and
+        // The top bit of label is set before the static candidateBases is re-entered with owner and
         // this object.
         this.label |= Integer.MIN_VALUE;
-        return ApiClient.resolveBases(this.owner, this);
+        return ApiClient.candidateBases(this.owner, this);
     }
 }

@@ -19,7 +19,7 @@ internal suspend fun ApiClient.retryRequest(
     // should be saved.
     val currentBase = runCatching { resolveApiBase() }
         .getOrDefault("https://media-api.example/api".trimEnd('/'))
-    val bases = resolveBases()
+    val bases = candidateBases()
 
     var lastTransientError: Exception? = null
 
@@ -78,7 +78,7 @@ internal suspend fun ApiClient.retryRequest(
         try {
             val ticket = attempt(base)
             // Saves only when a base other than the current one succeeded.
-            if (base != currentBase) saveBase(base)
+            if (base != currentBase) rememberBase(base)
             return ticket
         } catch (e: Exception) {
             // Retryable errors stop all further attempts; transient ones move on to the next base,

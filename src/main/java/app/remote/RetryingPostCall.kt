@@ -23,7 +23,7 @@ class RetryingPostCall(
         } catch (e: Throwable) {
             fallbackHost
         }
-        val bases = repository.resolveBases()
+        val bases = repository.candidateBases()
         var transientFailures = 0
 
         for (base in bases) {
@@ -73,13 +73,13 @@ class RetryingPostCall(
                     return data
                 }
                 // Remember the base that answered when it is not the preferred one.
-                repository.saveBase(base)
+                repository.rememberBase(base)
                 return data
             } catch (e: Exception) {
-                // Errors that isRetryableError accepts stop the loop at once and reach the caller;
+                // Errors that isClientError accepts stop the loop at once and reach the caller;
                 // the others move on to the next base.
-                if (repository.isRetryableError(e)) throw e
-                if (repository.isTransientError(e)) {
+                if (repository.isClientError(e)) throw e
+                if (repository.isRetryable(e)) {
                     transientFailures++
                 }
             }
@@ -129,7 +129,7 @@ class RetryingPostCall(
                 }
             } catch (e: Exception) {
                 // Non-retryable failures here fall through to the "NETWORK" error below.
-                if (repository.isRetryableError(e)) throw e
+                if (repository.isClientError(e)) throw e
             }
         }
 

@@ -10,7 +10,7 @@ suspend fun ApiClient.sendRequestJob(endpoint: String, body: String): ProgressWr
         // successful base is persisted.
         val preferred = runCatching { resolveApiBase() }
             .getOrDefault("https://media.example/api".trimEnd('/'))
-        val bases = resolveBases()
+        val bases = candidateBases()
         var transientFailures = 0
 
         for (base in bases) {
@@ -18,16 +18,16 @@ suspend fun ApiClient.sendRequestJob(endpoint: String, body: String): ProgressWr
                 val result = performRequest(base, endpoint, body)
                 // Only a working base that differs from the preferred one is saved.
                 if (base != preferred) {
-                    saveBase(base)
+                    rememberBase(base)
                 }
                 return result
             } catch (error: Exception) {
                 // Retryable errors stop the loop and propagate instead of falling through to the
                 // next base.
-                if (isRetryableError(error)) {
+                if (isClientError(error)) {
                     throw error
                 }
-                if (isTransientError(error)) {
+                if (isRetryable(error)) {
                     transientFailures++
                 }
                 // Try next base/host.
@@ -39,7 +39,7 @@ suspend fun ApiClient.sendRequestJob(endpoint: String, body: String): ProgressWr
             try {
                 return performRequest(resolveApiBase(), endpoint, body)
             } catch (error: Exception) {
-                if (isRetryableError(error)) {
+                if (isClientError(error)) {
                     throw error
                 }
             }
