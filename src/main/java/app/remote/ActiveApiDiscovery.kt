@@ -30,7 +30,7 @@ internal class ActiveApiDiscovery(private val repository: ApiClient) {
                 val builder = Request.Builder()
                 builder.url(url)
                 builder.get()
-                // Unlike BootstrapFetch, the third argument is always true here.
+                // Unlike BootstrapFetch, the second argument is always true here.
                 val bs = repository.fetchBootstrap(builder.build(), true)
                 // A response naming neither API endpoints nor an active base is not accepted; the
                 // loop moves on to the next candidate.

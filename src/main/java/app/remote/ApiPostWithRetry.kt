@@ -18,7 +18,7 @@ suspend fun ApiClient.apiPostWithRetry(path: String, payload: String): AuthResul
             if (base != fallback) rememberBase(base)
             return result
         } catch (e: Exception) {
-            // Retryable errors propagate to the caller at once, skipping the remaining bases.
+            // Fatal errors propagate to the caller at once, skipping the remaining bases.
             if (isClientError(e)) throw e
             if (isRetryable(e)) hadTransientError = true
         }

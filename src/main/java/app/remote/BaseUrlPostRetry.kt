@@ -53,7 +53,7 @@ suspend fun baseUrlPostRetry(owner: ApiClient, endpointPath: String, requestBody
         }
     }
 
-    var hadTransient401 = false
+    var hadTransientError = false
     val iterator = candidates.iterator()
     while (iterator.hasNext()) {
         val base = iterator.next()
@@ -70,14 +70,14 @@ suspend fun baseUrlPostRetry(owner: ApiClient, endpointPath: String, requestBody
             if (owner.isClientError(e)) {
                 throw e
             }
-            // Token errors don't stop the loop. A refresh is tried only after every candidate has
+            // Transient errors don't stop the loop. A refresh is tried only after every candidate has
             // failed.
             if (owner.isRetryable(e)) {
-                hadTransient401 = true
+                hadTransientError = true
             }
         }
     }
-    if (hadTransient401) {
+    if (hadTransientError) {
         if (owner.refreshSession()) {
             try {
                 return attempt(owner.resolveApiBase())

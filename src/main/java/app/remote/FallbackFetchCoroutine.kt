@@ -55,7 +55,7 @@ internal suspend fun ApiClient.fallbackFetch(initialPath: String): GenresData {
                 if (base != defaultBase) rememberBase(base)
                 return result
             } catch (e: Exception) {
-                // An error classed as retryable stops the whole search and propagates at once; any
+                // An error classed as fatal stops the whole search and propagates at once; any
                 // other failure moves on to the next base.
                 if (isClientError(e)) throw e
                 if (isRetryable(e)) {
@@ -66,7 +66,7 @@ internal suspend fun ApiClient.fallbackFetch(initialPath: String): GenresData {
 
         // After transient failures, refresh the session and try once more on the resolved base
         if (transientFailures >= 1) {
-            // One extra attempt, made only if the refresh succeeds; a non-retryable failure there
+            // One extra attempt, made only if the refresh succeeds; a non-fatal failure there
             // ends in the NETWORK error.
             if (refreshSession()) {
                 try {

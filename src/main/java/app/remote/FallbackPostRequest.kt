@@ -52,7 +52,7 @@ internal suspend fun ApiClient.fallbackPost(basePath: String, payload: String): 
             rememberBase(base)
             return data
         } catch (e: Exception) {
-            // Retryable API or session errors stop the loop and reach the caller. Any other
+            // Fatal API or session errors stop the loop and reach the caller. Any other
             // failure, including a rejected envelope, moves on to the next base.
             if (isClientError(e)) throw e
             // Only transient network failures count toward the session-refresh retry below.

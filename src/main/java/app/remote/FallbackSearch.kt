@@ -21,14 +21,14 @@ class FallbackSearch(
             try {
                 return attempt(b, base)
             } catch (error: Exception) {
-                // Retryable errors end the search at once and propagate; only transient ones count
+                // Fatal errors end the search at once and propagate; only transient ones count
                 // toward the session refresh below.
                 if (ApiClient.isClientError(api, error)) throw error
                 if (ApiClient.isRetryable(api, error)) retryableFailures++
             }
         }
         if (retryableFailures > 0) {
-            // A failed refresh, or a non-retryable error on the retry, ends in a NETWORK error.
+            // A failed refresh, or a non-fatal error on the retry, ends in a NETWORK error.
             if (api.refreshSession()) {
                 try {
                     val retryBase = api.resolveApiBase()

@@ -57,7 +57,7 @@ internal suspend fun ApiClient.fetchData(suffix: String): HomeData {
       if (base != cached) rememberBase(base)
       return data
     } catch (e: Exception) {
-      // A retryable error propagates at once instead of trying the next base; transient errors are
+      // A fatal error propagates at once instead of trying the next base; transient errors are
       // only noted so one session refresh can follow.
       if (isClientError(e)) throw e
       if (isRetryable(e)) sawTransient = true

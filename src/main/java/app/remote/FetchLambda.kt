@@ -12,7 +12,7 @@ internal class FetchLambda(
 ) : suspend (CoroutineScope) -> CatalogItem {
 
     override suspend fun invoke(scope: CoroutineScope): CatalogItem {
-        // Counts only the failures the client classes as transient; other non-retryable errors
+        // Counts only the failures the client classes as transient; other non-fatal errors
         // leave it at zero.
         var transientFailureCount = 0
 

@@ -18,7 +18,7 @@ suspend fun ApiClient.fetchItems(path: String): ItemsPage {
             if (base != firstBase) rememberBase(base)
             return data
         } catch (e: Exception) {
-            // A retryable error propagates at once, skipping the remaining bases and the session
+            // A fatal error propagates at once, skipping the remaining bases and the session
             // refresh.
             if (isClientError(e)) throw e
             if (isRetryable(e)) transientErrors++

@@ -24,7 +24,7 @@ class PageFetcher(
                 if (base != preferredBase) api.rememberBase(base)
                 return page
             } catch (exception: Exception) {
-                // A retryable error is rethrown at once, so the remaining bases are not tried.
+                // A fatal error is rethrown at once, so the remaining bases are not tried.
                 if (api.isClientError(exception)) throw exception
                 if (api.isRetryable(exception)) fallbackCount++
             }

@@ -93,7 +93,7 @@ suspend fun postRequestWithFallback(
             owner.rememberBase(base)
             return data
         } catch (e: Exception) {
-            // A retryable error is rethrown at once and ends the loop. Any other error moves on to
+            // A fatal error is rethrown at once and ends the loop. Any other error moves on to
             // the next base, and transient ones are counted.
             if (ApiClient.isClientError(owner, e)) {
                 throw e
@@ -112,7 +112,7 @@ suspend fun postRequestWithFallback(
                 val base = owner.resolveApiBase()
                 return send(base)
             } catch (e: Exception) {
-                // A non-retryable failure here falls through to the NETWORK error below.
+                // A non-fatal failure here falls through to the NETWORK error below.
                 if (!ApiClient.isClientError(owner, e)) {
                 } else {
                     throw e

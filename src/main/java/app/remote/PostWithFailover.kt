@@ -29,7 +29,7 @@ internal class PostWithFailover(
                 if (base != baseUrl) apiClient.rememberBase(base)
                 return result
             } catch (error: Exception) {
-                // Retryable errors are rethrown at once and end the failover. Other errors move on
+                // Fatal errors are rethrown at once and end the failover. Other errors move on
                 // to the next base, and only transient ones count toward the session refresh.
                 if (apiClient.isClientError(error)) throw error
                 if (apiClient.isRetryable(error)) attempted++
@@ -39,7 +39,7 @@ internal class PostWithFailover(
         // After transient failures, refresh the session once and retry on the current base.
         if (attempted > 0 && apiClient.refreshSession()) {
             try {
-                // Single retry. A non-retryable failure here falls through to the NETWORK error.
+                // Single retry. A non-fatal failure here falls through to the NETWORK error.
                 return send(apiClient.resolveApiBase()).use(::readResponse)
             } catch (retryError: Exception) {
                 if (apiClient.isClientError(retryError)) throw retryError

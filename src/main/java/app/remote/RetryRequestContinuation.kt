@@ -81,7 +81,7 @@ internal suspend fun ApiClient.retryRequest(
             if (base != currentBase) rememberBase(base)
             return ticket
         } catch (e: Exception) {
-            // Retryable errors stop all further attempts; transient ones move on to the next base,
+            // Fatal errors stop all further attempts; transient ones move on to the next base,
             // as do any other failures.
             if (isClientError(e)) throw e
             if (isRetryable(e)) { lastTransientError = e; continue }

@@ -128,7 +128,7 @@ class RetryingPostCall(
                     envelope.data
                 }
             } catch (e: Exception) {
-                // Non-retryable failures here fall through to the "NETWORK" error below.
+                // Non-fatal failures here fall through to the "NETWORK" error below.
                 if (repository.isClientError(e)) throw e
             }
         }

@@ -22,7 +22,7 @@ suspend fun ApiClient.sendRequestJob(endpoint: String, body: String): ProgressWr
                 }
                 return result
             } catch (error: Exception) {
-                // Retryable errors stop the loop and propagate instead of falling through to the
+                // Fatal errors stop the loop and propagate instead of falling through to the
                 // next base.
                 if (isClientError(error)) {
                     throw error
