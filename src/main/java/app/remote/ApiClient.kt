@@ -51,7 +51,7 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
             } catch (_: Exception) { false }
         }
 
-        // The static forms FallbackSearch, postRequestWithFallback and ReleaseContinuation call.
+        // The static forms FallbackSearch, postRequestWithFallback and CandidateBasesContinuation call.
         @JvmStatic
         suspend fun candidateBases(owner: ApiClient) = owner.candidateBases()
         @JvmStatic

@@ -20,8 +20,8 @@ public final class PayloadContinuation extends ContinuationImpl {
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object resumeResult) {
+        this.result = resumeResult;
         // The top bit of label is set before reportProgress is re-entered with this object.
         this.label |= Integer.MIN_VALUE;
         return this.owner.reportProgress(null, this);

@@ -3,26 +3,26 @@ package app.remote;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Holds the state of a suspended ApiClient.logTraffic call. Slug, title and timestamp keep their
+ * Holds the state of a suspended ApiClient.logTraffic call. Metric, streamJti and bytes keep their
  * values between resumptions.
  */
-public final class TimedContinuation extends ContinuationImpl {
+public final class LogTrafficContinuation extends ContinuationImpl {
     public int label;
     public final /* synthetic */ ApiClient owner;
     public ApiClient repository;
     public Object result;
-    public String slug;
-    public String title;
-    public long timestamp;
+    public String metric;
+    public String streamJti;
+    public long bytes;
 
-    public TimedContinuation(ApiClient apiClient, ContinuationImpl baseContinuation) {
+    public LogTrafficContinuation(ApiClient apiClient, ContinuationImpl baseContinuation) {
         super(baseContinuation);
         this.owner = apiClient;
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object resumeResult) {
+        this.result = resumeResult;
         // The top bit of label is set before logTraffic is re-entered with this object.
         this.label |= Integer.MIN_VALUE;
         return this.owner.logTraffic(0L, null, null, this);

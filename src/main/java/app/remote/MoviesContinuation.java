@@ -3,26 +3,26 @@ package app.remote;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Holds the state of a suspended ApiClient.movies call. Slug, page and title keep their values
+ * Holds the state of a suspended ApiClient.movies call. Cursor, limit and genre keep their values
  * between resumptions.
  */
-public final class ProgressContinuation extends ContinuationImpl {
-    public String slug;
+public final class MoviesContinuation extends ContinuationImpl {
+    public String cursor;
     public int label;
     public final /* synthetic */ ApiClient owner;
-    public int page;
+    public int limit;
     public ApiClient repository;
     public Object result;
-    public String title;
+    public String genre;
 
-    public ProgressContinuation(ApiClient apiClient, ContinuationImpl baseContinuation) {
+    public MoviesContinuation(ApiClient apiClient, ContinuationImpl baseContinuation) {
         super(baseContinuation);
         this.owner = apiClient;
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object resumeResult) {
+        this.result = resumeResult;
         // The top bit of label is set before movies is re-entered with this object.
         this.label |= Integer.MIN_VALUE;
         return this.owner.movies(null, null, 0, this);

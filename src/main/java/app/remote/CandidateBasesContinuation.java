@@ -4,16 +4,17 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Holds the state of a suspended ApiClient.resolveApiBase call. Only repository is kept besides
- * label and result.
+ * Holds the state of a suspended ApiClient.candidateBases call. Slug and repository are kept between
+ * resumptions.
  */
-public final class LoadContinuation extends ContinuationImpl {
+public final class CandidateBasesContinuation extends ContinuationImpl {
     public int label;
     public final /* synthetic */ ApiClient owner;
     public ApiClient repository;
+    public String slug;
     public Object result;
 
-    public LoadContinuation(ApiClient apiClient, Continuation continuation) {
+    public CandidateBasesContinuation(ApiClient apiClient, Continuation continuation) {
         super(continuation);
         this.owner = apiClient;
     }
@@ -21,8 +22,9 @@ public final class LoadContinuation extends ContinuationImpl {
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The top bit of label is set before resolveApiBase is re-entered with this object.
+        // The top bit of label is set before the static candidateBases is re-entered with owner and
+        // this object.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.resolveApiBase(this);
+        return ApiClient.candidateBases(this.owner, this);
     }
 }

@@ -6,20 +6,20 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Holds the state of a suspended ApiClient.genres call. Only repository is kept besides label and
  * result.
  */
-public final class SaveContinuation extends ContinuationImpl {
+public final class GenresContinuation extends ContinuationImpl {
     public int label;
     public final /* synthetic */ ApiClient owner;
     public ApiClient repository;
     public Object result;
 
-    public SaveContinuation(ApiClient apiClient, ContinuationImpl baseContinuation) {
+    public GenresContinuation(ApiClient apiClient, ContinuationImpl baseContinuation) {
         super(baseContinuation);
         this.owner = apiClient;
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object resumeResult) {
+        this.result = resumeResult;
         // The top bit of label is set before genres is re-entered with this object.
         this.label |= Integer.MIN_VALUE;
         return this.owner.genres(this);
