@@ -34,78 +34,78 @@ public final class ActiveServerCheck extends SuspendLambda implements Function2<
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ActiveServerCheck) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object obj, Object completion) {
+        return ((ActiveServerCheck) create((CoroutineScope) obj, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        Boolean boolValueOf;
-        Response responseA;
-        AtomicReference atomicReference = this.repository.cleartextAllowed;
-        Boolean bool = Boolean.FALSE;
+        Boolean cachedAnswer;
+        Response probeResponse;
+        AtomicReference localAllowed = this.repository.cleartextAllowed;
+        Boolean falseResult = Boolean.FALSE;
         ResultKt.throwOnFailure(obj);
         // The probe base is the stored api_base, else the base in use (checkActiveServer reads them),
         // else the built-in one.
         // Trailing slashes are removed so that appending "/v1/active" gives exactly one separator.
         String probeBase = this.repository.probeBase;
-        String strTrimEnd = StringsKt.trimEnd(probeBase != null ? probeBase : "https://media-service.example/api", '/');
+        String base = StringsKt.trimEnd(probeBase != null ? probeBase : "https://media-service.example/api", '/');
         // A host that is not local always answers false, and no request is made.
-        if (!ApiClient.isLocalHost(strTrimEnd)) {
-            atomicReference.set(bool);
+        if (!ApiClient.isLocalHost(base)) {
+            localAllowed.set(falseResult);
             UrlResolver.useLocalProxy = false;
-            return bool;
+            return falseResult;
         }
-        long jCurrentTimeMillis = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // A cached answer younger than 15 seconds is reused unless a refresh is forced.
-        if (!this.forceRefresh && (boolValueOf = (Boolean) atomicReference.get()) != null) {
-            boolean zBooleanValue = boolValueOf.booleanValue();
+        if (!this.forceRefresh && (cachedAnswer = (Boolean) localAllowed.get()) != null) {
+            boolean cachedValue = cachedAnswer.booleanValue();
             // Example: 14,999 ms after the last probe the cached value is returned. At 15,000 ms a
             // new probe runs.
-            if (jCurrentTimeMillis - this.repository.lastRequestMillis < 15000) {
-                UrlResolver.useLocalProxy = zBooleanValue;
-                return boolValueOf;
+            if (now - this.repository.lastRequestMillis < 15000) {
+                UrlResolver.useLocalProxy = cachedValue;
+                return cachedAnswer;
             }
         }
         // The timestamp is stored before the request. A failed probe therefore also starts a
         // window, and its false answer is reused for 15 seconds.
-        this.repository.lastRequestMillis = jCurrentTimeMillis;
+        this.repository.lastRequestMillis = now;
         try {
-            String str = strTrimEnd + "/v1/active";
-            OkHttpClient call = this.repository.bootstrapClient.getValue();
+            String probeUrl = base + "/v1/active";
+            OkHttpClient client = this.repository.bootstrapClient.getValue();
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url(str);
+            requestBuilder.url(probeUrl);
             requestBuilder.get();
-            responseA = call.newCall(requestBuilder.build()).execute();
+            probeResponse = client.newCall(requestBuilder.build()).execute();
         } catch (Exception unused) {
-            atomicReference.set(bool);
+            localAllowed.set(falseResult);
             UrlResolver.useLocalProxy = false;
-            return bool;
+            return falseResult;
         }
         boolean z;
         try {
-            int i = responseA.code();
+            int statusCode = probeResponse.code();
             // Any answer below 500 means the server is up.
-            z = 200 <= i && i < 500;
-        } catch (Throwable th) {
-            // The response is closed with th attached and th is rethrown. If th is an Exception,
+            z = 200 <= statusCode && statusCode < 500;
+        } catch (Throwable error) {
+            // The response is closed with error attached and error is rethrown. If error is an Exception,
             // the result is false. Other throwables propagate.
             try {
-                CloseableKt.closeFinally(responseA, th);
-                throw th;
+                CloseableKt.closeFinally(probeResponse, error);
+                throw error;
             } catch (Exception unused) {
-                atomicReference.set(bool);
+                localAllowed.set(falseResult);
                 UrlResolver.useLocalProxy = false;
-                return bool;
+                return falseResult;
             }
         }
         // A failure while closing turns even a successful status into false.
         try {
-            CloseableKt.closeFinally(responseA, null);
+            CloseableKt.closeFinally(probeResponse, null);
         } catch (Exception unused) {
             z = false;
         }
-        atomicReference.set(Boolean.valueOf(z));
+        localAllowed.set(Boolean.valueOf(z));
         UrlResolver.useLocalProxy = z;
         return Boolean.valueOf(z);
     }

@@ -14,8 +14,8 @@ public final class HttpClientProvider implements Function0 {
     public final /* synthetic */ int mode;
     public final /* synthetic */ ApiClient repository;
 
-    public HttpClientProvider(ApiClient apiClient, int i) {
-        this.mode = i;
+    public HttpClientProvider(ApiClient apiClient, int clientMode) {
+        this.mode = clientMode;
         this.repository = apiClient;
     }
 
@@ -25,32 +25,32 @@ public final class HttpClientProvider implements Function0 {
             // Mode 0 uses a 20 s connect timeout and a 45 s read timeout. Its authenticator and
             // interceptor both read the repository's sessionStore.
             case 0:
-                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                OkHttpClient.Builder apiBuilder = new OkHttpClient.Builder();
                 TimeUnit timeUnit = TimeUnit.SECONDS;
-                clientBuilder.connectTimeout(20L, timeUnit);
-                clientBuilder.readTimeout(45L, timeUnit);
+                apiBuilder.connectTimeout(20L, timeUnit);
+                apiBuilder.readTimeout(45L, timeUnit);
                 ApiClient apiClient = this.repository;
-                clientBuilder.authenticator(new TokenRefreshAuthenticator(apiClient.sessionStore));
-                clientBuilder.addInterceptor(new AuthInterceptor(apiClient.sessionStore));
-                return clientBuilder.build();
+                apiBuilder.authenticator(new TokenRefreshAuthenticator(apiClient.sessionStore));
+                apiBuilder.addInterceptor(new AuthInterceptor(apiClient.sessionStore));
+                return apiBuilder.build();
             // Mode 1 starts from defaultClient() and sets short timeouts (4 s connect, 6 s read)
             // and its own connection pool.
             case 1:
-                OkHttpClient.Builder clientBuilderNewBuilder = this.repository.defaultClient().newBuilder();
+                OkHttpClient.Builder bootstrapBuilder = this.repository.defaultClient().newBuilder();
                 TimeUnit timeUnit2 = TimeUnit.SECONDS;
-                clientBuilderNewBuilder.connectTimeout(4L, timeUnit2);
-                clientBuilderNewBuilder.readTimeout(6L, timeUnit2);
-                clientBuilderNewBuilder.connectionPool(new ConnectionPool(5, 8L, timeUnit2));
-                return clientBuilderNewBuilder.build();
+                bootstrapBuilder.connectTimeout(4L, timeUnit2);
+                bootstrapBuilder.readTimeout(6L, timeUnit2);
+                bootstrapBuilder.connectionPool(new ConnectionPool(5, 8L, timeUnit2));
+                return bootstrapBuilder.build();
             // Every mode other than 0 and 1 lands here. The only difference from mode 1 is the 3 s
             // connect timeout.
             default:
-                OkHttpClient.Builder clientBuilderNewBuilder2 = this.repository.defaultClient().newBuilder();
+                OkHttpClient.Builder localBuilder = this.repository.defaultClient().newBuilder();
                 TimeUnit timeUnit3 = TimeUnit.SECONDS;
-                clientBuilderNewBuilder2.connectTimeout(3L, timeUnit3);
-                clientBuilderNewBuilder2.readTimeout(6L, timeUnit3);
-                clientBuilderNewBuilder2.connectionPool(new ConnectionPool(5, 8L, timeUnit3));
-                return clientBuilderNewBuilder2.build();
+                localBuilder.connectTimeout(3L, timeUnit3);
+                localBuilder.readTimeout(6L, timeUnit3);
+                localBuilder.connectionPool(new ConnectionPool(5, 8L, timeUnit3));
+                return localBuilder.build();
         }
     }
 }
