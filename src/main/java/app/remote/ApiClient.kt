@@ -481,7 +481,7 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
     suspend fun reportProgress(payload: ProgressPayload): ProgressWrap? {
         val path = resolveRoute("progress", "/v1/progress")
         val json = json.encodeToString(ProgressPayload.serializer(), payload)
-        return withContext(Dispatchers.IO) { sendRequestJob(path, json) }
+        return withContext(Dispatchers.IO) { putWithFallback(path, json) }
     }
 
 
@@ -510,7 +510,7 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
     suspend fun shareProgress(): ShareProgress =
         withContext(Dispatchers.IO) {
             val path = resolveRoute("share_progress", "/v1/share/progress")
-            ApiFetchCoroutine(path)
+            fetchShareProgress(path)
         }.progress
 
 
@@ -522,7 +522,7 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
         if (streamJti != null) parts.add("\"jti\":\"${escapeJson(streamJti)}\"")
         val body = "{" + parts.joinToString(",") + "}"
         // Fire and forget: the result of the POST is not looked at.
-        withContext(Dispatchers.IO) { PostRequestCoroutine(path, body) }
+        withContext(Dispatchers.IO) { postIgnoringResponse(path, body) }
     }
 
     suspend fun postTelemetryInstall(

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Fetches share progress data, trying each known API base in turn. */
-internal suspend fun ApiClient.ApiFetchCoroutine(endpoint: String): ShareProgressData = withContext(Dispatchers.IO) {
+internal suspend fun ApiClient.fetchShareProgress(endpoint: String): ShareProgressData = withContext(Dispatchers.IO) {
     // The fallback applies only if resolveApiBase throws. This value only decides whether a
     // successful base gets saved.
     val defaultBase = runCatching { resolveApiBase() }.getOrDefault("https://api.streaming.example/api".trimEnd('/'))

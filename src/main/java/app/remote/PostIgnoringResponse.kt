@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /** Fire-and-forget POST helper. Returns a [Result] for the caller's needs. */
-internal suspend fun ApiClient.PostRequestCoroutine(path: String, body: String): Result<Unit> = withContext(Dispatchers.IO) {
+internal suspend fun ApiClient.postIgnoringResponse(path: String, body: String): Result<Unit> = withContext(Dispatchers.IO) {
     runCatching {
         val base = resolveApiBase()
         val url = base + path

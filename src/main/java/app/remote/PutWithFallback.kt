@@ -5,7 +5,7 @@ import `in`.telravo.app.data.model.ApiResponse
 import `in`.telravo.app.data.model.ProgressWrap
 import okhttp3.RequestBody.Companion.toRequestBody
 
-suspend fun ApiClient.sendRequestJob(endpoint: String, body: String): ProgressWrap? {
+suspend fun ApiClient.putWithFallback(endpoint: String, body: String): ProgressWrap? {
         // If resolution throws, the fixed default is used. It only decides below whether a
         // successful base is persisted.
         val preferred = runCatching { resolveApiBase() }
