@@ -32,18 +32,11 @@ class SettingsStore(internal val context: Context) {
     private val apiMirrorsKey = stringPreferencesKey("api_mirrors_json")
 
     // 下载设置
-    private val dlChannelsKey = stringPreferencesKey("dl_channels")
-    private val dlWifiOnlyKey = stringPreferencesKey("dl_wifi_only")
-    private val dlScheduleEnabledKey = stringPreferencesKey("dl_schedule_enabled")
-    private val dlScheduleStartKey = stringPreferencesKey("dl_schedule_start_min")
-    private val dlScheduleEndKey = stringPreferencesKey("dl_schedule_end_min")
-
-    // The same keys under the names the settings savers (app.tasks) write them by.
-    internal val refreshIntervalKey get() = dlChannelsKey
-    internal val enabledKey get() = dlWifiOnlyKey
-    internal val enabledAltKey get() = dlScheduleEnabledKey
-    internal val quietStartKey get() = dlScheduleStartKey
-    internal val quietEndKey get() = dlScheduleEndKey
+    internal val dlChannelsKey = stringPreferencesKey("dl_channels")
+    internal val dlWifiOnlyKey = stringPreferencesKey("dl_wifi_only")
+    internal val dlScheduleEnabledKey = stringPreferencesKey("dl_schedule_enabled")
+    internal val dlScheduleStartKey = stringPreferencesKey("dl_schedule_start_min")
+    internal val dlScheduleEndKey = stringPreferencesKey("dl_schedule_end_min")
 
     private val dismissedAnnouncementsKey =
         stringPreferencesKey("dismissed_announcements_json")

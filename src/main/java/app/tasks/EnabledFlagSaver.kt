@@ -9,7 +9,7 @@ class EnabledFlagSaver(
     private val enabled: Boolean
 ) {
     suspend fun save() {
-        // Writes enabledKey only; EnabledFlagSaverAlt uses enabledAltKey.
-        repository.context.dataStore.edit { prefs -> prefs[repository.enabledKey] = if (enabled) "1" else "0" }
+        // Writes dlWifiOnlyKey only; EnabledFlagSaverAlt uses dlScheduleEnabledKey.
+        repository.context.dataStore.edit { prefs -> prefs[repository.dlWifiOnlyKey] = if (enabled) "1" else "0" }
     }
 }

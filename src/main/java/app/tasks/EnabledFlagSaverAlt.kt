@@ -9,7 +9,7 @@ class EnabledFlagSaverAlt(
     private val enabled: Boolean
 ) {
     suspend fun save() {
-        // Same as EnabledFlagSaver, but under enabledAltKey.
-        repository.context.dataStore.edit { prefs -> prefs[repository.enabledAltKey] = if (enabled) "1" else "0" }
+        // Same as EnabledFlagSaver, but under dlScheduleEnabledKey.
+        repository.context.dataStore.edit { prefs -> prefs[repository.dlScheduleEnabledKey] = if (enabled) "1" else "0" }
     }
 }

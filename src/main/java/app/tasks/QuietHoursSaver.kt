@@ -17,8 +17,8 @@ class QuietHoursSaver(
         // Hour 24 is stored as 1440 minutes (end of day)
         val endMinutes = if (endHour >= 24) 1440 else endHour * 60
         repository.context.dataStore.edit { prefs ->
-            prefs[repository.quietStartKey] = startMinutes.toString()
-            prefs[repository.quietEndKey] = endMinutes.toString()
+            prefs[repository.dlScheduleStartKey] = startMinutes.toString()
+            prefs[repository.dlScheduleEndKey] = endMinutes.toString()
         }
     }
 }

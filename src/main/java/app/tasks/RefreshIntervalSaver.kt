@@ -12,6 +12,6 @@ class RefreshIntervalSaver(
     suspend fun save() {
         // toInt truncates toward zero, so 2.9 is stored as 2.
         val interval = refreshIntervalSetting.floatValue.toInt()
-        repository.context.dataStore.edit { prefs -> prefs[repository.refreshIntervalKey] = interval.toString() }
+        repository.context.dataStore.edit { prefs -> prefs[repository.dlChannelsKey] = interval.toString() }
     }
 }

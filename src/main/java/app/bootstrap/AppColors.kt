@@ -1,4 +1,0 @@
-package app.bootstrap
-
-typealias AppColors = theme.AppColors
-typealias AppDimens = theme.AppColors
