@@ -28,8 +28,7 @@ import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.bootstrap.AppColors
-import app.bootstrap.AppDimens
+import theme.AppColors
 import app.device.LocalIsTv
 import app.focus.tvFocus
 import util.toLocalDigits as localizeDigits
@@ -66,7 +65,7 @@ object StreamSelector {
             label = "chipScale"
         )
 
-        val chipShape = RoundedCornerShape(AppDimens.chipCornerRadius)
+        val chipShape = RoundedCornerShape(AppColors.chipCornerRadius)
 
         val contentPadding = if (isTv) {
             Modifier.padding(horizontal = 20.dp, vertical = 16.dp)
@@ -201,7 +200,7 @@ object StreamSelector {
                 // declared at the top of this object.
                 val accent = if (isDubbed) AppColors.accent else baseSurfaceColor
                 val titleColor = if (isDubbed) AppColors.accent else accentSurfaceColor
-                val cardShape = RoundedCornerShape(AppDimens.cardCornerRadius)
+                val cardShape = RoundedCornerShape(AppColors.cardCornerRadius)
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
