@@ -152,13 +152,13 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
     ): String {
         // The map is loaded from the store on first use. An empty stored map is not cached, so the
         // store is read again on the next call.
-        var manifest = routeMap.get()
-        if (manifest.isEmpty()) {
-            manifest = sessionStore.getRouteMap()
-            if (manifest.isNotEmpty()) routeMap.set(manifest)
+        var routes = routeMap.get()
+        if (routes.isEmpty()) {
+            routes = sessionStore.getRouteMap()
+            if (routes.isNotEmpty()) routeMap.set(routes)
         }
 
-        val mapped = manifest[canonicalRoute]
+        val mapped = routes[canonicalRoute]
 
         if (mapped.isNullOrBlank()) return maskedPath
 
@@ -393,13 +393,13 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
 
     suspend fun register(email: String, password: String, name: String?): AuthResult {
         val path = resolveRoute("auth", "/v1/auth")
-        val b = StringBuilder("{")
-        b.append("\"email\":\"${escapeJson(email)}\",")
-        b.append("\"password\":\"${escapeJson(password)}\",")
+        val bodyBuilder = StringBuilder("{")
+        bodyBuilder.append("\"email\":\"${escapeJson(email)}\",")
+        bodyBuilder.append("\"password\":\"${escapeJson(password)}\",")
         // The name field carries its own trailing comma because platform always follows it.
-        if (!name.isNullOrBlank()) b.append("\"name\":\"${escapeJson(name)}\",")
-        b.append("\"platform\":\"android\"}")
-        val body = b.toString()
+        if (!name.isNullOrBlank()) bodyBuilder.append("\"name\":\"${escapeJson(name)}\",")
+        bodyBuilder.append("\"platform\":\"android\"}")
+        val body = bodyBuilder.toString()
         val url = path + "/register"
         return withContext(Dispatchers.IO) { PostWithFailover(this@ApiClient, url, body).run() }
     }

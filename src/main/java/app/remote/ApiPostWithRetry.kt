@@ -6,16 +6,16 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 suspend fun ApiClient.apiPostWithRetry(path: String, payload: String): AuthResult {
-    val fallback = runCatching {
+    val resolvedBase = runCatching {
         resolveApiBase()
     }.getOrDefault("https://media.example/api".trimEnd('/'))
     var hadTransientError = false
     for (base in candidateBases()) {
         try {
             val result = attemptOnce(base, path, payload)
-            // Only a base that differs from the fallback is saved, so a success on the default
+            // Only a base that differs from the resolvedBase is saved, so a success on the default
             // base leaves the stored choice unchanged.
-            if (base != fallback) rememberBase(base)
+            if (base != resolvedBase) rememberBase(base)
             return result
         } catch (e: Exception) {
             // Fatal errors propagate to the caller at once, skipping the remaining bases.

@@ -18,10 +18,10 @@ class FallbackFetcher(private val service: ApiClient, private val path: String) 
         var sawTransient = false
         // If resolving throws, the fixed base is what a working base is compared with before
         // saving.
-        val importantBase = runCatching { service.resolveApiBase() }
+        val resolvedBase = runCatching { service.resolveApiBase() }
             .getOrDefault("https://backend.example/api".trimEnd('/'))
 
-        fun getFrom(client: ApiClient, base: String): AnnouncementsData {
+        fun getFrom(owner: ApiClient, base: String): AnnouncementsData {
             val request = Request.Builder().apply {
                 url("$base$path")
                 get()
@@ -30,18 +30,18 @@ class FallbackFetcher(private val service: ApiClient, private val path: String) 
                 if (service.isLocalHost(base)) service.localClientOrDefault() else service.defaultClient()
             } else service.defaultClient()
             val call = httpClient.newCall(request)
-            val rawBody: Response = call.execute()
-            rawBody.use { response ->
+            val rawResponse: Response = call.execute()
+            rawResponse.use { response ->
                 val body = response.body?.string().orEmpty()
                 val status = response.code
                 // Any 5xx fails; a non-blank error code in the body replaces HTTP_<status>.
                 if (status >= 500) {
-                    val code = runCatching { client.json.decodeFromString(
+                    val code = runCatching { owner.json.decodeFromString(
                         ApiResponse.serializer(AnnouncementsData.serializer()), body).error?.code
                     }.getOrNull()
                     throw ApiException(code?.takeIf { it.isNotBlank() } ?: "HTTP_$status", "خطای داخلی سرور ($status)")
                 }
-                val parsed = runCatching { client.json.decodeFromString(
+                val parsed = runCatching { owner.json.decodeFromString(
                     ApiResponse.serializer(AnnouncementsData.serializer()), body) }.getOrNull()
                     ?: throw ApiException(if (status >= 500) "HTTP_$status" else "ERROR", "پاسخ نامعتبر از سرور ($status)")
                 // ok false or null data fails even when the status is below 500.
@@ -56,7 +56,7 @@ class FallbackFetcher(private val service: ApiClient, private val path: String) 
             try {
                 val data = getFrom(service, base)
                 // Only a base other than the resolved one is saved.
-                if (base != importantBase) service.rememberBase(base)
+                if (base != resolvedBase) service.rememberBase(base)
                 return data
             } catch (error: Exception) {
                 // Rethrow-marked errors end the fetch; others move on to the next base.

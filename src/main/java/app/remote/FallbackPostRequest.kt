@@ -17,8 +17,8 @@ internal suspend fun ApiClient.fallbackPost(basePath: String, payload: String): 
                 .method("POST", payload.toRequestBody(ApiClient.JSON_MEDIA_TYPE))
                 .build()
             // Localhost bases use the local client. An empty base never does.
-            val c = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) localClient else defaultClient()
-            val data = c.newCall(request).execute().use { response ->
+            val httpClient = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) localClient else defaultClient()
+            val data = httpClient.newCall(request).execute().use { response ->
                 val body = response.body?.string().orEmpty()
                 // A 5xx response fails before envelope checks. The code comes from the body's
                 // error code when present, else e.g. "HTTP_503".
@@ -67,8 +67,8 @@ internal suspend fun ApiClient.fallbackPost(basePath: String, payload: String): 
                 .url(base + basePath)
                 .method("POST", payload.toRequestBody(ApiClient.JSON_MEDIA_TYPE))
                 .build()
-            val c = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) localClient else defaultClient()
-            val data = c.newCall(request).execute().use { response ->
+            val httpClient = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) localClient else defaultClient()
+            val data = httpClient.newCall(request).execute().use { response ->
                 val body = response.body?.string().orEmpty()
                 if (response.code >= 500) {
                     val code = runCatching {

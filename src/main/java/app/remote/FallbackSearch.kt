@@ -17,9 +17,9 @@ class FallbackSearch(
         val base = runCatching { api.resolveApiBase() }.getOrDefault("https://media-api.example/api".trimEnd('/'))
         val bases = ApiClient.candidateBases(api)
         var retryableFailures = 0
-        for (b in bases) {
+        for (candidate in bases) {
             try {
-                return attempt(b, base)
+                return attempt(candidate, base)
             } catch (error: Exception) {
                 // Fatal errors end the search at once and propagate; only transient ones count
                 // toward the session refresh below.
@@ -43,17 +43,17 @@ class FallbackSearch(
         throw ApiException("NETWORK", "اتصال برقرار نشد")
     }
 
-    private suspend fun attempt(b: String, base: String): SearchResult {
+    private suspend fun attempt(candidate: String, base: String): SearchResult {
         val req = Request.Builder().apply {
-            url(b + query)
+            url(candidate + query)
             get()
         }.build()
-        val client = if (b.isNotEmpty() && ApiClient.isLocalHost(b)) api.localClient else api.defaultClient()
+        val client = if (candidate.isNotEmpty() && ApiClient.isLocalHost(candidate)) api.localClient else api.defaultClient()
         val response = client.newCall(req).execute()
         return response.use { parse(it) }.also {
             // A base is saved only after a successful parse from a base other than the one
             // resolved at the start.
-            if (b != base) api.rememberBase(b)
+            if (candidate != base) api.rememberBase(candidate)
         }
     }
 

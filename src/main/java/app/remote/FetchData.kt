@@ -7,7 +7,7 @@ import `in`.telravo.app.data.model.HomeData
 internal suspend fun ApiClient.fetchData(suffix: String): HomeData {
   var sawTransient = false
   // Used only for comparison, so a working base that differs gets saved.
-  val cached = runCatching { resolveApiBase() }.getOrDefault("https://media-api.example/api".trimEnd('/'))
+  val resolvedBase = runCatching { resolveApiBase() }.getOrDefault("https://media-api.example/api".trimEnd('/'))
   suspend fun send(base: String): HomeData {
     val builder = Request.Builder()
     builder.url("$base$suffix")
@@ -54,7 +54,7 @@ internal suspend fun ApiClient.fetchData(suffix: String): HomeData {
   for (base in candidateBases()) {
     try {
       val data = send(base)
-      if (base != cached) rememberBase(base)
+      if (base != resolvedBase) rememberBase(base)
       return data
     } catch (e: Exception) {
       // A fatal error propagates at once instead of trying the next base; transient errors are

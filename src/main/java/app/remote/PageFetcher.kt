@@ -12,7 +12,7 @@ class PageFetcher(
     private val path: String,
 ) {
     suspend fun fetch(): ItemsPage {
-        var fallbackCount = 0
+        var transientFailures = 0
         // If resolving fails, the fixed base serves only for that comparison.
         val preferredBase = runCatching { api.resolveApiBase() }
             .getOrElse { "https://service.example/api".trimEnd('/') }
@@ -26,13 +26,13 @@ class PageFetcher(
             } catch (exception: Exception) {
                 // A fatal error is rethrown at once, so the remaining bases are not tried.
                 if (api.isClientError(exception)) throw exception
-                if (api.isRetryable(exception)) fallbackCount++
+                if (api.isRetryable(exception)) transientFailures++
             }
         }
 
         // One more attempt happens only if some base failed transiently and the session refresh
         // reports success.
-        if (fallbackCount > 0 && api.refreshSession()) {
+        if (transientFailures > 0 && api.refreshSession()) {
             try {
                 return requestFrom(api.resolveApiBase())
             } catch (exception: Exception) {

@@ -75,19 +75,19 @@ suspend fun postRequestWithFallback(
     }
 
     val resolved = runCatching { client.resolveApiBase() }
-    val fallbackUrl = if (resolved.isFailure) {
+    val resolvedBase = if (resolved.isFailure) {
         "https://api-host.example/api".trimEnd('/')
     } else {
         resolved.getOrThrow()
     }
     val bases = ApiClient.candidateBases(owner)
-    var attempt = 0
+    var transientFailures = 0
     for (base in bases) {
         try {
             val data = send(base)
             // The resolved base is returned without being stored; any other base that answers is
             // saved with rememberBase.
-            if (base == fallbackUrl) {
+            if (base == resolvedBase) {
                 return data
             }
             owner.rememberBase(base)
@@ -99,13 +99,13 @@ suspend fun postRequestWithFallback(
                 throw e
             }
             if (ApiClient.isRetryable(owner, e)) {
-                attempt++
+                transientFailures++
             }
         }
     }
     // If at least one base failed transiently, the session is refreshed and one more request goes
     // to the resolved base.
-    if (attempt > 0) {
+    if (transientFailures > 0) {
         val refreshed = owner.refreshSession()
         if (refreshed) {
             try {

@@ -16,8 +16,8 @@ internal class PostWithFailover(
      * Tries each base in turn and returns the first parsed result.
      */
     suspend fun run(): AuthResult {
-        var attempted = 0
-        val baseUrl = runCatching { apiClient.resolveApiBase() }
+        var transientFailures = 0
+        val resolvedBase = runCatching { apiClient.resolveApiBase() }
             .getOrDefault("https://api.example/api".trimEnd('/'))
 
         for (base in apiClient.candidateBases()) {
@@ -26,18 +26,18 @@ internal class PostWithFailover(
                 val result = response.use(::readResponse)
                 // Runs only after the response parsed, so a base that answered with an error is
                 // not saved.
-                if (base != baseUrl) apiClient.rememberBase(base)
+                if (base != resolvedBase) apiClient.rememberBase(base)
                 return result
             } catch (error: Exception) {
                 // Fatal errors are rethrown at once and end the failover. Other errors move on
                 // to the next base, and only transient ones count toward the session refresh.
                 if (apiClient.isClientError(error)) throw error
-                if (apiClient.isRetryable(error)) attempted++
+                if (apiClient.isRetryable(error)) transientFailures++
             }
         }
 
         // After transient failures, refresh the session once and retry on the current base.
-        if (attempted > 0 && apiClient.refreshSession()) {
+        if (transientFailures > 0 && apiClient.refreshSession()) {
             try {
                 // Single retry. A non-fatal failure here falls through to the NETWORK error.
                 return send(apiClient.resolveApiBase()).use(::readResponse)

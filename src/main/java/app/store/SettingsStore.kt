@@ -104,12 +104,12 @@ class SettingsStore(internal val context: Context) {
     suspend fun ensureDeviceId(): String {
         var result: String? = null
         // edit is an atomic read-modify-write, so concurrent callers all get the same id.
-        context.dataStore.edit { p ->
-            val existing = p[deviceIdKey]
+        context.dataStore.edit { mutablePrefs ->
+            val existing = mutablePrefs[deviceIdKey]
             if (existing.isNullOrBlank() || existing == "pending") {
                 // "dev_" plus the first 16 hex digits of a random UUID, 20 characters in all.
                 val fresh = "dev_" + UUID.randomUUID().toString().replace("-", "").take(16)
-                p[deviceIdKey] = fresh
+                mutablePrefs[deviceIdKey] = fresh
                 result = fresh
             } else {
                 result = existing
@@ -139,9 +139,9 @@ class SettingsStore(internal val context: Context) {
 
     /** 并发通道数，默认 6；合法范围约束到 [1,8]。 */
     suspend fun getDownloadChannels(): Int {
-        val str = context.dataStore.data.first()[dlChannelsKey]
+        val storedChannels = context.dataStore.data.first()[dlChannelsKey]
         // For example, "12" gives 8, "0" gives 1, and a missing value or "abc" gives 6.
-        return str?.toIntOrNull()?.coerceIn(1, 8) ?: 6
+        return storedChannels?.toIntOrNull()?.coerceIn(1, 8) ?: 6
     }
 
     /** 是否仅 WiFi 下载，默认 false。 */
