@@ -199,9 +199,6 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
         )
     }
 
-    // The name this package's request helpers call localClient by.
-    internal fun localClientOrDefault(): OkHttpClient = localClient
-
     // Accepts the bootstrap document either bare or wrapped in an ApiResponse.
     internal fun fetchBootstrap(request: Request, viaBootstrapClient: Boolean): BootstrapData {
         val client = if (viaBootstrapClient) bootstrapClient.value

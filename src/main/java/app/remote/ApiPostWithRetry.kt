@@ -41,7 +41,7 @@ private fun ApiClient.attemptOnce(base: String, path: String, payload: String): 
         .build()
     // Local-host bases use a separate client.
     val clientToUse = if (base.isNotEmpty() && isLocalHost(base)) {
-        localClientOrDefault()
+        localClient
     } else {
         defaultClient()
     }

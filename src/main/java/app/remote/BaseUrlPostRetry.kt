@@ -17,7 +17,7 @@ suspend fun baseUrlPostRetry(owner: ApiClient, endpointPath: String, requestBody
             .url(base + endpointPath)
             .method("POST", requestBody.toRequestBody(ApiClient.JSON_MEDIA_TYPE))
             .build()
-        val client = if (base.length > 0 && owner.isLocalHost(base)) owner.localClientOrDefault() else owner.defaultClient()
+        val client = if (base.length > 0 && owner.isLocalHost(base)) owner.localClient else owner.defaultClient()
         client.newCall(request).execute().use { response ->
             val bodyText = response.body?.string().orEmpty()
             // 5xx responses fail before the success check: the envelope's error code is used if

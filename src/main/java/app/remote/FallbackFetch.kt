@@ -17,7 +17,7 @@ internal suspend fun ApiClient.fallbackFetch(initialPath: String): GenresData {
                 get()
             }
             val request = requestBuilder.build()
-            val client = if (base.isNotEmpty() && isLocalHost(base)) localClientOrDefault() else defaultClient()
+            val client = if (base.isNotEmpty() && isLocalHost(base)) localClient else defaultClient()
             val response: Response = client.newCall(request).execute()
             // use closes the response on every path, including the throws below.
             return response.use {

@@ -27,7 +27,7 @@ class FallbackFetcher(private val service: ApiClient, private val path: String) 
                 get()
             }.build()
             val httpClient = if (base.isNotEmpty()) {
-                if (service.isLocalHost(base)) service.localClientOrDefault() else service.defaultClient()
+                if (service.isLocalHost(base)) service.localClient else service.defaultClient()
             } else service.defaultClient()
             val call = httpClient.newCall(request)
             val rawResponse: Response = call.execute()

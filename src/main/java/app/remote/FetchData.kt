@@ -14,7 +14,7 @@ internal suspend fun ApiClient.fetchData(suffix: String): HomeData {
     builder.get()
     val request = builder.build()
     val client =
-      if (base.isNotEmpty() && isLocalHost(base)) localClientOrDefault() else defaultClient()
+      if (base.isNotEmpty() && isLocalHost(base)) localClient else defaultClient()
     client.newCall(request).execute().use { response ->
       val raw = response.body?.string().orEmpty()
       // A non-blank code in the body wins; otherwise the status is used, e.g. 503 gives

@@ -40,7 +40,7 @@ private suspend fun ApiClient.requestItems(base: String, path: String): ItemsPag
         .url(base + path)
         .get()
         .build()
-    val client = if (base.isNotEmpty() && isLocalHost(base)) localClientOrDefault() else defaultClient()
+    val client = if (base.isNotEmpty() && isLocalHost(base)) localClient else defaultClient()
     client.newCall(request).execute().use { resp ->
         val body = resp.body?.string().orEmpty()
         val status = resp.code

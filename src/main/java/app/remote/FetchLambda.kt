@@ -26,7 +26,7 @@ internal class FetchLambda(
                 // An empty or non-local base uses the default client; only local hosts get the
                 // local client.
                 val client = if (base.isNotEmpty()) {
-                    if (ApiClient.isLocalHost(base)) service.localClientOrDefault() else service.defaultClient()
+                    if (ApiClient.isLocalHost(base)) service.localClient else service.defaultClient()
                 } else {
                     service.defaultClient()
                 }
@@ -82,7 +82,7 @@ internal class FetchLambda(
                     val base = service.resolveApiBase()
                     val req = Request.Builder().url(base + basePath).get().build()
                     val client = if (base.isNotEmpty()) {
-                        if (ApiClient.isLocalHost(base)) service.localClientOrDefault() else service.defaultClient()
+                        if (ApiClient.isLocalHost(base)) service.localClient else service.defaultClient()
                     } else {
                         service.defaultClient()
                     }

@@ -48,7 +48,7 @@ class PageFetcher(
             .get()
             .build()
 
-        val client = if (base.isNotEmpty() && api.isLocalHost(base)) api.localClientOrDefault() else api.defaultClient()
+        val client = if (base.isNotEmpty() && api.isLocalHost(base)) api.localClient else api.defaultClient()
         return client.newCall(request).execute().use { response ->
             val body = response.body?.string().orEmpty()
             val status = response.code

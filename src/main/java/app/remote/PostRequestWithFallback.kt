@@ -27,7 +27,7 @@ suspend fun postRequestWithFallback(
         val request = builder.build()
         // An empty base always uses the default client.
         val httpClient = if ((base.length > 0) && ApiClient.isLocalHost(base)) {
-            client.localClientOrDefault()
+            client.localClient
         } else {
             client.defaultClient()
         }

@@ -55,7 +55,7 @@ internal class PostWithFailover(
             .method("POST", payload.toRequestBody(ApiClient.JSON_MEDIA_TYPE))
             .build()
         val client = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) {
-            apiClient.localClientOrDefault()
+            apiClient.localClient
         } else {
             apiClient.defaultClient()
         }

@@ -31,7 +31,7 @@ internal suspend fun ApiClient.retryRequest(
 
         // Local-host bases go through the local client; all others go through the default client.
         val client = if (base.isNotEmpty() && isLocalHost(base)) {
-            localClientOrDefault()
+            localClient
         } else {
             defaultClient()
         }

@@ -33,7 +33,7 @@ class RetryingPostCall(
                     .post(body.toRequestBody(ApiClient.JSON_MEDIA_TYPE))
                     .build()
                 val client = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) {
-                    repository.localClientOrDefault()
+                    repository.localClient
                 } else {
                     repository.defaultClient()
                 }
@@ -97,7 +97,7 @@ class RetryingPostCall(
                     .post(body.toRequestBody(ApiClient.JSON_MEDIA_TYPE))
                     .build()
                 val client = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) {
-                    repository.localClientOrDefault()
+                    repository.localClient
                 } else {
                     repository.defaultClient()
                 }
