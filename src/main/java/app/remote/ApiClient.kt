@@ -341,7 +341,6 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
         if (cached != null && !isCleartextBlocked(cached)) return cached.trimEnd('/')
         val stored = sessionStore.apiBase.first()
         val base = (stored ?: "https://catalog-host.example/api").trimEnd('/')
-        isLocalHost(base)
         activeBase.set(base)
         return base
     }

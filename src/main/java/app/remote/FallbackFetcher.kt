@@ -13,8 +13,6 @@ import `in`.telravo.app.data.model.ApiResponse
 class FallbackFetcher(private val service: ApiClient, private val path: String) {
 
     suspend fun fetch(): AnnouncementsData {
-        val service = service
-        val path = path
         var sawTransient = false
         // If resolving throws, the fixed base is what a working base is compared with before
         // saving.
