@@ -31,10 +31,10 @@ internal class ActiveApiDiscovery(private val repository: ApiClient) {
                 builder.url(url)
                 builder.get()
                 // Unlike BootstrapFetch, the second argument is always true here.
-                val bs = repository.fetchBootstrap(builder.build(), true)
+                val fetched = repository.fetchBootstrap(builder.build(), true)
                 // A response naming neither API endpoints nor an active base is not accepted; the
                 // loop moves on to the next candidate.
-                if (bs.endpoints.api.isNotEmpty() || bs.activeApiBase.isNotBlank()) return bs
+                if (fetched.endpoints.api.isNotEmpty() || fetched.activeApiBase.isNotBlank()) return fetched
             } catch (_: Exception) {
             }
         }

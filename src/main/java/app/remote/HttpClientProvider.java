@@ -26,9 +26,9 @@ public final class HttpClientProvider implements Function0 {
             // interceptor both read the repository's sessionStore.
             case 0:
                 OkHttpClient.Builder apiBuilder = new OkHttpClient.Builder();
-                TimeUnit timeUnit = TimeUnit.SECONDS;
-                apiBuilder.connectTimeout(20L, timeUnit);
-                apiBuilder.readTimeout(45L, timeUnit);
+                TimeUnit apiSeconds = TimeUnit.SECONDS;
+                apiBuilder.connectTimeout(20L, apiSeconds);
+                apiBuilder.readTimeout(45L, apiSeconds);
                 ApiClient apiClient = this.repository;
                 apiBuilder.authenticator(new TokenRefreshAuthenticator(apiClient.sessionStore));
                 apiBuilder.addInterceptor(new AuthInterceptor(apiClient.sessionStore));
@@ -37,19 +37,19 @@ public final class HttpClientProvider implements Function0 {
             // and its own connection pool.
             case 1:
                 OkHttpClient.Builder bootstrapBuilder = this.repository.defaultClient().newBuilder();
-                TimeUnit timeUnit2 = TimeUnit.SECONDS;
-                bootstrapBuilder.connectTimeout(4L, timeUnit2);
-                bootstrapBuilder.readTimeout(6L, timeUnit2);
-                bootstrapBuilder.connectionPool(new ConnectionPool(5, 8L, timeUnit2));
+                TimeUnit bootstrapSeconds = TimeUnit.SECONDS;
+                bootstrapBuilder.connectTimeout(4L, bootstrapSeconds);
+                bootstrapBuilder.readTimeout(6L, bootstrapSeconds);
+                bootstrapBuilder.connectionPool(new ConnectionPool(5, 8L, bootstrapSeconds));
                 return bootstrapBuilder.build();
             // Every mode other than 0 and 1 lands here. The only difference from mode 1 is the 3 s
             // connect timeout.
             default:
                 OkHttpClient.Builder localBuilder = this.repository.defaultClient().newBuilder();
-                TimeUnit timeUnit3 = TimeUnit.SECONDS;
-                localBuilder.connectTimeout(3L, timeUnit3);
-                localBuilder.readTimeout(6L, timeUnit3);
-                localBuilder.connectionPool(new ConnectionPool(5, 8L, timeUnit3));
+                TimeUnit localSeconds = TimeUnit.SECONDS;
+                localBuilder.connectTimeout(3L, localSeconds);
+                localBuilder.readTimeout(6L, localSeconds);
+                localBuilder.connectionPool(new ConnectionPool(5, 8L, localSeconds));
                 return localBuilder.build();
         }
     }

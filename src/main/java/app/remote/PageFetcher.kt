@@ -60,16 +60,16 @@ class PageFetcher(
                 val code = errorCode?.takeIf { it.isNotBlank() } ?: "HTTP_$status"
                 throw ApiException(code, "خطای داخلی سرور ($status)")
             }
-            val raw = runCatching {
+            val envelope = runCatching {
                 api.json.decodeFromString(ApiResponse.serializer(ItemsPage.serializer()), body)
             }.getOrElse {
                 throw ApiException(if (status >= 500) "HTTP_$status" else "ERROR", "پاسخ نامعتبر از سرور ($status)")
             }
             // A response with ok true but no data counts as an error too.
-            if (!raw.ok || raw.data == null) {
-                throw ApiException(raw.error?.code ?: "ERROR", raw.error?.message ?: "خطای نامشخص ($status)")
+            if (!envelope.ok || envelope.data == null) {
+                throw ApiException(envelope.error?.code ?: "ERROR", envelope.error?.message ?: "خطای نامشخص ($status)")
             }
-            raw.data
+            envelope.data
         }
     }
 }
