@@ -223,7 +223,7 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
                 val message = wrapped.error?.message ?: "\u062e\u0637\u0627\u06cc \u0646\u0627\u0645\u0634\u062e\u0635 ($status)"
                 throw ApiException(code, message)
             }
-            return wrapped.data as BootstrapData
+            return wrapped.data
         }
     }
 

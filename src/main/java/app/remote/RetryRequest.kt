@@ -66,11 +66,11 @@ internal suspend fun ApiClient.retryRequest(
             // A parsed envelope without ok or without data becomes an ApiException, with "ERROR"
             // when it carries no code.
             if (!envelope.ok || envelope.data == null) {
-                val errorCode = envelope?.error?.code ?: "ERROR"
-                val message = envelope?.error?.message ?: "خطای نامشخص ($code)"
+                val errorCode = envelope.error?.code ?: "ERROR"
+                val message = envelope.error?.message ?: "خطای نامشخص ($code)"
                 throw ApiException(errorCode, message)
             }
-            return envelope.data!!
+            return envelope.data
         }
     }
 
