@@ -51,13 +51,13 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
             } catch (_: Exception) { false }
         }
 
-        // The static forms FallbackSearch, postRequestWithFallback and ReleaseContinuation call.
+        // The static forms FallbackSearch, postRequestWithFallback and CandidateBasesContinuation call.
         @JvmStatic
-        suspend fun resolveBases(owner: ApiClient) = owner.candidateBases()
+        suspend fun candidateBases(owner: ApiClient) = owner.candidateBases()
         @JvmStatic
-        fun isRetryableError(owner: ApiClient, e: Exception) = owner.isClientError(e)
+        fun isClientError(owner: ApiClient, e: Exception) = owner.isClientError(e)
         @JvmStatic
-        fun isTransientError(owner: ApiClient, e: Exception) = owner.isRetryable(e)
+        fun isRetryable(owner: ApiClient, e: Exception) = owner.isRetryable(e)
     }
 
     /**
@@ -152,13 +152,13 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
     ): String {
         // The map is loaded from the store on first use. An empty stored map is not cached, so the
         // store is read again on the next call.
-        var manifest = routeMap.get()
-        if (manifest.isEmpty()) {
-            manifest = sessionStore.getRouteMap()
-            if (manifest.isNotEmpty()) routeMap.set(manifest)
+        var routes = routeMap.get()
+        if (routes.isEmpty()) {
+            routes = sessionStore.getRouteMap()
+            if (routes.isNotEmpty()) routeMap.set(routes)
         }
 
-        val mapped = manifest[canonicalRoute]
+        val mapped = routes[canonicalRoute]
 
         if (mapped.isNullOrBlank()) return maskedPath
 
@@ -199,13 +199,6 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
         )
     }
 
-    // The names this package's request helpers call the members above by.
-    internal fun isRetryableError(e: Exception) = isClientError(e)
-    internal fun isTransientError(e: Exception) = isRetryable(e)
-    internal fun localClientOrDefault(): OkHttpClient = localClient
-    internal suspend fun resolveBases() = candidateBases()
-    internal suspend fun saveBase(url: String) = rememberBase(url)
-
     // Accepts the bootstrap document either bare or wrapped in an ApiResponse.
     internal fun fetchBootstrap(request: Request, viaBootstrapClient: Boolean): BootstrapData {
         val client = if (viaBootstrapClient) bootstrapClient.value
@@ -230,7 +223,7 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
                 val message = wrapped.error?.message ?: "\u062e\u0637\u0627\u06cc \u0646\u0627\u0645\u0634\u062e\u0635 ($status)"
                 throw ApiException(code, message)
             }
-            return wrapped.data as BootstrapData
+            return wrapped.data
         }
     }
 
@@ -348,7 +341,6 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
         if (cached != null && !isCleartextBlocked(cached)) return cached.trimEnd('/')
         val stored = sessionStore.apiBase.first()
         val base = (stored ?: "https://catalog-host.example/api").trimEnd('/')
-        isLocalHost(base)
         activeBase.set(base)
         return base
     }
@@ -397,13 +389,13 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
 
     suspend fun register(email: String, password: String, name: String?): AuthResult {
         val path = resolveRoute("auth", "/v1/auth")
-        val b = StringBuilder("{")
-        b.append("\"email\":\"${escapeJson(email)}\",")
-        b.append("\"password\":\"${escapeJson(password)}\",")
+        val bodyBuilder = StringBuilder("{")
+        bodyBuilder.append("\"email\":\"${escapeJson(email)}\",")
+        bodyBuilder.append("\"password\":\"${escapeJson(password)}\",")
         // The name field carries its own trailing comma because platform always follows it.
-        if (!name.isNullOrBlank()) b.append("\"name\":\"${escapeJson(name)}\",")
-        b.append("\"platform\":\"android\"}")
-        val body = b.toString()
+        if (!name.isNullOrBlank()) bodyBuilder.append("\"name\":\"${escapeJson(name)}\",")
+        bodyBuilder.append("\"platform\":\"android\"}")
+        val body = bodyBuilder.toString()
         val url = path + "/register"
         return withContext(Dispatchers.IO) { PostWithFailover(this@ApiClient, url, body).run() }
     }
@@ -485,7 +477,7 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
     suspend fun reportProgress(payload: ProgressPayload): ProgressWrap? {
         val path = resolveRoute("progress", "/v1/progress")
         val json = json.encodeToString(ProgressPayload.serializer(), payload)
-        return withContext(Dispatchers.IO) { sendRequestJob(path, json) }
+        return withContext(Dispatchers.IO) { putWithFallback(path, json) }
     }
 
 
@@ -514,7 +506,7 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
     suspend fun shareProgress(): ShareProgress =
         withContext(Dispatchers.IO) {
             val path = resolveRoute("share_progress", "/v1/share/progress")
-            ApiFetchCoroutine(path)
+            fetchShareProgress(path)
         }.progress
 
 
@@ -526,7 +518,7 @@ class ApiClient(@JvmField val sessionStore: SettingsStore) {
         if (streamJti != null) parts.add("\"jti\":\"${escapeJson(streamJti)}\"")
         val body = "{" + parts.joinToString(",") + "}"
         // Fire and forget: the result of the POST is not looked at.
-        withContext(Dispatchers.IO) { PostRequestCoroutine(path, body) }
+        withContext(Dispatchers.IO) { postIgnoringResponse(path, body) }
     }
 
     suspend fun postTelemetryInstall(

@@ -9,7 +9,7 @@ suspend fun baseUrlPostRetry(owner: ApiClient, endpointPath: String, requestBody
     // This value is only compared against each candidate to decide whether to remember it.
     val currentBase = runCatching { owner.resolveApiBase() }
         .getOrDefault("https://backend.example/api".trimEnd('/'))
-    val candidates = owner.resolveBases()
+    val candidates = owner.candidateBases()
 
     // Posts the body to one base URL and unwraps the ApiResponse envelope.
     fun attempt(base: String): ShareClickResult {
@@ -17,7 +17,7 @@ suspend fun baseUrlPostRetry(owner: ApiClient, endpointPath: String, requestBody
             .url(base + endpointPath)
             .method("POST", requestBody.toRequestBody(ApiClient.JSON_MEDIA_TYPE))
             .build()
-        val client = if (base.length > 0 && owner.isLocalHost(base)) owner.localClientOrDefault() else owner.defaultClient()
+        val client = if (base.length > 0 && owner.isLocalHost(base)) owner.localClient else owner.defaultClient()
         client.newCall(request).execute().use { response ->
             val bodyText = response.body?.string().orEmpty()
             // 5xx responses fail before the success check: the envelope's error code is used if
@@ -53,7 +53,7 @@ suspend fun baseUrlPostRetry(owner: ApiClient, endpointPath: String, requestBody
         }
     }
 
-    var hadTransient401 = false
+    var hadTransientError = false
     val iterator = candidates.iterator()
     while (iterator.hasNext()) {
         val base = iterator.next()
@@ -70,14 +70,14 @@ suspend fun baseUrlPostRetry(owner: ApiClient, endpointPath: String, requestBody
             if (owner.isClientError(e)) {
                 throw e
             }
-            // Token errors don't stop the loop. A refresh is tried only after every candidate has
+            // Transient errors don't stop the loop. A refresh is tried only after every candidate has
             // failed.
             if (owner.isRetryable(e)) {
-                hadTransient401 = true
+                hadTransientError = true
             }
         }
     }
-    if (hadTransient401) {
+    if (hadTransientError) {
         if (owner.refreshSession()) {
             try {
                 return attempt(owner.resolveApiBase())

@@ -10,15 +10,15 @@ internal suspend fun ApiClient.fallbackPost(basePath: String, payload: String): 
     // If resolving the API base throws, the fixed default is used, so the primary comparison still
     // has a value.
     val primary = runCatching { resolveApiBase() }.getOrDefault("https://backend.example/api".trimEnd('/'))
-    resolveBases().forEach { base ->
+    candidateBases().forEach { base ->
         try {
             val request = Request.Builder()
                 .url(base + basePath)
                 .method("POST", payload.toRequestBody(ApiClient.JSON_MEDIA_TYPE))
                 .build()
             // Localhost bases use the local client. An empty base never does.
-            val c = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) localClient else defaultClient()
-            val data = c.newCall(request).execute().use { response ->
+            val httpClient = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) localClient else defaultClient()
+            val data = httpClient.newCall(request).execute().use { response ->
                 val body = response.body?.string().orEmpty()
                 // A 5xx response fails before envelope checks. The code comes from the body's
                 // error code when present, else e.g. "HTTP_503".
@@ -52,7 +52,7 @@ internal suspend fun ApiClient.fallbackPost(basePath: String, payload: String): 
             rememberBase(base)
             return data
         } catch (e: Exception) {
-            // Retryable API or session errors stop the loop and reach the caller. Any other
+            // Fatal API or session errors stop the loop and reach the caller. Any other
             // failure, including a rejected envelope, moves on to the next base.
             if (isClientError(e)) throw e
             // Only transient network failures count toward the session-refresh retry below.
@@ -67,8 +67,8 @@ internal suspend fun ApiClient.fallbackPost(basePath: String, payload: String): 
                 .url(base + basePath)
                 .method("POST", payload.toRequestBody(ApiClient.JSON_MEDIA_TYPE))
                 .build()
-            val c = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) localClient else defaultClient()
-            val data = c.newCall(request).execute().use { response ->
+            val httpClient = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) localClient else defaultClient()
+            val data = httpClient.newCall(request).execute().use { response ->
                 val body = response.body?.string().orEmpty()
                 if (response.code >= 500) {
                     val code = runCatching {

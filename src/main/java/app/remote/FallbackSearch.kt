@@ -15,27 +15,27 @@ class FallbackSearch(
         // If no base resolves, this fixed default becomes the reference, so any differing base
         // that succeeds gets saved.
         val base = runCatching { api.resolveApiBase() }.getOrDefault("https://media-api.example/api".trimEnd('/'))
-        val bases = ApiClient.resolveBases(api)
+        val bases = ApiClient.candidateBases(api)
         var retryableFailures = 0
-        for (b in bases) {
+        for (candidate in bases) {
             try {
-                return attempt(b, base)
+                return attempt(candidate, base)
             } catch (error: Exception) {
-                // Retryable errors end the search at once and propagate; only transient ones count
+                // Fatal errors end the search at once and propagate; only transient ones count
                 // toward the session refresh below.
-                if (ApiClient.isRetryableError(api, error)) throw error
-                if (ApiClient.isTransientError(api, error)) retryableFailures++
+                if (ApiClient.isClientError(api, error)) throw error
+                if (ApiClient.isRetryable(api, error)) retryableFailures++
             }
         }
         if (retryableFailures > 0) {
-            // A failed refresh, or a non-retryable error on the retry, ends in a NETWORK error.
+            // A failed refresh, or a non-fatal error on the retry, ends in a NETWORK error.
             if (api.refreshSession()) {
                 try {
                     val retryBase = api.resolveApiBase()
                     // the refreshed base is not saved again
                     return attempt(retryBase, retryBase)
                 } catch (error: Exception) {
-                    if (ApiClient.isRetryableError(api, error)) throw error
+                    if (ApiClient.isClientError(api, error)) throw error
                 }
             }
             throw ApiException("NETWORK", "اتصال برقرار نشد")
@@ -43,17 +43,17 @@ class FallbackSearch(
         throw ApiException("NETWORK", "اتصال برقرار نشد")
     }
 
-    private suspend fun attempt(b: String, base: String): SearchResult {
+    private suspend fun attempt(candidate: String, base: String): SearchResult {
         val req = Request.Builder().apply {
-            url(b + query)
+            url(candidate + query)
             get()
         }.build()
-        val client = if (b.isNotEmpty() && ApiClient.isLocalHost(b)) api.localClient else api.defaultClient()
+        val client = if (candidate.isNotEmpty() && ApiClient.isLocalHost(candidate)) api.localClient else api.defaultClient()
         val response = client.newCall(req).execute()
         return response.use { parse(it) }.also {
             // A base is saved only after a successful parse from a base other than the one
             // resolved at the start.
-            if (b != base) api.saveBase(b)
+            if (candidate != base) api.rememberBase(candidate)
         }
     }
 

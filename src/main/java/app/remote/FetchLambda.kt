@@ -12,7 +12,7 @@ internal class FetchLambda(
 ) : suspend (CoroutineScope) -> CatalogItem {
 
     override suspend fun invoke(scope: CoroutineScope): CatalogItem {
-        // Counts only the failures the client classes as transient; other non-retryable errors
+        // Counts only the failures the client classes as transient; other non-fatal errors
         // leave it at zero.
         var transientFailureCount = 0
 
@@ -20,13 +20,13 @@ internal class FetchLambda(
         val primary = runCatching { service.resolveApiBase() }
             .getOrDefault("https://media.example/api".trimEnd('/'))
 
-        for (base in service.resolveBases()) {
+        for (base in service.candidateBases()) {
             try {
                 val req = Request.Builder().url(base + basePath).get().build()
                 // An empty or non-local base uses the default client; only local hosts get the
                 // local client.
                 val client = if (base.isNotEmpty()) {
-                    if (ApiClient.isLocalHost(base)) service.localClientOrDefault() else service.defaultClient()
+                    if (ApiClient.isLocalHost(base)) service.localClient else service.defaultClient()
                 } else {
                     service.defaultClient()
                 }
@@ -66,11 +66,11 @@ internal class FetchLambda(
                 return data
             } catch (e: Exception) {
                 // Errors the client flags here are rethrown; any other error moves on to the next base
-                if (service.isRetryableError(e)) {
+                if (service.isClientError(e)) {
                     // This skips any remaining bases as well as the session refresh.
                     throw e
                 }
-                if (service.isTransientError(e)) transientFailureCount++
+                if (service.isRetryable(e)) transientFailureCount++
             }
         }
         // The session refresh and the extra attempt happen only when at least one base failed with
@@ -82,7 +82,7 @@ internal class FetchLambda(
                     val base = service.resolveApiBase()
                     val req = Request.Builder().url(base + basePath).get().build()
                     val client = if (base.isNotEmpty()) {
-                        if (ApiClient.isLocalHost(base)) service.localClientOrDefault() else service.defaultClient()
+                        if (ApiClient.isLocalHost(base)) service.localClient else service.defaultClient()
                     } else {
                         service.defaultClient()
                     }
@@ -111,7 +111,7 @@ internal class FetchLambda(
                     return data
                 } catch (e: Exception) {
                     // Any other failure here falls through to the NETWORK error below.
-                    if (service.isRetryableError(e)) {
+                    if (service.isClientError(e)) {
                         throw e
                     }
                 }

@@ -12,11 +12,11 @@ class PageFetcher(
     private val path: String,
 ) {
     suspend fun fetch(): ItemsPage {
-        var fallbackCount = 0
+        var transientFailures = 0
         // If resolving fails, the fixed base serves only for that comparison.
         val preferredBase = runCatching { api.resolveApiBase() }
             .getOrElse { "https://service.example/api".trimEnd('/') }
-        val bases = api.resolveBases()
+        val bases = api.candidateBases()
         for (base in bases) {
             try {
                 val page = requestFrom(base)
@@ -24,19 +24,19 @@ class PageFetcher(
                 if (base != preferredBase) api.rememberBase(base)
                 return page
             } catch (exception: Exception) {
-                // A retryable error is rethrown at once, so the remaining bases are not tried.
-                if (api.isRetryableError(exception)) throw exception
-                if (api.isTransientError(exception)) fallbackCount++
+                // A fatal error is rethrown at once, so the remaining bases are not tried.
+                if (api.isClientError(exception)) throw exception
+                if (api.isRetryable(exception)) transientFailures++
             }
         }
 
         // One more attempt happens only if some base failed transiently and the session refresh
         // reports success.
-        if (fallbackCount > 0 && api.refreshSession()) {
+        if (transientFailures > 0 && api.refreshSession()) {
             try {
                 return requestFrom(api.resolveApiBase())
             } catch (exception: Exception) {
-                if (api.isRetryableError(exception)) throw exception
+                if (api.isClientError(exception)) throw exception
             }
         }
         throw ApiException("NETWORK", "اتصال برقرار نشد")
@@ -48,7 +48,7 @@ class PageFetcher(
             .get()
             .build()
 
-        val client = if (base.isNotEmpty() && api.isLocalHost(base)) api.localClientOrDefault() else api.defaultClient()
+        val client = if (base.isNotEmpty() && api.isLocalHost(base)) api.localClient else api.defaultClient()
         return client.newCall(request).execute().use { response ->
             val body = response.body?.string().orEmpty()
             val status = response.code
@@ -60,16 +60,16 @@ class PageFetcher(
                 val code = errorCode?.takeIf { it.isNotBlank() } ?: "HTTP_$status"
                 throw ApiException(code, "خطای داخلی سرور ($status)")
             }
-            val raw = runCatching {
+            val envelope = runCatching {
                 api.json.decodeFromString(ApiResponse.serializer(ItemsPage.serializer()), body)
             }.getOrElse {
                 throw ApiException(if (status >= 500) "HTTP_$status" else "ERROR", "پاسخ نامعتبر از سرور ($status)")
             }
             // A response with ok true but no data counts as an error too.
-            if (!raw.ok || raw.data == null) {
-                throw ApiException(raw.error?.code ?: "ERROR", raw.error?.message ?: "خطای نامشخص ($status)")
+            if (!envelope.ok || envelope.data == null) {
+                throw ApiException(envelope.error?.code ?: "ERROR", envelope.error?.message ?: "خطای نامشخص ($status)")
             }
-            raw.data
+            envelope.data
         }
     }
 }

@@ -27,7 +27,7 @@ suspend fun postRequestWithFallback(
         val request = builder.build()
         // An empty base always uses the default client.
         val httpClient = if ((base.length > 0) && ApiClient.isLocalHost(base)) {
-            client.localClientOrDefault()
+            client.localClient
         } else {
             client.defaultClient()
         }
@@ -75,45 +75,45 @@ suspend fun postRequestWithFallback(
     }
 
     val resolved = runCatching { client.resolveApiBase() }
-    val fallbackUrl = if (resolved.isFailure) {
+    val resolvedBase = if (resolved.isFailure) {
         "https://api-host.example/api".trimEnd('/')
     } else {
         resolved.getOrThrow()
     }
-    val bases = ApiClient.resolveBases(owner)
-    var attempt = 0
+    val bases = ApiClient.candidateBases(owner)
+    var transientFailures = 0
     for (base in bases) {
         try {
             val data = send(base)
             // The resolved base is returned without being stored; any other base that answers is
-            // saved with saveBase.
-            if (base == fallbackUrl) {
+            // saved with rememberBase.
+            if (base == resolvedBase) {
                 return data
             }
-            owner.saveBase(base)
+            owner.rememberBase(base)
             return data
         } catch (e: Exception) {
-            // A retryable error is rethrown at once and ends the loop. Any other error moves on to
+            // A fatal error is rethrown at once and ends the loop. Any other error moves on to
             // the next base, and transient ones are counted.
-            if (ApiClient.isRetryableError(owner, e)) {
+            if (ApiClient.isClientError(owner, e)) {
                 throw e
             }
-            if (ApiClient.isTransientError(owner, e)) {
-                attempt++
+            if (ApiClient.isRetryable(owner, e)) {
+                transientFailures++
             }
         }
     }
     // If at least one base failed transiently, the session is refreshed and one more request goes
     // to the resolved base.
-    if (attempt > 0) {
+    if (transientFailures > 0) {
         val refreshed = owner.refreshSession()
         if (refreshed) {
             try {
                 val base = owner.resolveApiBase()
                 return send(base)
             } catch (e: Exception) {
-                // A non-retryable failure here falls through to the NETWORK error below.
-                if (!ApiClient.isRetryableError(owner, e)) {
+                // A non-fatal failure here falls through to the NETWORK error below.
+                if (!ApiClient.isClientError(owner, e)) {
                 } else {
                     throw e
                 }

@@ -16,33 +16,33 @@ internal class PostWithFailover(
      * Tries each base in turn and returns the first parsed result.
      */
     suspend fun run(): AuthResult {
-        var attempted = 0
-        val baseUrl = runCatching { apiClient.resolveApiBase() }
+        var transientFailures = 0
+        val resolvedBase = runCatching { apiClient.resolveApiBase() }
             .getOrDefault("https://api.example/api".trimEnd('/'))
 
-        for (base in apiClient.resolveBases()) {
+        for (base in apiClient.candidateBases()) {
             try {
                 val response = send(base)
                 val result = response.use(::readResponse)
                 // Runs only after the response parsed, so a base that answered with an error is
                 // not saved.
-                if (base != baseUrl) apiClient.saveBase(base)
+                if (base != resolvedBase) apiClient.rememberBase(base)
                 return result
             } catch (error: Exception) {
-                // Retryable errors are rethrown at once and end the failover. Other errors move on
+                // Fatal errors are rethrown at once and end the failover. Other errors move on
                 // to the next base, and only transient ones count toward the session refresh.
-                if (apiClient.isRetryableError(error)) throw error
-                if (apiClient.isTransientError(error)) attempted++
+                if (apiClient.isClientError(error)) throw error
+                if (apiClient.isRetryable(error)) transientFailures++
             }
         }
 
         // After transient failures, refresh the session once and retry on the current base.
-        if (attempted > 0 && apiClient.refreshSession()) {
+        if (transientFailures > 0 && apiClient.refreshSession()) {
             try {
-                // Single retry. A non-retryable failure here falls through to the NETWORK error.
+                // Single retry. A non-fatal failure here falls through to the NETWORK error.
                 return send(apiClient.resolveApiBase()).use(::readResponse)
             } catch (retryError: Exception) {
-                if (apiClient.isRetryableError(retryError)) throw retryError
+                if (apiClient.isClientError(retryError)) throw retryError
             }
         }
 
@@ -55,7 +55,7 @@ internal class PostWithFailover(
             .method("POST", payload.toRequestBody(ApiClient.JSON_MEDIA_TYPE))
             .build()
         val client = if (base.isNotEmpty() && ApiClient.isLocalHost(base)) {
-            apiClient.localClientOrDefault()
+            apiClient.localClient
         } else {
             apiClient.defaultClient()
         }

@@ -32,18 +32,11 @@ class SettingsStore(internal val context: Context) {
     private val apiMirrorsKey = stringPreferencesKey("api_mirrors_json")
 
     // 下载设置
-    private val dlChannelsKey = stringPreferencesKey("dl_channels")
-    private val dlWifiOnlyKey = stringPreferencesKey("dl_wifi_only")
-    private val dlScheduleEnabledKey = stringPreferencesKey("dl_schedule_enabled")
-    private val dlScheduleStartKey = stringPreferencesKey("dl_schedule_start_min")
-    private val dlScheduleEndKey = stringPreferencesKey("dl_schedule_end_min")
-
-    // The same keys under the names the settings savers (app.tasks) write them by.
-    internal val refreshIntervalKey get() = dlChannelsKey
-    internal val enabledKey get() = dlWifiOnlyKey
-    internal val enabledAltKey get() = dlScheduleEnabledKey
-    internal val quietStartKey get() = dlScheduleStartKey
-    internal val quietEndKey get() = dlScheduleEndKey
+    internal val dlChannelsKey = stringPreferencesKey("dl_channels")
+    internal val dlWifiOnlyKey = stringPreferencesKey("dl_wifi_only")
+    internal val dlScheduleEnabledKey = stringPreferencesKey("dl_schedule_enabled")
+    internal val dlScheduleStartKey = stringPreferencesKey("dl_schedule_start_min")
+    internal val dlScheduleEndKey = stringPreferencesKey("dl_schedule_end_min")
 
     private val dismissedAnnouncementsKey =
         stringPreferencesKey("dismissed_announcements_json")
@@ -111,12 +104,12 @@ class SettingsStore(internal val context: Context) {
     suspend fun ensureDeviceId(): String {
         var result: String? = null
         // edit is an atomic read-modify-write, so concurrent callers all get the same id.
-        context.dataStore.edit { p ->
-            val existing = p[deviceIdKey]
+        context.dataStore.edit { mutablePrefs ->
+            val existing = mutablePrefs[deviceIdKey]
             if (existing.isNullOrBlank() || existing == "pending") {
                 // "dev_" plus the first 16 hex digits of a random UUID, 20 characters in all.
                 val fresh = "dev_" + UUID.randomUUID().toString().replace("-", "").take(16)
-                p[deviceIdKey] = fresh
+                mutablePrefs[deviceIdKey] = fresh
                 result = fresh
             } else {
                 result = existing
@@ -146,9 +139,9 @@ class SettingsStore(internal val context: Context) {
 
     /** 并发通道数，默认 6；合法范围约束到 [1,8]。 */
     suspend fun getDownloadChannels(): Int {
-        val str = context.dataStore.data.first()[dlChannelsKey]
+        val storedChannels = context.dataStore.data.first()[dlChannelsKey]
         // For example, "12" gives 8, "0" gives 1, and a missing value or "abc" gives 6.
-        return str?.toIntOrNull()?.coerceIn(1, 8) ?: 6
+        return storedChannels?.toIntOrNull()?.coerceIn(1, 8) ?: 6
     }
 
     /** 是否仅 WiFi 下载，默认 false。 */

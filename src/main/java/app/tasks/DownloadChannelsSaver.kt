@@ -12,6 +12,6 @@ class DownloadChannelsSaver(
     suspend fun save() {
         // toInt truncates toward zero, so 2.9 is stored as 2.
         val channelCount = channelsState.floatValue.toInt()
-        repository.context.dataStore.edit { prefs -> prefs[repository.refreshIntervalKey] = channelCount.toString() }
+        repository.context.dataStore.edit { prefs -> prefs[repository.dlChannelsKey] = channelCount.toString() }
     }
 }

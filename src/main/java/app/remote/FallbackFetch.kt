@@ -8,7 +8,7 @@ import `in`.telravo.app.data.model.GenresData
 internal suspend fun ApiClient.fallbackFetch(initialPath: String): GenresData {
         val defaultBase = runCatching { resolveApiBase() }.getOrElse { "https://media-host.example/api".trimEnd('/') }
 
-        val bases = resolveBases()
+        val bases = candidateBases()
         var transientFailures = 0
 
         suspend fun attemptOnce(base: String): GenresData {
@@ -17,7 +17,7 @@ internal suspend fun ApiClient.fallbackFetch(initialPath: String): GenresData {
                 get()
             }
             val request = requestBuilder.build()
-            val client = if (base.isNotEmpty() && isLocalHost(base)) localClientOrDefault() else defaultClient()
+            val client = if (base.isNotEmpty() && isLocalHost(base)) localClient else defaultClient()
             val response: Response = client.newCall(request).execute()
             // use closes the response on every path, including the throws below.
             return response.use {
@@ -52,13 +52,13 @@ internal suspend fun ApiClient.fallbackFetch(initialPath: String): GenresData {
             try {
                 val result = attemptOnce(base)
                 // Only a base that differs from the default is saved after it succeeds.
-                if (base != defaultBase) saveBase(base)
+                if (base != defaultBase) rememberBase(base)
                 return result
             } catch (e: Exception) {
-                // An error classed as retryable stops the whole search and propagates at once; any
+                // An error classed as fatal stops the whole search and propagates at once; any
                 // other failure moves on to the next base.
-                if (isRetryableError(e)) throw e
-                if (isTransientError(e)) {
+                if (isClientError(e)) throw e
+                if (isRetryable(e)) {
                     transientFailures++
                 }
             }
@@ -66,14 +66,14 @@ internal suspend fun ApiClient.fallbackFetch(initialPath: String): GenresData {
 
         // After transient failures, refresh the session and try once more on the resolved base
         if (transientFailures >= 1) {
-            // One extra attempt, made only if the refresh succeeds; a non-retryable failure there
+            // One extra attempt, made only if the refresh succeeds; a non-fatal failure there
             // ends in the NETWORK error.
             if (refreshSession()) {
                 try {
                     val newBase = resolveApiBase()
                     return attemptOnce(newBase)
                 } catch (e: Exception) {
-                    if (isRetryableError(e)) throw e
+                    if (isClientError(e)) throw e
                 }
             }
         }

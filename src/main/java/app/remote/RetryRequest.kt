@@ -19,7 +19,7 @@ internal suspend fun ApiClient.retryRequest(
     // should be saved.
     val currentBase = runCatching { resolveApiBase() }
         .getOrDefault("https://media-api.example/api".trimEnd('/'))
-    val bases = resolveBases()
+    val bases = candidateBases()
 
     var lastTransientError: Exception? = null
 
@@ -31,7 +31,7 @@ internal suspend fun ApiClient.retryRequest(
 
         // Local-host bases go through the local client; all others go through the default client.
         val client = if (base.isNotEmpty() && isLocalHost(base)) {
-            localClientOrDefault()
+            localClient
         } else {
             defaultClient()
         }
@@ -66,11 +66,11 @@ internal suspend fun ApiClient.retryRequest(
             // A parsed envelope without ok or without data becomes an ApiException, with "ERROR"
             // when it carries no code.
             if (!envelope.ok || envelope.data == null) {
-                val errorCode = envelope?.error?.code ?: "ERROR"
-                val message = envelope?.error?.message ?: "خطای نامشخص ($code)"
+                val errorCode = envelope.error?.code ?: "ERROR"
+                val message = envelope.error?.message ?: "خطای نامشخص ($code)"
                 throw ApiException(errorCode, message)
             }
-            return envelope.data!!
+            return envelope.data
         }
     }
 
@@ -78,10 +78,10 @@ internal suspend fun ApiClient.retryRequest(
         try {
             val ticket = attempt(base)
             // Saves only when a base other than the current one succeeded.
-            if (base != currentBase) saveBase(base)
+            if (base != currentBase) rememberBase(base)
             return ticket
         } catch (e: Exception) {
-            // Retryable errors stop all further attempts; transient ones move on to the next base,
+            // Fatal errors stop all further attempts; transient ones move on to the next base,
             // as do any other failures.
             if (isClientError(e)) throw e
             if (isRetryable(e)) { lastTransientError = e; continue }

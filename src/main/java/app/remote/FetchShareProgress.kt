@@ -7,23 +7,23 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Fetches share progress data, trying each known API base in turn. */
-internal suspend fun ApiClient.ApiFetchCoroutine(endpoint: String): ShareProgressData = withContext(Dispatchers.IO) {
+internal suspend fun ApiClient.fetchShareProgress(endpoint: String): ShareProgressData = withContext(Dispatchers.IO) {
     // The fallback applies only if resolveApiBase throws. This value only decides whether a
     // successful base gets saved.
     val defaultBase = runCatching { resolveApiBase() }.getOrDefault("https://api.streaming.example/api".trimEnd('/'))
     var transientFailures = 0
 
-    for (base in resolveBases()) {
+    for (base in candidateBases()) {
         try {
             // A base is saved only when it differs from the default.
             return@withContext executeOnce(base = base, endpoint = endpoint)
-                .also { if (base != defaultBase) saveBase(base) }
+                .also { if (base != defaultBase) rememberBase(base) }
         } catch (error: Exception) {
-            // When isRetryableError is true, the error ends the whole fetch at once, and no later
+            // When isClientError is true, the error ends the whole fetch at once, and no later
             // base is tried.
-            if (isRetryableError(error)) throw error
+            if (isClientError(error)) throw error
             // Only transient failures make the session refresh below possible.
-            if (isTransientError(error)) transientFailures++
+            if (isRetryable(error)) transientFailures++
         }
     }
 
@@ -32,7 +32,7 @@ internal suspend fun ApiClient.ApiFetchCoroutine(endpoint: String): ShareProgres
         try {
             return@withContext executeOnce(base = resolveApiBase(), endpoint = endpoint)
         } catch (error: Exception) {
-            if (isRetryableError(error)) throw error
+            if (isClientError(error)) throw error
         }
     }
 
