@@ -15,8 +15,8 @@ import app.ui.announcement.NotificationsViewModelFactory
 import app.download.DownloadHelper
 import icons.AppIcons
 import `in`.telravo.app.TelravoApp
-import navigation.RouteEntry
-import navigation.RouteNavigator
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 import app.ui.UiUtils
 
 /**
@@ -27,26 +27,26 @@ import app.ui.UiUtils
 class CatalogRoute {
     @JvmField val kind: Int
     @JvmField val payload: Any
-    @JvmField val navController: RouteNavigator
+    @JvmField val navController: NavController
 
     /**
      * Only kinds 0, 1 and 2 are valid with this constructor. The else branch casts payload to
      * TelravoApp.
      */
-    constructor(repository: ApiClient, navController: RouteNavigator, kind: Int) {
+    constructor(repository: ApiClient, navController: NavController, kind: Int) {
         this.kind = kind
         this.payload = repository
         this.navController = navController
     }
 
-    constructor(navController: RouteNavigator, app: TelravoApp) {
+    constructor(navController: NavController, app: TelravoApp) {
         this.kind = 3
         this.navController = navController
         this.payload = app
     }
 
     @Composable
-    operator fun invoke(backStackEntry: RouteEntry) {
+    operator fun invoke(backStackEntry: NavBackStackEntry) {
         val composer = currentComposer
         when (this.kind) {
             0 -> {

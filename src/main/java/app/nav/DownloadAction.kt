@@ -5,7 +5,7 @@ import `in`.telravo.app.TelravoApp
 import `in`.telravo.app.data.model.CatalogItem
 import `in`.telravo.app.data.model.MediaTicket
 import `in`.telravo.app.download.DownloadWorker
-import navigation.RouteNavigator
+import androidx.navigation.NavController
 import app.film.ui.StreamUtils
 
 /**
@@ -15,7 +15,7 @@ import app.film.ui.StreamUtils
 class DownloadAction(
     @JvmField val canDownload: Boolean,
     @JvmField val loggedIn: Boolean,
-    @JvmField val navController: RouteNavigator,
+    @JvmField val navController: NavController,
     @JvmField val token: String,
     @JvmField val app: TelravoApp,
 ) : Callback2 {

@@ -19,8 +19,8 @@ import app.home.HomeViewModel
 import app.home.HomeViewModelFactory
 import `in`.telravo.app.TelravoApp
 import app.ui.compose.HomeScreen
-import navigation.RouteEntry
-import navigation.RouteNavigator
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 import ui.detail.detail
 import app.store.SettingsStore
 import app.film.ui.StreamUtils
@@ -35,7 +35,7 @@ class PlayerRoute {
     @JvmField val app: TelravoApp
     @JvmField val repository: ApiClient
     @JvmField val state: SettingsStore
-    @JvmField val navController: RouteNavigator
+    @JvmField val navController: NavController
     @JvmField val loggedIn: Boolean
     @JvmField val offline: Boolean
 
@@ -43,7 +43,7 @@ class PlayerRoute {
         app: TelravoApp,
         repository: ApiClient,
         state: SettingsStore,
-        navController: RouteNavigator,
+        navController: NavController,
         loggedIn: Boolean,
         offline: Boolean,
     ) {
@@ -59,7 +59,7 @@ class PlayerRoute {
     constructor(
         repository: ApiClient,
         state: SettingsStore,
-        navController: RouteNavigator,
+        navController: NavController,
         app: TelravoApp,
         loggedIn: Boolean,
         offline: Boolean,
@@ -75,7 +75,7 @@ class PlayerRoute {
 
     /** Mode 0 never reads backStackEntry. */
     @Composable
-    operator fun invoke(backStackEntry: RouteEntry) {
+    operator fun invoke(backStackEntry: NavBackStackEntry) {
         when (this.mode) {
             0 -> homeRoute(currentComposer)
             else -> playerRoute(backStackEntry, currentComposer)
@@ -176,7 +176,7 @@ class PlayerRoute {
     }
 
     @Composable
-    private fun playerRoute(backStackEntry: RouteEntry, composer: Composer) {
+    private fun playerRoute(backStackEntry: NavBackStackEntry, composer: Composer) {
         val args = backStackEntry.arguments
         // A missing argument bundle gives content id 0.
         val contentId = args?.getInt("id") ?: 0

@@ -12,7 +12,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNames
-import navigation.NavigateOptions
+import app.nav.NavActionHandler
 import java.util.LinkedHashMap
 import java.util.Locale
 
@@ -63,7 +63,7 @@ class PlayerCallback(
             2 -> {
                 val destination = state as NavDestination
                 val navController = target as NavController
-                navController.navigate(destination.route, navOptions(NavigateOptions(navController, 9)))
+                navController.navigate(destination.route, navOptions(NavActionHandler(navController, 9)))
                 Unit
             }
             3 -> {
