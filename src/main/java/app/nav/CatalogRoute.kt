@@ -65,7 +65,7 @@ class CatalogRoute {
                 val navChanged = composer.changedInstance(this.navController)
                 var openItem = composer.rememberedValue()
                 if (navChanged || openItem === Composer.Empty) {
-                    openItem = NavCallback(this.navController, 4)
+                    openItem = NavActionHandler(this.navController, 4)
                     composer.updateRememberedValue(openItem)
                 }
                 val onOpenItem = openItem as Callback1
@@ -86,7 +86,7 @@ class CatalogRoute {
                 val navChanged = composer.changedInstance(this.navController)
                 var openItem = composer.rememberedValue()
                 if (navChanged || openItem === Composer.Empty) {
-                    openItem = NavCallback(this.navController, 5)
+                    openItem = NavActionHandler(this.navController, 5)
                     composer.updateRememberedValue(openItem)
                 }
                 val onOpenItem = openItem as Callback1
@@ -108,7 +108,7 @@ class CatalogRoute {
                 val navChanged = composer.changedInstance(this.navController)
                 var openItem = composer.rememberedValue()
                 if (navChanged || openItem === Composer.Empty) {
-                    openItem = NavCallback(this.navController, 6)
+                    openItem = NavActionHandler(this.navController, 6)
                     composer.updateRememberedValue(openItem)
                 }
                 val onOpenItem = openItem as Callback1
@@ -120,7 +120,7 @@ class CatalogRoute {
                 val navChanged = composer.changedInstance(this.navController)
                 var navigate = composer.rememberedValue()
                 if (navChanged || navigate === Composer.Empty) {
-                    navigate = NavAction(this.navController, 7)
+                    navigate = NavActionLambda(this.navController, 7)
                     composer.updateRememberedValue(navigate)
                 }
                 val navAction = navigate as Action

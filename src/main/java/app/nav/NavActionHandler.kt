@@ -18,7 +18,7 @@ internal class NavActionHandler(
     override fun invoke(value: Any?) {
         when (kind) {
             // Kind 0 navigates to a tab route and builds its options with a kind 1 handler.
-            0 -> navController.navigate((value as NavTab).route, navOptions(NavActionHandler(navController, 1)))
+            0 -> navController.navigate((value as NavDestination).route, navOptions(NavActionHandler(navController, 1)))
             1 -> with(value as NavOptionsBuilder) {
                 // Popping to the start destination with saved state, plus single top and restored
                 // state, keeps one copy of each tab and brings back its earlier stack.

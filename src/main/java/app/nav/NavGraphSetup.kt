@@ -17,21 +17,21 @@ internal fun NavGraphBuilder.navGraphSetup(
     showDownloads: Boolean,
     isTablet: Boolean,
 ) {
-    composable("home") { MainScreenComposable(app, api, repo, navController, showDownloads, isTablet)(it) }
+    composable("home") { PlayerRoute(app, api, repo, navController, showDownloads, isTablet)(it) }
     // The Int picks the browse variant: 0 for movies, 1 for series, 2 for search.
-    composable("movies") { BrowseScreenComposable(api, navController, 0)(it) }
-    composable("series") { BrowseScreenComposable(api, navController, 1)(it) }
+    composable("movies") { CatalogRoute(api, navController, 0)(it) }
+    composable("series") { CatalogRoute(api, navController, 1)(it) }
     // id is declared as an Int argument (PlayerRoute reads it with getInt) and is filled from
     // CatalogItem.id.
     composable(
         "detail/{id}",
         listOf(navArgument("id") { type = NavType.IntType }),
-    ) { MainScreenComposable(api, repo, navController, app, showDownloads, isTablet)(it) }
-    composable("search") { BrowseScreenComposable(api, navController, 2)(it) }
+    ) { PlayerRoute(api, repo, navController, app, showDownloads, isTablet)(it) }
+    composable("search") { CatalogRoute(api, navController, 2)(it) }
     // The downloads route is registered only when showDownloads is false. Navigating to an
     // unregistered route throws.
     if (!showDownloads) {
-        composable("downloads") { BrowseScreenComposable(navController, app)(it) }
+        composable("downloads") { CatalogRoute(navController, app)(it) }
     }
     // Kind 1 is used for login and kind 0 for announcements.
     composable("login") { ScreenComposable(api, repo, navController, 1)(it) }

@@ -102,7 +102,7 @@ class PlayerRoute {
         val openChanged = composer.changedInstance(navController)
         var openItem = composer.rememberedValue()
         if (openChanged || openItem === Composer.Empty) {
-            openItem = NavCallback(navController, 2)
+            openItem = NavActionHandler(navController, 2)
             composer.updateRememberedValue(openItem)
         }
         val onOpenItem = openItem as Callback1
@@ -112,19 +112,19 @@ class PlayerRoute {
         val firstChanged = composer.changedInstance(navController)
         var first = composer.rememberedValue()
         if (firstChanged || first === Composer.Empty) {
-            first = NavAction(navController, 0)
+            first = NavActionLambda(navController, 0)
             composer.updateRememberedValue(first)
         }
         val firstNavAction = first as Action
         composer.endReplaceGroup()
 
         composer.startReplaceGroup(-1462764011)
-        // GuardedNavAction captures loggedIn as well as navController, so a change to either one
+        // DownloadsNavLambda captures loggedIn as well as navController, so a change to either one
         // rebuilds it.
         val guardedChanged = composer.changed(loggedIn) or composer.changedInstance(navController)
         var guarded = composer.rememberedValue()
         if (guardedChanged || guarded === Composer.Empty) {
-            guarded = GuardedNavAction(loggedIn, navController, 0)
+            guarded = DownloadsNavLambda(loggedIn, navController, 0)
             composer.updateRememberedValue(guarded)
         }
         val guardedNavAction = guarded as Action
@@ -134,7 +134,7 @@ class PlayerRoute {
         val secondChanged = composer.changedInstance(navController)
         var second = composer.rememberedValue()
         if (secondChanged || second === Composer.Empty) {
-            second = NavAction(navController, 1)
+            second = NavActionLambda(navController, 1)
             composer.updateRememberedValue(second)
         }
         val secondNavAction = second as Action
@@ -144,7 +144,7 @@ class PlayerRoute {
         val thirdChanged = composer.changedInstance(navController)
         var third = composer.rememberedValue()
         if (thirdChanged || third === Composer.Empty) {
-            third = NavAction(navController, 2)
+            third = NavActionLambda(navController, 2)
             composer.updateRememberedValue(third)
         }
         val thirdNavAction = third as Action
@@ -154,7 +154,7 @@ class PlayerRoute {
         val fourthChanged = composer.changedInstance(navController)
         var fourth = composer.rememberedValue()
         if (fourthChanged || fourth === Composer.Empty) {
-            fourth = NavAction(navController, 3)
+            fourth = NavActionLambda(navController, 3)
             composer.updateRememberedValue(fourth)
         }
         val fourthNavAction = fourth as Action
@@ -206,7 +206,7 @@ class PlayerRoute {
         val firstChanged = composer.changedInstance(this.navController)
         var first = composer.rememberedValue()
         if (firstChanged || first === Composer.Empty) {
-            first = NavAction(this.navController, 5)
+            first = NavActionLambda(this.navController, 5)
             composer.updateRememberedValue(first)
         }
         val firstNavAction = first as Action
@@ -244,7 +244,7 @@ class PlayerRoute {
         val secondChanged = composer.changedInstance(this.navController)
         var second = composer.rememberedValue()
         if (secondChanged || second === Composer.Empty) {
-            second = NavAction(this.navController, 6)
+            second = NavActionLambda(this.navController, 6)
             composer.updateRememberedValue(second)
         }
         val secondNavAction = second as Action
