@@ -17,16 +17,16 @@ internal fun NavGraphBuilder.navGraphSetup(
     showDownloads: Boolean,
     isTablet: Boolean,
 ) {
-    composable("home") { PlayerRoute(app, api, repo, navController, showDownloads, isTablet)(it) }
+    composable("home") { HomeAndDetailRoute(app, api, repo, navController, showDownloads, isTablet)(it) }
     // The Int picks the browse variant: 0 for movies, 1 for series, 2 for search.
     composable("movies") { CatalogRoute(api, navController, 0)(it) }
     composable("series") { CatalogRoute(api, navController, 1)(it) }
-    // id is declared as an Int argument (PlayerRoute reads it with getInt) and is filled from
+    // id is declared as an Int argument (HomeAndDetailRoute reads it with getInt) and is filled from
     // CatalogItem.id.
     composable(
         "detail/{id}",
         listOf(navArgument("id") { type = NavType.IntType }),
-    ) { PlayerRoute(api, repo, navController, app, showDownloads, isTablet)(it) }
+    ) { HomeAndDetailRoute(api, repo, navController, app, showDownloads, isTablet)(it) }
     composable("search") { CatalogRoute(api, navController, 2)(it) }
     // The downloads route is registered only when showDownloads is false. Navigating to an
     // unregistered route throws.

@@ -30,7 +30,7 @@ import app.film.ui.StreamUtils
  * screen and mode 1 the detail screen. The two constructors take the same values and differ only
  * in parameter order, so that order alone picks the mode.
  */
-class PlayerRoute {
+class HomeAndDetailRoute {
     @JvmField val mode: Int
     @JvmField val app: TelravoApp
     @JvmField val repository: ApiClient
@@ -78,7 +78,7 @@ class PlayerRoute {
     operator fun invoke(backStackEntry: NavBackStackEntry) {
         when (this.mode) {
             0 -> homeRoute(currentComposer)
-            else -> playerRoute(backStackEntry, currentComposer)
+            else -> detailRoute(backStackEntry, currentComposer)
         }
     }
 
@@ -86,7 +86,7 @@ class PlayerRoute {
     private fun homeRoute(composer: Composer) {
         val factory = HomeViewModelFactory(this.app, this.repository, this.state)
         // This group wraps the view-model lookup so its slots stay in one place across
-        // recompositions. playerRoute opens a group with the same key around its own lookup.
+        // recompositions. detailRoute opens a group with the same key around its own lookup.
         composer.startReplaceGroup(1729797275)
         // Rendering throws here when the composition provides no owner. Extras fall back to the
         // empty instance when the owner has no default factory.
@@ -176,7 +176,7 @@ class PlayerRoute {
     }
 
     @Composable
-    private fun playerRoute(backStackEntry: NavBackStackEntry, composer: Composer) {
+    private fun detailRoute(backStackEntry: NavBackStackEntry, composer: Composer) {
         val args = backStackEntry.arguments
         // A missing argument bundle gives content id 0.
         val contentId = args?.getInt("id") ?: 0
