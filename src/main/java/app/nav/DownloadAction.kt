@@ -9,25 +9,25 @@ import androidx.navigation.NavController
 import app.film.ui.StreamUtils
 
 /**
- * Acts only when canDownload is false. A user who is not logged in is sent to "login"; otherwise a
+ * Acts only when downloadsOff is false. A user who is not logged in is sent to "login"; otherwise a
  * download is enqueued.
  */
 class DownloadAction(
-    @JvmField val canDownload: Boolean,
+    @JvmField val downloadsOff: Boolean,
     @JvmField val loggedIn: Boolean,
     @JvmField val navController: NavController,
-    @JvmField val token: String,
+    @JvmField val apiBase: String,
     @JvmField val app: TelravoApp,
 ) : Callback2 {
     override fun invoke(ticketObj: Any?, itemObj: Any?) {
         val ticket = ticketObj as MediaTicket
         val item = itemObj as CatalogItem
-        if (!this.canDownload) {
+        if (!this.downloadsOff) {
             if (!this.loggedIn) {
                 navController.navigate("login")
             } else {
                 val currentUrl = ticket.directUrl
-                val formattedUrl = StreamUtils.resolveUrl(if (currentUrl.isBlank()) ticket.url else currentUrl, this.token)
+                val formattedUrl = StreamUtils.resolveUrl(if (currentUrl.isBlank()) ticket.url else currentUrl, this.apiBase)
                 val titleFa = item.titleFa
                 val title = if (titleFa.isBlank()) item.titleEn else titleFa
                 val format = ticket.format

@@ -8,17 +8,17 @@ import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
- * Both kinds navigate to "downloads" only when loggedIn is false, and otherwise do nothing. They
+ * Both kinds navigate to "downloads" only when downloadsOff is false, and otherwise do nothing. They
  * differ only in the handler kind, 3 or 8.
  */
 public final class DownloadsNavLambda implements Function0 {
     public final int kind;
-    public final boolean loggedIn;
+    public final boolean downloadsOff;
     public final NavController navController;
 
-    public DownloadsNavLambda(boolean loggedIn, NavController navController, int kind) {
+    public DownloadsNavLambda(boolean downloadsOff, NavController navController, int kind) {
         this.kind = kind;
-        this.loggedIn = loggedIn;
+        this.downloadsOff = downloadsOff;
         this.navController = navController;
     }
 
@@ -26,15 +26,15 @@ public final class DownloadsNavLambda implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                // When loggedIn is true, this returns without navigating.
-                if (!this.loggedIn) {
+                // When downloadsOff is true, this returns without navigating.
+                if (!this.downloadsOff) {
                     NavController navController = this.navController;
                     NavActionHandler handler = new NavActionHandler(navController, 3);
                     navController.navigate("downloads", NavOptionsBuilderKt.navOptions(handler));
                 }
                 return Unit.INSTANCE;
             default:
-                if (!this.loggedIn) {
+                if (!this.downloadsOff) {
                     NavController navController2 = this.navController;
                     NavActionHandler handler2 = new NavActionHandler(navController2, 8);
                     navController2.navigate("downloads", NavOptionsBuilderKt.navOptions(handler2));

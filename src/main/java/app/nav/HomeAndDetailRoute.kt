@@ -34,43 +34,43 @@ class HomeAndDetailRoute {
     @JvmField val mode: Int
     @JvmField val app: TelravoApp
     @JvmField val repository: ApiClient
-    @JvmField val state: SettingsStore
+    @JvmField val settingsStore: SettingsStore
     @JvmField val navController: NavController
-    @JvmField val loggedIn: Boolean
-    @JvmField val offline: Boolean
+    @JvmField val downloadsOff: Boolean
+    @JvmField val isLoggedIn: Boolean
 
     constructor(
         app: TelravoApp,
         repository: ApiClient,
-        state: SettingsStore,
+        settingsStore: SettingsStore,
         navController: NavController,
-        loggedIn: Boolean,
-        offline: Boolean,
+        downloadsOff: Boolean,
+        isLoggedIn: Boolean,
     ) {
         mode = 0
         this.app = app
         this.repository = repository
-        this.state = state
+        this.settingsStore = settingsStore
         this.navController = navController
-        this.loggedIn = loggedIn
-        this.offline = offline
+        this.downloadsOff = downloadsOff
+        this.isLoggedIn = isLoggedIn
     }
 
     constructor(
         repository: ApiClient,
-        state: SettingsStore,
+        settingsStore: SettingsStore,
         navController: NavController,
         app: TelravoApp,
-        loggedIn: Boolean,
-        offline: Boolean,
+        downloadsOff: Boolean,
+        isLoggedIn: Boolean,
     ) {
         mode = 1
         this.repository = repository
-        this.state = state
+        this.settingsStore = settingsStore
         this.navController = navController
         this.app = app
-        this.loggedIn = loggedIn
-        this.offline = offline
+        this.downloadsOff = downloadsOff
+        this.isLoggedIn = isLoggedIn
     }
 
     /** Mode 0 never reads backStackEntry. */
@@ -84,7 +84,7 @@ class HomeAndDetailRoute {
 
     @Composable
     private fun homeRoute(composer: Composer) {
-        val factory = HomeViewModelFactory(this.app, this.repository, this.state)
+        val factory = HomeViewModelFactory(this.app, this.repository, this.settingsStore)
         // This group wraps the view-model lookup so its slots stay in one place across
         // recompositions. detailRoute opens a group with the same key around its own lookup.
         composer.startReplaceGroup(1729797275)
@@ -119,12 +119,12 @@ class HomeAndDetailRoute {
         composer.endReplaceGroup()
 
         composer.startReplaceGroup(-1462764011)
-        // DownloadsNavLambda captures loggedIn as well as navController, so a change to either one
+        // DownloadsNavLambda captures downloadsOff as well as navController, so a change to either one
         // rebuilds it.
-        val guardedChanged = composer.changed(loggedIn) or composer.changedInstance(navController)
+        val guardedChanged = composer.changed(downloadsOff) or composer.changedInstance(navController)
         var guarded = composer.rememberedValue()
         if (guardedChanged || guarded === Composer.Empty) {
-            guarded = DownloadsNavLambda(loggedIn, navController, 0)
+            guarded = DownloadsNavLambda(downloadsOff, navController, 0)
             composer.updateRememberedValue(guarded)
         }
         val guardedNavAction = guarded as Action
@@ -170,7 +170,7 @@ class HomeAndDetailRoute {
             secondNavAction,
             thirdNavAction,
             fourthNavAction,
-            this.offline,
+            this.isLoggedIn,
             true,
         )
     }
@@ -189,7 +189,7 @@ class HomeAndDetailRoute {
         composer.endReplaceGroup()
         val playerViewModel = viewModel as PlayerViewModel
 
-        val apiBaseState = this.state.apiBase.collectAsState(null)
+        val apiBaseState = this.settingsStore.apiBase.collectAsState(null)
         val storedApiBase = apiBaseState.value as String?
         val value: String
         // The stored base is used only when it is non-null and not blank. Otherwise a built-in
@@ -226,15 +226,15 @@ class HomeAndDetailRoute {
 
         composer.startReplaceGroup(-1462630694)
         // DownloadAction captures five inputs, and a change to any one of them rebuilds it. This
-        // keeps a stale login or offline state out of the remembered callback.
-        val downloadChanged = composer.changed(this.loggedIn) or
-            composer.changed(this.offline) or
+        // keeps stale flags out of the remembered callback.
+        val downloadChanged = composer.changed(this.downloadsOff) or
+            composer.changed(this.isLoggedIn) or
             composer.changedInstance(this.navController) or
             composer.changed(value) or
             composer.changedInstance(this.app)
         var download = composer.rememberedValue()
         if (downloadChanged || download === Composer.Empty) {
-            download = DownloadAction(this.loggedIn, this.offline, this.navController, value, this.app)
+            download = DownloadAction(this.downloadsOff, this.isLoggedIn, this.navController, value, this.app)
             composer.updateRememberedValue(download)
         }
         val onDownload = download as Callback2

@@ -12,12 +12,12 @@ import app.store.SettingsStore
 internal fun NavGraphBuilder.navGraphSetup(
     app: TelravoApp,
     api: ApiClient,
-    repo: SettingsStore,
+    settings: SettingsStore,
     navController: NavController,
-    showDownloads: Boolean,
-    isTablet: Boolean,
+    downloadsOff: Boolean,
+    loggedIn: Boolean,
 ) {
-    composable("home") { HomeAndDetailRoute(app, api, repo, navController, showDownloads, isTablet)(it) }
+    composable("home") { HomeAndDetailRoute(app, api, settings, navController, downloadsOff, loggedIn)(it) }
     // The Int picks the browse variant: 0 for movies, 1 for series, 2 for search.
     composable("movies") { CatalogRoute(api, navController, 0)(it) }
     composable("series") { CatalogRoute(api, navController, 1)(it) }
@@ -26,15 +26,15 @@ internal fun NavGraphBuilder.navGraphSetup(
     composable(
         "detail/{id}",
         listOf(navArgument("id") { type = NavType.IntType }),
-    ) { HomeAndDetailRoute(api, repo, navController, app, showDownloads, isTablet)(it) }
+    ) { HomeAndDetailRoute(api, settings, navController, app, downloadsOff, loggedIn)(it) }
     composable("search") { CatalogRoute(api, navController, 2)(it) }
-    // The downloads route is registered only when showDownloads is false. Navigating to an
+    // The downloads route is registered only when downloadsOff is false. Navigating to an
     // unregistered route throws.
-    if (!showDownloads) {
+    if (!downloadsOff) {
         composable("downloads") { CatalogRoute(navController, app)(it) }
     }
     // Kind 1 is used for login and kind 0 for announcements.
-    composable("login") { ScreenComposable(api, repo, navController, 1)(it) }
-    composable("settings") { SettingsScreenComposable(api, repo, navController, showDownloads)(it) }
-    composable("announcements") { ScreenComposable(api, repo, navController, 0)(it) }
+    composable("login") { ScreenComposable(api, settings, navController, 1)(it) }
+    composable("settings") { SettingsScreenComposable(api, settings, navController, downloadsOff)(it) }
+    composable("announcements") { ScreenComposable(api, settings, navController, 0)(it) }
 }

@@ -11,12 +11,12 @@ import intents.PlayerIntents
 import app.film.ui.StreamUtils
 
 /**
- * Builds the player intent for a ticket and starts it. token goes, together with the chosen ticket
+ * Builds the player intent for a ticket and starts it. apiBase goes, together with the chosen ticket
  * URL, into StreamUtils.resolveUrl.
  */
 class PlayerLauncher(
     @JvmField val app: TelravoApp,
-    @JvmField val token: String,
+    @JvmField val apiBase: String,
 ) : Callback6 {
     override fun invoke(
         ticketObj: Any?,
@@ -36,7 +36,7 @@ class PlayerLauncher(
         val ctx = this.app.applicationContext
         val directUrl = ticket.directUrl
         // directUrl is preferred. When it is blank, ticket.url is used instead.
-        val currentUrl = StreamUtils.resolveUrl(if (directUrl.isBlank()) ticket.url else directUrl, this.token)
+        val currentUrl = StreamUtils.resolveUrl(if (directUrl.isBlank()) ticket.url else directUrl, this.apiBase)
         // Episode precedence is the explicit selection, then the ticket's episode, then saved
         // progress, and finally 0.
         val selectedEpIdInt = selectedEpNum ?: ticket.episodeId ?: item.progress?.episodeId ?: 0

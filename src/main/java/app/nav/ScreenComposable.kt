@@ -9,7 +9,7 @@ import ui.detail.NotificationsScreen
 
 internal class ScreenComposable(
     private val api: ApiClient,
-    private val repo: SettingsStore,
+    private val settings: SettingsStore,
     private val navController: NavController,
     private val kind: Int,
 ) {
@@ -19,14 +19,14 @@ internal class ScreenComposable(
         // Kind 0 shows ItemDetailScreen, and any other kind shows ContentTabs.
         when (kind) {
             0 -> {
-                val exit: () -> Unit = { navController.popBackStack() }
-                NotificationsScreen(api, repo, exit, true)
+                val onBack: () -> Unit = { navController.popBackStack() }
+                NotificationsScreen(api, settings, onBack, true)
             }
             else -> {
-                val exit: () -> Unit = { navController.popBackStack() }
+                val onBack: () -> Unit = { navController.popBackStack() }
                 // Both callbacks only pop the back stack. entry is never read.
-                val openMovie: () -> Unit = { navController.popBackStack() }
-                ContentTabs(api, repo, exit, openMovie)
+                val onLoggedIn: () -> Unit = { navController.popBackStack() }
+                ContentTabs(api, settings, onBack, onLoggedIn)
             }
         }
     }

@@ -61,7 +61,7 @@ import util.toLocalDigits
  */
 internal class SettingsScreenComposable(
     private val api: ApiClient,
-    private val repo: SettingsStore,
+    private val settings: SettingsStore,
     private val navController: NavController,
     private val downloadsOff: Boolean,
 ) {
@@ -79,7 +79,7 @@ internal class SettingsScreenComposable(
         val appName = remember { mutableStateOf("") }
         val loggingOut = remember { mutableStateOf(false) }
         LaunchedEffect(Unit) {
-            StartupLoader(repo, userName, loggedIn, channels, wifiOnly, scheduleOn, startHour, endHour, api, logoUrl, appName).load(this)
+            StartupLoader(settings, userName, loggedIn, channels, wifiOnly, scheduleOn, startHour, endHour, api, logoUrl, appName).load(this)
         }
 
         Column(
@@ -113,16 +113,16 @@ internal class SettingsScreenComposable(
 
             Text("دانلود", color = AppColors.accent, fontWeight = FontWeight.Bold, fontFamily = AppColors.font)
             HourSlider("تعداد اتصال هم‌زمان: ${toLocalDigits(channels.floatValue.toInt().toString())}", channels, 1f..8f) {
-                scope.launch { RefreshIntervalSaver(repo, channels).save() }
+                scope.launch { RefreshIntervalSaver(settings, channels).save() }
             }
-            SwitchRow("فقط با Wi-Fi", wifiOnly) { scope.launch { EnabledFlagSaver(repo, it).save() } }
-            SwitchRow("دانلود در بازهٔ زمانی", scheduleOn) { scope.launch { EnabledFlagSaverAlt(repo, it).save() } }
+            SwitchRow("فقط با Wi-Fi", wifiOnly) { scope.launch { EnabledFlagSaver(settings, it).save() } }
+            SwitchRow("دانلود در بازهٔ زمانی", scheduleOn) { scope.launch { EnabledFlagSaverAlt(settings, it).save() } }
             if (scheduleOn.value) {
                 HourSlider("از ساعت ${toLocalDigits(startHour.floatValue.toInt().toString())}", startHour, 0f..23f) {
-                    scope.launch { QuietHoursSaver(repo, startHour, endHour).save() }
+                    scope.launch { QuietHoursSaver(settings, startHour, endHour).save() }
                 }
                 HourSlider("تا ساعت ${toLocalDigits(endHour.floatValue.toInt().toString())}", endHour, 0f..24f) {
-                    scope.launch { QuietHoursSaver(repo, startHour, endHour).save() }
+                    scope.launch { QuietHoursSaver(settings, startHour, endHour).save() }
                 }
             }
             if (!downloadsOff) {
@@ -135,7 +135,7 @@ internal class SettingsScreenComposable(
                     onClick = {
                         loggingOut.value = true
                         scope.launch {
-                            LogoutCoroutine(repo, {
+                            LogoutCoroutine(settings, {
                                 navController.navigate("home") { popUpTo(navController.graph.id) { inclusive = true } }
                             }, api, loggingOut).run()
                         }
