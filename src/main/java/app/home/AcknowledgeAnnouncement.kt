@@ -4,16 +4,16 @@ import `in`.telravo.app.data.model.AnnouncementItem
 import kotlinx.coroutines.CoroutineScope
 
 internal class AcknowledgeAnnouncement(
-    private val repository: HomeViewModel,
+    private val viewModel: HomeViewModel,
     private val announcement: AnnouncementItem,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Cache and remote failures are ignored, and the local state is still updated.
         runCatching {
-            repository.remoteSource.dismissAnnouncement(announcement.id)
-            repository.repository.acknowledgeAnnouncement(announcement.id, true)
+            viewModel.settingsStore.dismissAnnouncement(announcement.id)
+            viewModel.api.acknowledgeAnnouncement(announcement.id, true)
         }
-        val updated = repository._uiState.value.announcements.map { item ->
+        val updated = viewModel._uiState.value.announcements.map { item ->
             if (item.id == announcement.id) item.copy(dismissed = true) else item
         }
         val visible = updated.filter { item -> !item.dismissed || item.display == "inbox" }
@@ -22,14 +22,14 @@ internal class AcknowledgeAnnouncement(
         val nextModal = visible
             .filter { item -> !item.dismissed && (item.display == "modal" || item.type == "urgent") }
             .minByOrNull { item -> item.priority }
-        val nextHint = visible
+        val nextBanner = visible
             .filter { item -> !item.dismissed && item.display == "banner" && item.id != nextModal?.id }
             .minByOrNull { item -> item.priority }
-        repository._uiState.value = repository._uiState.value.copy(
+        viewModel._uiState.value = viewModel._uiState.value.copy(
             announcements = updated,
             unreadAnnouncements = updated.count { item -> !item.dismissed },
             activeModal = nextModal,
-            activeBanner = nextHint,
+            activeBanner = nextBanner,
         )
     }
 }

@@ -32,7 +32,7 @@ class HomeLoader(private val viewModel: HomeViewModel) {
             )
         }
         try {
-            val repo = viewModel.repository
+            val repo = viewModel.api
             withContext(Dispatchers.IO) {
                 repo.fetchBootstrap(forceRefresh = true)
             }

@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 
 class HomeViewModel(
     application: Application,
-    val repository: ApiClient,
-    internal val remoteSource: SettingsStore
+    val api: ApiClient,
+    internal val settingsStore: SettingsStore
 ) : ViewModel() {
     val cache = HomeCache(application.applicationContext)
 
@@ -38,8 +38,8 @@ class HomeViewModel(
     internal suspend fun loadAnnouncements() {
         // Any failure is swallowed and uiState stays unchanged.
         runCatching {
-            val dismissed = remoteSource.getDismissedAnnouncements()
-            val items = repository.announcements().items.map {
+            val dismissed = settingsStore.getDismissedAnnouncements()
+            val items = api.announcements().items.map {
                 if (it.id in dismissed) it.copy(dismissed = true) else it
             }
             // Dismissed items stay visible only in the inbox

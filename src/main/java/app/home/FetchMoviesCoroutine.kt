@@ -3,13 +3,13 @@ package app.home
 import `in`.telravo.app.data.model.ItemsPage
 import kotlinx.coroutines.CoroutineScope
 
-class FetchFirstPageCoroutine(private val viewModel: HomeViewModel) : suspend (CoroutineScope) -> ItemsPage? {
+class FetchMoviesCoroutine(private val viewModel: HomeViewModel) : suspend (CoroutineScope) -> ItemsPage? {
     /**
      * Requests 20 primary items with both leading arguments null. Every exception, cancellation
      * included, becomes null.
      */
     override suspend fun invoke(scope: CoroutineScope): ItemsPage? {
         // Any failure yields null.
-        return runCatching { viewModel.repository.movies(null, null, 20) }.getOrNull()
+        return runCatching { viewModel.api.movies(null, null, 20) }.getOrNull()
     }
 }
