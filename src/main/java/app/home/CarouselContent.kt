@@ -49,7 +49,7 @@ class ScrollToItemHandler(
 ) : (Any?) -> Unit {
     override fun invoke(entry: Any?) {
         val index = primary.indexOf(entry).takeIf { it >= 0 } ?: (primary.size + secondary.indexOf(entry))
-        scope.launch { LoadPageCoroutine(listState, index)(this) }
+        scope.launch { ScrollToItemCoroutine(listState, index)(this) }
     }
 }
 

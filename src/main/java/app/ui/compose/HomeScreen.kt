@@ -70,7 +70,7 @@ import app.home.ContentLambda
 import app.home.HomeViewModel
 import app.home.ItemAction
 import app.home.ItemInvoker
-import app.home.LoadPageCoroutine
+import app.home.ScrollToItemCoroutine
 import app.home.SectionComparator
 import app.home.SectionRow
 import app.home.ThunkLambda
@@ -128,7 +128,7 @@ fun HomeScreen(
                 if (genres.isNotEmpty()) item(key = "genres") {
                     GenreChips(ArrayList(genres.map { it.title })) { title ->
                         val index = firstSection + sections.indexOfFirst { it.type == "genre" && it.title == title }
-                        scope.launch { LoadPageCoroutine(listState, index)(this) }
+                        scope.launch { ScrollToItemCoroutine(listState, index)(this) }
                     }
                 }
                 items(sections, key = { "${it.type}-${it.id}" }) { section ->
