@@ -10,18 +10,18 @@ import kotlin.jvm.functions.Function2;
  * Re-invokes LoadingPlaceholder; it takes the flags before the composer, unlike the other lambdas.
  */
 public final class ActionLambda implements Function2 {
-    public final int $$changed;
+    public final int changedFlags;
 
     public ActionLambda(int changed) {
-        this.$$changed = changed;
+        this.changedFlags = changed;
     }
 
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
-        Composer $composer = (Composer) composerObj;
+        Composer composer = (Composer) composerObj;
         ((Integer) changedObj).intValue();
-        int $dirty = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        MainScreens.LoadingPlaceholder($composer, $dirty);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        MainScreens.LoadingPlaceholder(composer, updatedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -13,48 +13,48 @@ import kotlin.jvm.functions.Function2;
  * with the same view model, callbacks and flags.
  */
 public final class ComposeLambda implements Function2 {
-    public final int $$changed;
-    public final Function0 $onEndReached;
-    public final Function0 $onError;
-    public final Function0 $onLoadMore;
-    public final Function0 $onRetry;
-    public final Function0 $onRowsSuppressed;
+    public final int changedFlags;
+    public final Function0 $onLogin;
+    public final Function0 $onDownloads;
+    public final Function0 $onSearch;
+    public final Function0 $onSettings;
+    public final Function0 $onAnnouncements;
     public final Function1 $onSelectItem;
-    public final boolean $persistentRail;
-    public final boolean $success;
-    public final HomeViewModel $this_HomeScreen;
+    public final boolean $showDockActions;
+    public final boolean $loggedIn;
+    public final HomeViewModel $viewModel;
 
-    public ComposeLambda(HomeViewModel viewModel, Function1 onSelectItem, Function0 onLoadMore, Function0 onError, Function0 onRetry, Function0 onEndReached, Function0 onRowsSuppressed, boolean success, boolean persistentRail, int changed) {
-        this.$this_HomeScreen = viewModel;
+    public ComposeLambda(HomeViewModel viewModel, Function1 onSelectItem, Function0 onSearch, Function0 onDownloads, Function0 onSettings, Function0 onLogin, Function0 onAnnouncements, boolean loggedIn, boolean showDockActions, int changed) {
+        this.$viewModel = viewModel;
         this.$onSelectItem = onSelectItem;
-        this.$onLoadMore = onLoadMore;
-        this.$onError = onError;
-        this.$onRetry = onRetry;
-        this.$onEndReached = onEndReached;
-        this.$onRowsSuppressed = onRowsSuppressed;
-        this.$success = success;
-        this.$persistentRail = persistentRail;
-        this.$$changed = changed;
+        this.$onSearch = onSearch;
+        this.$onDownloads = onDownloads;
+        this.$onSettings = onSettings;
+        this.$onLogin = onLogin;
+        this.$onAnnouncements = onAnnouncements;
+        this.$loggedIn = loggedIn;
+        this.$showDockActions = showDockActions;
+        this.changedFlags = changed;
     }
 
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
-        Composer $composer = (Composer) composerObj;
+        Composer composer = (Composer) composerObj;
         ((Integer) changedObj).getClass();
         // Bit 0 is set on the captured change flags before they are passed on.
-        int $dirty = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        HomeViewModel viewModel = this.$this_HomeScreen;
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        HomeViewModel viewModel = this.$viewModel;
         Function1 onSelectItem = this.$onSelectItem;
-        Function0 onLoadMore = this.$onLoadMore;
-        Function0 onError = this.$onError;
-        Function0 onRetry = this.$onRetry;
-        Function0 onEndReached = this.$onEndReached;
-        Function0 onRowsSuppressed = this.$onRowsSuppressed;
-        boolean success = this.$success;
-        boolean persistentRail = this.$persistentRail;
-        // Argument order must match HomeScreen's parameter list; five callbacks share the S2.a_2
+        Function0 onSearch = this.$onSearch;
+        Function0 onDownloads = this.$onDownloads;
+        Function0 onSettings = this.$onSettings;
+        Function0 onLogin = this.$onLogin;
+        Function0 onAnnouncements = this.$onAnnouncements;
+        boolean loggedIn = this.$loggedIn;
+        boolean showDockActions = this.$showDockActions;
+        // Argument order must match HomeScreen's parameter list; five callbacks share the Function0
         // type, so a swap still compiles.
-        MainScreens.HomeScreen(viewModel, onSelectItem, onLoadMore, onError, onRetry, onEndReached, onRowsSuppressed, success, persistentRail, $composer, $dirty);
+        MainScreens.HomeScreen(viewModel, onSelectItem, onSearch, onDownloads, onSettings, onLogin, onAnnouncements, loggedIn, showDockActions, composer, updatedFlags);
         return Unit.INSTANCE;
     }
 }

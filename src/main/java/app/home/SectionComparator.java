@@ -8,73 +8,73 @@ import java.util.Map;
 import kotlin.comparisons.ComparisonsKt;
 
 /**
- * classId 0 orders HomeSection values by type rank; any other classId orders map entries by the
+ * kind 0 orders HomeSection values by type rank; any other kind orders map entries by the
  * size of their list value.
  */
 public final class SectionComparator implements Comparator {
-    public final int classId;
+    public final int kind;
 
-    public SectionComparator(int classId) {
-        this.classId = classId;
+    public SectionComparator(int kind) {
+        this.kind = kind;
     }
 
     @Override
     public final int compare(Object left, Object right) {
-        switch (this.classId) {
+        switch (this.kind) {
             case 0:
                 // Section order: continue, movies, series, daily_pick, genre, then any other type.
-                int first = 0;
-                HomeSection homeSection = (HomeSection) left;
+                int leftRank = 0;
+                HomeSection leftSection = (HomeSection) left;
                 // Switching on a null type throws NullPointerException.
-                switch (homeSection.getType()) {
+                switch (leftSection.getType()) {
                     case "continue":
-                        first = 0;
+                        leftRank = 0;
                         break;
                     case "daily_pick":
-                        first = 3;
+                        leftRank = 3;
                         break;
                     case "genre":
-                        first = 4;
+                        leftRank = 4;
                         break;
                     case "movies":
-                        first = 1;
+                        leftRank = 1;
                         break;
                     case "series":
-                        first = 2;
+                        leftRank = 2;
                         break;
                     default:
                         // Every unlisted type gets rank 5, so all such sections compare equal and
                         // come after genre.
-                        first = 5;
+                        leftRank = 5;
                         break;
                 }
-                int second = 0;
-                HomeSection homeSection2 = (HomeSection) right;
-                switch (homeSection2.getType()) {
+                int rightRank = 0;
+                HomeSection rightSection = (HomeSection) right;
+                switch (rightSection.getType()) {
                     case "continue":
-                        second = 0;
+                        rightRank = 0;
                         break;
                     case "daily_pick":
-                        second = 3;
+                        rightRank = 3;
                         break;
                     case "genre":
-                        second = 4;
+                        rightRank = 4;
                         break;
                     case "movies":
-                        second = 1;
+                        rightRank = 1;
                         break;
                     case "series":
-                        second = 2;
+                        rightRank = 2;
                         break;
                     default:
-                        second = 5;
+                        rightRank = 5;
                         break;
                 }
                 // Both rank tables must stay identical, or the comparison stops being consistent
                 // between left and right.
-                return ComparisonsKt.compareValues(Integer.valueOf(first), Integer.valueOf(second));
+                return ComparisonsKt.compareValues(Integer.valueOf(leftRank), Integer.valueOf(rightRank));
             default:
-                // Larger groups come first.
+                // Larger groups sort before smaller ones.
                 return ComparisonsKt.compareValues(Integer.valueOf(((List) ((Map.Entry) right).getValue()).size()), Integer.valueOf(((List) ((Map.Entry) left).getValue()).size()));
         }
     }

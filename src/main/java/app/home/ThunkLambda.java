@@ -17,41 +17,41 @@ import kotlinx.serialization.descriptors.SerialDescriptorsKt;
 import kotlinx.serialization.descriptors.StructureKind;
 
 /**
- * Zero-argument thunk; classId selects which of seven computations runs on the captured target.
+ * Zero-argument thunk; kind selects which of seven computations runs on the captured target.
  */
 public final class ThunkLambda implements Function0 {
-    public final int classId;
-    public final Object $this_withSlideIn;
+    public final int kind;
+    public final Object $target;
 
-    public ThunkLambda(int classId, Object target) {
-        this.classId = classId;
-        this.$this_withSlideIn = target;
+    public ThunkLambda(int kind, Object target) {
+        this.kind = kind;
+        this.$target = target;
     }
 
     @Override
     public final Object invoke() {
-        switch (this.classId) {
+        switch (this.kind) {
             case 0:
-                LazyListState this_withSlideIn2 = (LazyListState) this.$this_withSlideIn;
+                LazyListState listState = (LazyListState) this.$target;
                 // True once the list is scrolled past its first item or more than 24 px into it.
-                return Boolean.valueOf(this_withSlideIn2.getFirstVisibleItemIndex() > 0 || this_withSlideIn2.getFirstVisibleItemScrollOffset() > 24);
+                return Boolean.valueOf(listState.getFirstVisibleItemIndex() > 0 || listState.getFirstVisibleItemScrollOffset() > 24);
             case 1:
-                return Integer.valueOf(((List) this.$this_withSlideIn).size());
+                return Integer.valueOf(((List) this.$target).size());
             case 2:
-                SerialDescriptor serializerContext = (SerialDescriptor) this.$this_withSlideIn;
-                return Integer.valueOf(serializerContext.hashCode());
+                SerialDescriptor descriptor = (SerialDescriptor) this.$target;
+                return Integer.valueOf(descriptor.hashCode());
             case 3:
-                return SerialDescriptorsKt.buildSerialDescriptor("kotlin.Unit", StructureKind.OBJECT.INSTANCE, new SerialDescriptor[0], (Function1) new CallbackAction(2, (KSerializer) this.$this_withSlideIn));
+                return SerialDescriptorsKt.buildSerialDescriptor("kotlin.Unit", StructureKind.OBJECT.INSTANCE, new SerialDescriptor[0], (Function1) new CallbackAction(2, (KSerializer) this.$target));
             case 4:
-                ((CatalogViewModel) this.$this_withSlideIn).selectGenre(null);
+                ((CatalogViewModel) this.$target).selectGenre(null);
                 return Unit.INSTANCE;
             case 5:
-                MutableFloatState this_withSlideIn3 = (MutableFloatState) this.$this_withSlideIn;
-                return Float.valueOf(RangesKt.coerceIn(this_withSlideIn3.getFloatValue(), 0.02f, 1.0f));
+                MutableFloatState fractionState = (MutableFloatState) this.$target;
+                return Float.valueOf(RangesKt.coerceIn(fractionState.getFloatValue(), 0.02f, 1.0f));
             // For example, progressPct 45 gives 45 / 100.0f = 0.45.
             default:
                 // Download progress as a fraction between 0 and 1.
-                return Float.valueOf(RangesKt.coerceIn(((DownloadEntry) this.$this_withSlideIn).getProgressPct() / 100.0f, 0.0f, 1.0f));
+                return Float.valueOf(RangesKt.coerceIn(((DownloadEntry) this.$target).getProgressPct() / 100.0f, 0.0f, 1.0f));
         }
     }
 }
