@@ -10,9 +10,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class LoadContinuation extends ContinuationImpl {
     public int label;
-    public HomeViewModel result;
-    public Object source;
-    public Set sources;
+    public HomeViewModel savedViewModel;
+    public Object resumeValue;
+    public Set dismissedIds;
     public final HomeViewModel viewModel;
 
     public LoadContinuation(HomeViewModel viewModel, Continuation continuation) {
@@ -23,7 +23,7 @@ public final class LoadContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object resumeResult) {
         // Keeps the resume value where the re-entered call can reach it.
-        this.source = resumeResult;
+        this.resumeValue = resumeResult;
         // Marks the state machine as resumed before re-entering it.
         this.label |= Integer.MIN_VALUE;
         return HomeViewModel.loadAnnouncements(this.viewModel, this);
