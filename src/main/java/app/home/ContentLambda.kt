@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import app.remote.ApiClient
 import app.store.SettingsStore
-import app.ui.UiUtils.MainScreenContent as HomeScreenContent
+import app.ui.UiUtils.MainScreenContent
 import `in`.telravo.app.TelravoApp
 import kotlinx.coroutines.CoroutineScope
 
@@ -53,7 +53,7 @@ class ContentLambda(
                     // Reading the State value here makes this content recompose when the flag
                     // changes.
                     val flag = (fifth as State<*>).value as Boolean
-                    HomeScreenContent(
+                    MainScreenContent(
                         first as NavHostController,
                         second as TelravoApp,
                         third as ApiClient,

@@ -4,10 +4,10 @@ import android.view.KeyCharacterMap
 import android.view.KeyEvent
 
 /**
- * Library copy, left out of the compile: the kinds of the first commit's ViewModelFunctionRef that
- * are library references, not the app's: kind 3 is compose-foundation's `TextFieldKeyInput::process`
- * (an internal class; its key combiner and undo state are private), any other kind a
- * kotlinx-coroutines internal reference. The app's kinds 0 to 2 stay in ViewModelFunctionRef.
+ * Library copy, left out of the compile: function references of compose-foundation and
+ * kotlinx-coroutines. Kind 3 is compose-foundation's `TextFieldKeyInput::process` (an internal
+ * class; its key combiner and undo state are private), any other kind a kotlinx-coroutines internal
+ * reference. The app's own references (kinds 0 to 2) are ViewModelFunctionRef.
  */
 class KeyInputFunctionRef(
     arity: Int,
