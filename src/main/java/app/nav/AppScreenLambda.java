@@ -16,23 +16,23 @@ import app.ui.UiUtils;
  */
 public final class AppScreenLambda implements Function2 {
     public final TelravoApp app;
-    public final boolean selected;
+    public final boolean isTablet;
     public final int changedFlags;
 
-    public AppScreenLambda(TelravoApp telravoApp, boolean selected, int changedFlags) {
+    public AppScreenLambda(TelravoApp telravoApp, boolean isTablet, int changedFlags) {
         this.app = telravoApp;
-        this.selected = selected;
+        this.isTablet = isTablet;
         this.changedFlags = changedFlags;
     }
 
     @Override // Function2
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).intValue();
+    public final Object invoke(Object composerObj, Object changedObj) {
+        Composer composer = (Composer) composerObj;
+        ((Integer) changedObj).intValue();
         // The integer argument is only unboxed, and is unused. The passed flags are changedFlags
         // with bit 0 forced on.
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        UiUtils.MainNavigation(this.app, this.selected, composer, flags);
+        UiUtils.MainNavigation(this.app, this.isTablet, composer, flags);
         return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import kotlin.Unit;
 
 /**
  * kind picks one navigation action. Kinds 2, 6 and any unknown kind all go to "login". Kinds 4, 5,
- * 8, 9 and 10 all call j().
+ * 8, 9 and 10 all call popBackStack().
  */
 public final class NavActionLambda implements Function0 {
     public final int kind;

@@ -35,9 +35,9 @@ public final class NavItemsLambda implements Function3 {
     }
 
     @Override // Function3
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
-        RowScope scope = (RowScope) obj;
-        Composer composer = (Composer) obj2;
+    public final Object invoke(Object scopeObj, Object composerObj, Object changedObj) {
+        RowScope scope = (RowScope) scopeObj;
+        Composer composer = (Composer) composerObj;
         NavActionHandler onSelect = new NavActionHandler(this.navController, 0);
         for (int i = 0; i < this.items.size(); i++) {
             NavDestination destination = (NavDestination) this.items.get(i);

@@ -42,16 +42,16 @@ public final class ScreenLambda implements Function2 {
         this.changedFlags = changedFlags;
     }
 
-    @Override // S2.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
-        Integer num = (Integer) obj2;
+    @Override // Function2
+    public final Object invoke(Object composerObj, Object changedObj) {
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
+        Integer num = (Integer) changedObj;
         switch (this.kind) {
             case 0:
                 // Only unboxed to fail fast on a non-Integer or null argument. The value itself is
                 // ignored.
                 num.intValue();
-                // Every branch passes changedFlags with bit 0 set through N.p_2.V.
+                // Every branch passes changedFlags with bit 0 set through RecomposeScopeImplKt.updateChangedFlags.
                 int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 UiUtils.CategoryTabRow((List) this.payload, (String) this.label, (Function1) this.onAction, composer, flags);
                 return Unit.INSTANCE;

@@ -3,7 +3,7 @@ package app.navigation.screens;
 import androidx.compose.runtime.DisposableEffectResult;
 
 /**
- * a() has an empty body, so calling it has no effect.
+ * dispose() has an empty body, so calling it has no effect.
  */
 public final class NoOpNavigatorListener implements DisposableEffectResult {
 
