@@ -12,12 +12,12 @@ import kotlinx.coroutines.launch
 
 class CatalogViewModel(
     private val repository: ApiClient,
-    private val genre: String
+    private val type: String
 ) : ViewModel() {
     val uiState = MutableStateFlow(CatalogUiState())
 
     // Read-only view of the same state
-    val stateAlias: StateFlow<CatalogUiState> = uiState
+    val readOnlyState: StateFlow<CatalogUiState> = uiState
 
     // The load in flight; a newer one cancels it, so an older filter's answer never lands last.
     private var loadJob: Job? = null
@@ -39,7 +39,7 @@ class CatalogViewModel(
             try {
                 // The filter is read at request time, so a genre set by selectGenre applies.
                 val filterGenre = uiState.value.selectedGenre
-                val page = if (genre == "series") {
+                val page = if (type == "series") {
                     repository.series(limit = 40, genre = filterGenre)
                 } else {
                     repository.movies(limit = 40, genre = filterGenre)
