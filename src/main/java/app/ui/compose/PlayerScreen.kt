@@ -317,12 +317,8 @@ fun setEnabledFlag(state: MutableState<in Boolean>, value: Boolean) {
     state.value = value
 }
 
-// The names the first commit's key and tap handlers call the two helpers above by.
+// setEnabledFlag under the name the visibility toggles call.
 fun setVisibleFlag(state: MutableState<in Boolean>, value: Boolean) = setEnabledFlag(state, value)
-
-fun keepControlsVisibleSignal(flag: MutableState<in Boolean>, counter: MutableIntState) = setTrueAndIncrement(flag, counter)
-
-fun showControls(flag: MutableState<in Boolean>, counter: MutableIntState) = setTrueAndIncrement(flag, counter)
 
 fun readFlagValue(state: MutableState<Boolean>): Boolean = state.value
 
@@ -353,10 +349,6 @@ fun applySeekDelta(
     seekMessage.value = label ?: "${abs(deltaMs) / 1000} ثانیه ${if (deltaMs < 0) "عقب" else "جلو"}"
     setTrueAndIncrement(controlsVisible, hideTrigger)
 }
-
-// The name PlayerActionHandler calls applySeekDelta by.
-fun seekBy(player: MediaPlayerController, position: MutableLongState, duration: MutableLongState, controlsVisible: MutableState<in Boolean>, hideTrigger: MutableIntState, seekMessage: MutableState<String?>, deltaMs: Long, label: String?) =
-    applySeekDelta(player, position, duration, controlsVisible, hideTrigger, seekMessage, deltaMs, label)
 
 /** The TV seek bar's long step: seeks like [applySeekDelta] and shows the target time as a toast. */
 fun applyTimeDelta(

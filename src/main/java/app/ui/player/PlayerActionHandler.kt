@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.media.player.MediaPlayerController
 import app.remote.ApiClient
-import app.ui.compose.seekBy
+import app.ui.compose.applySeekDelta
 
 /**
  * Case 0 and 1 handle a double tap (seek back / forward by ten seconds),
@@ -98,7 +98,7 @@ class PlayerActionHandler private constructor(
     }
 
     private fun seekDelta(delta: Long) {
-        seekBy(player!!, positionState!!, durationState!!, controlsVisible!!, hideTrigger!!, seekMessage!!, delta, null)
+        applySeekDelta(player!!, positionState!!, durationState!!, controlsVisible!!, hideTrigger!!, seekMessage!!, delta, null)
     }
 
     /**

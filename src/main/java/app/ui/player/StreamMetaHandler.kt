@@ -2,7 +2,7 @@ package app.ui.player
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import app.ui.compose.showControls
+import app.ui.compose.setTrueAndIncrement
 import `in`.telravo.app.data.model.StreamMeta
 
 /**
@@ -38,11 +38,11 @@ class StreamMetaHandler(
                 // hidden, and hidden ones are shown. Both states must hold Booleans here.
                 if (qualityState.value as Boolean) {
                     qualityState.value = false
-                    showControls(variantState, streamSelector)
+                    setTrueAndIncrement(variantState, streamSelector)
                 } else if (variantState.value as Boolean) {
                     variantState.value = false
                 } else {
-                    showControls(variantState, streamSelector)
+                    setTrueAndIncrement(variantState, streamSelector)
                 }
             }
             else -> {

@@ -13,7 +13,7 @@ import androidx.compose.ui.input.key.type
 import app.media.player.MediaPlayerController
 import app.ui.compose.applySeekDelta
 import app.ui.compose.applyTimeDelta
-import app.ui.compose.keepControlsVisibleSignal
+import app.ui.compose.setTrueAndIncrement
 import app.ui.compose.setEnabledFlag
 import app.ui.compose.setVisibleFlag
 import app.ui.compose.togglePlayback
@@ -57,11 +57,11 @@ class KeyEventHandler(
             key == Key.DirectionCenter.keyCode || key == Key.Enter.keyCode || key == Key.NumPadEnter.keyCode -> {
                 if (isReloadingVideo.value) {
                     isReloadingVideo.value = false
-                    keepControlsVisibleSignal(controlsVisible, controlsInteraction)
+                    setTrueAndIncrement(controlsVisible, controlsInteraction)
                     return true
                 }
                 if (!controlsVisible.value) {
-                    keepControlsVisibleSignal(controlsVisible, controlsInteraction)
+                    setTrueAndIncrement(controlsVisible, controlsInteraction)
                     return true
                 }
                 if (isSeeking.value) {
@@ -110,9 +110,9 @@ class KeyEventHandler(
             key == Key.DirectionUp.keyCode || key == Key.Menu.keyCode -> {
                 if (!isReloadingVideo.value) {
                     when {
-                        !controlsVisible.value -> keepControlsVisibleSignal(controlsVisible, controlsInteraction)
-                        episodeList.size > 1 -> { setVisibleFlag(showEpisodeList, true); keepControlsVisibleSignal(controlsVisible, controlsInteraction) }
-                        else -> keepControlsVisibleSignal(controlsVisible, controlsInteraction)
+                        !controlsVisible.value -> setTrueAndIncrement(controlsVisible, controlsInteraction)
+                        episodeList.size > 1 -> { setVisibleFlag(showEpisodeList, true); setTrueAndIncrement(controlsVisible, controlsInteraction) }
+                        else -> setTrueAndIncrement(controlsVisible, controlsInteraction)
                     }
                 }
                 return true
@@ -123,8 +123,8 @@ class KeyEventHandler(
             key == Key.DirectionDown.keyCode -> {
                 if (!isReloadingVideo.value) {
                     when {
-                        !controlsVisible.value -> { showSettingsScreen.value = true; keepControlsVisibleSignal(controlsVisible, controlsInteraction) }
-                        else -> { keepControlsVisibleSignal(controlsVisible, controlsInteraction); runCatching { sleepTimer.requestFocus() } }
+                        !controlsVisible.value -> { showSettingsScreen.value = true; setTrueAndIncrement(controlsVisible, controlsInteraction) }
+                        else -> { setTrueAndIncrement(controlsVisible, controlsInteraction); runCatching { sleepTimer.requestFocus() } }
                     }
                 }
                 return true
