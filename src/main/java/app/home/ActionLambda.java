@@ -19,7 +19,6 @@ public final class ActionLambda implements Function2 {
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
         Composer composer = (Composer) composerObj;
-        ((Integer) changedObj).intValue();
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         MainScreens.LoadingPlaceholder(composer, updatedFlags);
         return Unit.INSTANCE;

@@ -40,7 +40,6 @@ public final class CatalogLambda implements Function2 {
         switch (this.kind) {
             case 0:
                 Composer composer = (Composer) composerObj;
-                ((Integer) changedObj).intValue();
                 // Bit 0 is forced on in the captured change flags before the call.
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 // $item holds a CatalogItem for kind 0 and a List otherwise; a mismatch
@@ -49,7 +48,6 @@ public final class CatalogLambda implements Function2 {
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) composerObj;
-                ((Integer) changedObj).intValue();
                 int updatedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 MainScreens.PosterRow((List) this.$item, this.$cardWidth, (Function1) this.$onSelect, (Function1) this.$onSeeAll, this.$mode, composer2, updatedFlags2);
                 return Unit.INSTANCE;

@@ -40,7 +40,6 @@ public final class ComposeLambda implements Function2 {
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
         Composer composer = (Composer) composerObj;
-        ((Integer) changedObj).getClass();
         // Bit 0 is set on the captured change flags before they are passed on.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         HomeViewModel viewModel = this.$viewModel;

@@ -35,7 +35,6 @@ public final class SectionLambda implements Function2 {
         switch (this.kind) {
             case 0:
                 Composer composer = (Composer) composerObj;
-                ((Integer) changedObj).getClass();
                 // Sets the lowest bit of the stored change flags before passing them on; every
                 // branch does the same.
                 int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
@@ -45,13 +44,11 @@ public final class SectionLambda implements Function2 {
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) composerObj;
-                ((Integer) changedObj).intValue();
                 int updatedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 MainScreens.SectionHeader((HomeSection) this.$section, (Function1) this.$onClick, composer2, updatedFlags2);
                 return Unit.INSTANCE;
             default:
                 Composer composer3 = (Composer) composerObj;
-                ((Integer) changedObj).getClass();
                 int updatedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 Button.Label((String) this.$section, (Modifier) this.$onClick, composer3, updatedFlags3);
                 return Unit.INSTANCE;

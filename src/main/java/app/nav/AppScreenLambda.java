@@ -28,8 +28,7 @@ public final class AppScreenLambda implements Function2 {
     @Override // Function2
     public final Object invoke(Object composerObj, Object changedObj) {
         Composer composer = (Composer) composerObj;
-        ((Integer) changedObj).intValue();
-        // The integer argument is only unboxed, and is unused. The passed flags are changedFlags
+        // The integer argument is unused. The passed flags are changedFlags
         // with bit 0 forced on.
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         UiUtils.MainNavigation(this.app, this.isTablet, composer, flags);

@@ -45,34 +45,25 @@ public final class ScreenLambda implements Function2 {
     @Override // Function2
     public final Object invoke(Object composerObj, Object changedObj) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerObj;
-        Integer num = (Integer) changedObj;
         switch (this.kind) {
             case 0:
-                // Only unboxed to fail fast on a non-Integer or null argument. The value itself is
-                // ignored.
-                num.intValue();
                 // Every branch passes changedFlags with bit 0 set through RecomposeScopeImplKt.updateChangedFlags.
                 int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 UiUtils.CategoryTabRow((List) this.payload, (String) this.label, (Function1) this.onAction, composer, flags);
                 return Unit.INSTANCE;
             case 1:
-                num.intValue();
                 int flags2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 ComposeSpacers.AnnouncementCard((AnnouncementItem) this.payload, (Function0) this.label, (Function0) this.onAction, composer, flags2);
                 return Unit.INSTANCE;
             case 2:
-                num.intValue();
                 int flags3 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 DownloadHelper.showItem((CatalogViewModel) this.payload, (String) this.label, (Function1) this.onAction, composer, flags3);
                 return Unit.INSTANCE;
             case 3:
-                // getClass() serves the same null check as intValue() in the cases above.
-                num.getClass();
                 int flags4 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 Button.CatalogItemButton((CatalogItem) this.payload, (Function0) this.label, (Modifier) this.onAction, composer, flags4);
                 return Unit.INSTANCE;
             default:
-                num.getClass();
                 int flags5 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
                 // Here payload holds the Function0 and label holds the String, the reverse of kind
                 // 3.

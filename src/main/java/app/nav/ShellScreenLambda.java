@@ -42,7 +42,6 @@ public final class ShellScreenLambda implements Function2 {
     @Override // Function2
     public final Object invoke(Object composerObj, Object changedObj) {
         Composer composer = (Composer) composerObj;
-        ((Integer) changedObj).intValue();
         // The integer argument is unused. changedFlags is passed with bit 0 forced on.
         int flags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         UiUtils.MainScreenContent(this.navController, this.app, this.api, this.settings, this.loggedIn, this.downloadsOff, composer, flags);
