@@ -58,9 +58,8 @@ class CatalogRoute {
                 // The distinct keys "catalog-movies" and "catalog-series" let the two catalogs
                 // keep separate CatalogViewModel instances under the same owner, even though the
                 // class is the same.
-                val viewModel = viewModel(CatalogViewModel::class, owner, "catalog-movies", factory, extras)
+                val catalogViewModel = viewModel(CatalogViewModel::class, owner, "catalog-movies", factory, extras)
                 composer.endReplaceGroup()
-                val catalogViewModel = viewModel as CatalogViewModel
                 composer.startReplaceGroup(-1462734049)
                 val navChanged = composer.changedInstance(this.navController)
                 var openItem = composer.rememberedValue()
@@ -79,9 +78,8 @@ class CatalogRoute {
                 val owner = LocalViewModelStoreOwner.current
                     ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                 val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
-                val viewModel = viewModel(CatalogViewModel::class, owner, "catalog-series", factory, extras)
+                val catalogViewModel = viewModel(CatalogViewModel::class, owner, "catalog-series", factory, extras)
                 composer.endReplaceGroup()
-                val catalogViewModel = viewModel as CatalogViewModel
                 composer.startReplaceGroup(-1462721889)
                 val navChanged = composer.changedInstance(this.navController)
                 var openItem = composer.rememberedValue()

@@ -93,9 +93,8 @@ class HomeAndDetailRoute {
         val owner = LocalViewModelStoreOwner.current
             ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
         val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
-        val viewModel = viewModel(HomeViewModel::class, owner, null, factory, extras)
+        val homeViewModel = viewModel(HomeViewModel::class, owner, null, factory, extras)
         composer.endReplaceGroup()
-        val homeViewModel = viewModel as HomeViewModel
 
         // Each callback is remembered and rebuilt only when its captured inputs change
         composer.startReplaceGroup(-1462768225)
@@ -185,17 +184,15 @@ class HomeAndDetailRoute {
         val owner = LocalViewModelStoreOwner.current
             ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
         val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
-        val viewModel = viewModel(PlayerViewModel::class, owner, null, factory, extras)
+        val playerViewModel = viewModel(PlayerViewModel::class, owner, null, factory, extras)
         composer.endReplaceGroup()
-        val playerViewModel = viewModel as PlayerViewModel
 
-        val apiBaseState = this.settingsStore.apiBase.collectAsState(null)
-        val storedApiBase = apiBaseState.value as String?
+        val storedApiBase = this.settingsStore.apiBase.collectAsState(null).value
         val value: String
         // The stored base is used only when it is non-null and not blank. Otherwise a built-in
         // base is chosen, depending on StreamUtils.useDefaultApi.
         if (storedApiBase != null && !storedApiBase.isBlank()) {
-            value = (apiBaseState.value as String?)!!
+            value = storedApiBase
         } else if (StreamUtils.useDefaultApi) {
             value = "https://media.example/api"
         } else {
