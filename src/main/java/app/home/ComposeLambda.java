@@ -42,18 +42,9 @@ public final class ComposeLambda implements Function2 {
         Composer composer = (Composer) composerObj;
         // Bit 0 is set on the captured change flags before they are passed on.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        HomeViewModel viewModel = this.$viewModel;
-        Function1 onSelectItem = this.$onSelectItem;
-        Function0 onSearch = this.$onSearch;
-        Function0 onDownloads = this.$onDownloads;
-        Function0 onSettings = this.$onSettings;
-        Function0 onLogin = this.$onLogin;
-        Function0 onAnnouncements = this.$onAnnouncements;
-        boolean loggedIn = this.$loggedIn;
-        boolean showDockActions = this.$showDockActions;
         // Argument order must match HomeScreen's parameter list; five callbacks share the Function0
         // type, so a swap still compiles.
-        MainScreens.HomeScreen(viewModel, onSelectItem, onSearch, onDownloads, onSettings, onLogin, onAnnouncements, loggedIn, showDockActions, composer, updatedFlags);
+        MainScreens.HomeScreen(this.$viewModel, this.$onSelectItem, this.$onSearch, this.$onDownloads, this.$onSettings, this.$onLogin, this.$onAnnouncements, this.$loggedIn, this.$showDockActions, composer, updatedFlags);
         return Unit.INSTANCE;
     }
 }
