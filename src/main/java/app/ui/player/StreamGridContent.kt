@@ -3,7 +3,6 @@ package app.ui.player
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.runtime.MutableState
 import app.catalog.CatalogUiState
-import app.grid.IndexedKeys
 import app.home.GridItemContent
 import app.home.GridItemKeys
 import app.home.GridItemTypes
@@ -50,7 +49,7 @@ class StreamGridContent(
                 val items = (state.value as CatalogUiState).items
                 grid.items(
                     items.size,
-                    key = IndexedKeys(GridKeyLambda(22), 9, items),
+                    key = GridItemKeys(GridKeyLambda(22), 9, items),
                     contentType = GridItemTypes(items, 5),
                     itemContent = GridItemContent(items, 3, onSelect)
                 )
