@@ -32,36 +32,36 @@ class PlayerLauncher(
         @Suppress("UNCHECKED_CAST")
         val playlist = playlistObj as List<PlaylistEpisode>
         val historicalPosMs = positionObj as Long?
-        val selectedEpNum = episodeObj as Int?
+        val explicitEpisodeId = episodeObj as Int?
         val ctx = this.app.applicationContext
         val directUrl = ticket.directUrl
         // directUrl is preferred. When it is blank, ticket.url is used instead.
         val currentUrl = StreamUtils.resolveUrl(if (directUrl.isBlank()) ticket.url else directUrl, this.apiBase)
         // Episode precedence is the explicit selection, then the ticket's episode, then saved
         // progress, and finally 0.
-        val selectedEpIdInt = selectedEpNum ?: ticket.episodeId ?: item.progress?.episodeId ?: 0
+        val selectedEpisodeId = explicitEpisodeId ?: ticket.episodeId ?: item.progress?.episodeId ?: 0
 
-        val selectedEp = playlist.firstOrNull { it.episodeId == selectedEpIdInt }
+        val selectedEp = playlist.firstOrNull { it.episodeId == selectedEpisodeId }
         // The playlist episode's streams win when they are non-empty. Otherwise the item's streams
         // are filtered to this episode, and all of them are used if the filter leaves none.
-        val selectedStream = selectedEp?.streams?.takeIf { it.isNotEmpty() } ?: run {
+        val streamList = selectedEp?.streams?.takeIf { it.isNotEmpty() } ?: run {
             // Streams without an episode id apply to every episode
-            val episodeStreams = item.streams.filter { it.episodeId == null || it.episodeId == selectedEpIdInt }
+            val episodeStreams = item.streams.filter { it.episodeId == null || it.episodeId == selectedEpisodeId }
             if (episodeStreams.isEmpty()) item.streams else episodeStreams
         }
 
         // The passed-in stream wins, then the stream matching the ticket, then the first one. The
         // result is null when the list is empty.
-        val selectedEpObj = localStream
-            ?: selectedStream.firstOrNull { it.streamId == ticket.streamId }
-            ?: selectedStream.firstOrNull()
+        val chosenStream = localStream
+            ?: streamList.firstOrNull { it.streamId == ticket.streamId }
+            ?: streamList.firstOrNull()
 
         // Use the provided selected episode ID for playback position lookup
         val posMs = historicalPosMs ?: run {
             // Saved progress counts only when its episode matches the selected one. For example,
             // positionSec 90 gives 90000 ms.
             val progress = item.progress?.takeIf {
-                it.episodeId == selectedEpIdInt || (selectedEpIdInt == 0 && it.episodeId == 0)
+                it.episodeId == selectedEpisodeId || (selectedEpisodeId == 0 && it.episodeId == 0)
             }
             (progress?.positionSec ?: 0) * 1000L
         }
@@ -70,8 +70,8 @@ class PlayerLauncher(
         val titleFa = item.titleFa
         val title = if (titleFa.isBlank()) item.titleEn else titleFa
         // The stream id falls back to the ticket's, then to 0.
-        val streamId = selectedEpObj?.streamId ?: ticket.streamId ?: 0
-        val streamLabel = (if (selectedEpObj != null) StreamUtils.streamTitle(selectedEpObj) else null) ?: ""
+        val streamId = chosenStream?.streamId ?: ticket.streamId ?: 0
+        val streamLabel = (if (chosenStream != null) StreamUtils.streamTitle(chosenStream) else null) ?: ""
 
         val intent = PlayerIntents.create(
             ctx!!,
@@ -79,10 +79,10 @@ class PlayerLauncher(
             format,
             title,
             item.id,
-            selectedEpIdInt,
+            selectedEpisodeId,
             posMs,
             ticket.jti,
-            selectedStream,
+            streamList,
             streamId,
             streamLabel,
             playlist,
