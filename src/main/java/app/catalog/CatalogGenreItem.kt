@@ -6,8 +6,8 @@ import androidx.compose.runtime.State
 import app.download.DownloadHelper
 
 @Composable
-fun LazyItemScope.CatalogGenreItem(viewModel: CatalogViewModel, uiStateFlow: State<CatalogUiState>) {
-    val uiState = uiStateFlow.value
+fun LazyItemScope.CatalogGenreItem(viewModel: CatalogViewModel, state: State<CatalogUiState>) {
+    val uiState = state.value
     // This is the all-genres chip, so it is selected exactly when no genre filter is set.
     val isSelected = uiState.selectedGenre == null
     // Keyed on viewModel so recompositions reuse the same click lambda. Clicking clears the

@@ -32,20 +32,20 @@ class HomeLoader(private val viewModel: HomeViewModel) {
             )
         }
         try {
-            val repo = viewModel.api
+            val apiClient = viewModel.api
             withContext(Dispatchers.IO) {
-                repo.fetchBootstrap(forceRefresh = true)
+                apiClient.fetchBootstrap(forceRefresh = true)
             }
             // If awaitReady takes longer than 12 s, loading goes on anyway. The timeout result is
             // ignored.
-            withTimeoutOrNull(12_000L) { repo.awaitReady() }
+            withTimeoutOrNull(12_000L) { apiClient.awaitReady() }
             val bootstrap = withContext(Dispatchers.IO) {
-                repo.loadBootstrap()
+                apiClient.loadBootstrap()
             }
             val signatureValid = BootstrapVerifier.verifySignature(bootstrap)
             // A bootstrap that fails verification is not applied. It still supplies forceUpdate,
             // logo and name, and a warning is added below.
-            if (signatureValid) repo.applyBootstrap(bootstrap)
+            if (signatureValid) apiClient.applyBootstrap(bootstrap)
             // A forced update ends loading and returns before home is fetched, so the existing
             // data is left as it is.
             if (bootstrap.app.forceUpdate) {
@@ -61,7 +61,7 @@ class HomeLoader(private val viewModel: HomeViewModel) {
 
             var home: HomeData?
             try {
-                home = repo.home()
+                home = apiClient.home()
                 viewModel.cache.saveHomeData(home)
             } catch (e: Exception) {
                 // Server failed: prefer a usable cached catalog, otherwise build a substitute list
@@ -70,7 +70,7 @@ class HomeLoader(private val viewModel: HomeViewModel) {
                     // Warnings are joined with " · " so the signature warning is kept.
                     warning = listOfNotNull(warning, "خطای موقت سرور — نمایش آخرین کاتالوگ").joinToString(" · ")
                 } else {
-                    val fallbackHome = coroutineScope { repo.fallbackHome() }
+                    val fallbackHome = coroutineScope { apiClient.fallbackHome() }
                     if (HomeViewModel.isHomeDisplayable(fallbackHome)) {
                         // The fallback is shown either way but cached only when displayable.
                         viewModel.cache.saveHomeData(fallbackHome)

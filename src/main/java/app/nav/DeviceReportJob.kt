@@ -22,13 +22,13 @@ internal class DeviceReportJob(private val app: TelravoApp) {
         // An exception counts as not reported, so the flag stays unset and a later invocation
         // sends again.
         val reported = runCatching {
-            val repo = app.api
+            val apiClient = app.api
             val installSource = settings.getInstallSource()
             val installReferrer = settings.getInstallCampaign()
             // Null or blank build fields are sent as "unknown".
             val manufacturer = Build.MANUFACTURER.orEmpty().ifBlank { "unknown" }
             val model = Build.MODEL.orEmpty().ifBlank { "unknown" }
-            repo.postTelemetryInstall(
+            apiClient.postTelemetryInstall(
                 deviceId,
                 installSource,
                 installReferrer,
