@@ -16,7 +16,7 @@ internal class LoadHomeData(private val repository: ApiClient) {
         val movies = async { runCatching { repository.movies(null, null, 20) }.getOrNull() }
         val shows = async { runCatching { repository.series(null, null, 20) }.getOrNull() }
         var allMovies: List<CatalogItem> = emptyList()
-        ((movies.await() as ItemsPage?))?.let { allMovies = it.items ?: emptyList() }
+        movies.await()?.let { allMovies = it.items ?: emptyList() }
         val movieList: List<CatalogItem> = allMovies
         val showPage: ItemsPage? = shows.await()
         val showList = showPage?.items ?: emptyList()
