@@ -40,8 +40,7 @@ public final class ListContentLambda implements Function2 {
         } else if (this.visible) {
             // The items, current route and controller are handed unchanged to a kind 0
             // NavItemsLambda.
-            NavItemsLambda content = new NavItemsLambda(this.items, this.currentRoute, this.navController, 0);
-            Material3.NavigationBar(null, AppColors.containerColor, 0L, 0, null, (Function3) ComposableLambdaKt.composableLambda(composer, 1957542898, true, content), composer, 199680);
+            Material3.NavigationBar(null, AppColors.containerColor, 0L, 0, null, (Function3) ComposableLambdaKt.composableLambda(composer, 1957542898, true, new NavItemsLambda(this.items, this.currentRoute, this.navController, 0)), composer, 199680);
         }
         return Unit.INSTANCE;
     }
