@@ -15,8 +15,8 @@ import app.ui.announcement.NotificationsViewModelFactory
 import app.download.DownloadHelper
 import icons.AppIcons
 import `in`.telravo.app.TelravoApp
-import navigation.RouteEntry
-import navigation.RouteNavigator
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 import app.ui.UiUtils
 
 /**
@@ -27,26 +27,26 @@ import app.ui.UiUtils
 class CatalogRoute {
     @JvmField val kind: Int
     @JvmField val payload: Any
-    @JvmField val navController: RouteNavigator
+    @JvmField val navController: NavController
 
     /**
      * Only kinds 0, 1 and 2 are valid with this constructor. The else branch casts payload to
      * TelravoApp.
      */
-    constructor(repository: ApiClient, navController: RouteNavigator, kind: Int) {
+    constructor(repository: ApiClient, navController: NavController, kind: Int) {
         this.kind = kind
         this.payload = repository
         this.navController = navController
     }
 
-    constructor(navController: RouteNavigator, app: TelravoApp) {
+    constructor(navController: NavController, app: TelravoApp) {
         this.kind = 3
         this.navController = navController
         this.payload = app
     }
 
     @Composable
-    operator fun invoke(backStackEntry: RouteEntry) {
+    operator fun invoke(backStackEntry: NavBackStackEntry) {
         val composer = currentComposer
         when (this.kind) {
             0 -> {
@@ -58,14 +58,13 @@ class CatalogRoute {
                 // The distinct keys "catalog-movies" and "catalog-series" let the two catalogs
                 // keep separate CatalogViewModel instances under the same owner, even though the
                 // class is the same.
-                val viewModel = viewModel(CatalogViewModel::class, owner, "catalog-movies", factory, extras)
+                val catalogViewModel = viewModel(CatalogViewModel::class, owner, "catalog-movies", factory, extras)
                 composer.endReplaceGroup()
-                val catalogViewModel = viewModel as CatalogViewModel
                 composer.startReplaceGroup(-1462734049)
                 val navChanged = composer.changedInstance(this.navController)
                 var openItem = composer.rememberedValue()
                 if (navChanged || openItem === Composer.Empty) {
-                    openItem = NavCallback(this.navController, 4)
+                    openItem = NavActionHandler(this.navController, 4)
                     composer.updateRememberedValue(openItem)
                 }
                 val onOpenItem = openItem as Callback1
@@ -79,14 +78,13 @@ class CatalogRoute {
                 val owner = LocalViewModelStoreOwner.current
                     ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
                 val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
-                val viewModel = viewModel(CatalogViewModel::class, owner, "catalog-series", factory, extras)
+                val catalogViewModel = viewModel(CatalogViewModel::class, owner, "catalog-series", factory, extras)
                 composer.endReplaceGroup()
-                val catalogViewModel = viewModel as CatalogViewModel
                 composer.startReplaceGroup(-1462721889)
                 val navChanged = composer.changedInstance(this.navController)
                 var openItem = composer.rememberedValue()
                 if (navChanged || openItem === Composer.Empty) {
-                    openItem = NavCallback(this.navController, 5)
+                    openItem = NavActionHandler(this.navController, 5)
                     composer.updateRememberedValue(openItem)
                 }
                 val onOpenItem = openItem as Callback1
@@ -108,7 +106,7 @@ class CatalogRoute {
                 val navChanged = composer.changedInstance(this.navController)
                 var openItem = composer.rememberedValue()
                 if (navChanged || openItem === Composer.Empty) {
-                    openItem = NavCallback(this.navController, 6)
+                    openItem = NavActionHandler(this.navController, 6)
                     composer.updateRememberedValue(openItem)
                 }
                 val onOpenItem = openItem as Callback1
@@ -120,7 +118,7 @@ class CatalogRoute {
                 val navChanged = composer.changedInstance(this.navController)
                 var navigate = composer.rememberedValue()
                 if (navChanged || navigate === Composer.Empty) {
-                    navigate = NavAction(this.navController, 7)
+                    navigate = NavActionLambda(this.navController, 7)
                     composer.updateRememberedValue(navigate)
                 }
                 val navAction = navigate as Action

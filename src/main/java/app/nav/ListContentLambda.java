@@ -33,15 +33,14 @@ public final class ListContentLambda implements Function2 {
     }
 
     @Override // Function2
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+    public final Object invoke(Object composerObj, Object changedObj) {
+        Composer composer = (Composer) composerObj;
+        if ((((Number) changedObj).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else if (this.visible) {
             // The items, current route and controller are handed unchanged to a kind 0
             // NavItemsLambda.
-            NavItemsLambda content = new NavItemsLambda(this.items, this.currentRoute, this.navController, 0);
-            Material3.NavigationBar(null, AppColors.containerColor, 0L, 0, null, (Function3) ComposableLambdaKt.composableLambda(composer, 1957542898, true, content), composer, 199680);
+            Material3.NavigationBar(null, AppColors.containerColor, 0L, 0, null, (Function3) ComposableLambdaKt.composableLambda(composer, 1957542898, true, new NavItemsLambda(this.items, this.currentRoute, this.navController, 0)), composer, 199680);
         }
         return Unit.INSTANCE;
     }

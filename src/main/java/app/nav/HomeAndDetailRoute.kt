@@ -19,8 +19,8 @@ import app.home.HomeViewModel
 import app.home.HomeViewModelFactory
 import `in`.telravo.app.TelravoApp
 import app.ui.compose.HomeScreen
-import navigation.RouteEntry
-import navigation.RouteNavigator
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 import ui.detail.detail
 import app.store.SettingsStore
 import app.film.ui.StreamUtils
@@ -30,79 +30,78 @@ import app.film.ui.StreamUtils
  * screen and mode 1 the detail screen. The two constructors take the same values and differ only
  * in parameter order, so that order alone picks the mode.
  */
-class PlayerRoute {
+class HomeAndDetailRoute {
     @JvmField val mode: Int
     @JvmField val app: TelravoApp
     @JvmField val repository: ApiClient
-    @JvmField val state: SettingsStore
-    @JvmField val navController: RouteNavigator
-    @JvmField val loggedIn: Boolean
-    @JvmField val offline: Boolean
+    @JvmField val settingsStore: SettingsStore
+    @JvmField val navController: NavController
+    @JvmField val downloadsOff: Boolean
+    @JvmField val isLoggedIn: Boolean
 
     constructor(
         app: TelravoApp,
         repository: ApiClient,
-        state: SettingsStore,
-        navController: RouteNavigator,
-        loggedIn: Boolean,
-        offline: Boolean,
+        settingsStore: SettingsStore,
+        navController: NavController,
+        downloadsOff: Boolean,
+        isLoggedIn: Boolean,
     ) {
         mode = 0
         this.app = app
         this.repository = repository
-        this.state = state
+        this.settingsStore = settingsStore
         this.navController = navController
-        this.loggedIn = loggedIn
-        this.offline = offline
+        this.downloadsOff = downloadsOff
+        this.isLoggedIn = isLoggedIn
     }
 
     constructor(
         repository: ApiClient,
-        state: SettingsStore,
-        navController: RouteNavigator,
+        settingsStore: SettingsStore,
+        navController: NavController,
         app: TelravoApp,
-        loggedIn: Boolean,
-        offline: Boolean,
+        downloadsOff: Boolean,
+        isLoggedIn: Boolean,
     ) {
         mode = 1
         this.repository = repository
-        this.state = state
+        this.settingsStore = settingsStore
         this.navController = navController
         this.app = app
-        this.loggedIn = loggedIn
-        this.offline = offline
+        this.downloadsOff = downloadsOff
+        this.isLoggedIn = isLoggedIn
     }
 
     /** Mode 0 never reads backStackEntry. */
     @Composable
-    operator fun invoke(backStackEntry: RouteEntry) {
+    operator fun invoke(backStackEntry: NavBackStackEntry) {
         when (this.mode) {
             0 -> homeRoute(currentComposer)
-            else -> playerRoute(backStackEntry, currentComposer)
+            else -> detailRoute(backStackEntry, currentComposer)
         }
     }
 
     @Composable
     private fun homeRoute(composer: Composer) {
-        val factory = HomeViewModelFactory(this.app, this.repository, this.state)
+        val factory = HomeViewModelFactory(this.app, this.repository, this.settingsStore)
         // This group wraps the view-model lookup so its slots stay in one place across
-        // recompositions. playerRoute opens a group with the same key around its own lookup.
+        // recompositions. detailRoute opens a group with the same key around its own lookup.
         composer.startReplaceGroup(1729797275)
         // Rendering throws here when the composition provides no owner. Extras fall back to the
         // empty instance when the owner has no default factory.
         val owner = LocalViewModelStoreOwner.current
             ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
         val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
-        val viewModel = viewModel(HomeViewModel::class, owner, null, factory, extras)
+        val homeViewModel = viewModel(HomeViewModel::class, owner, null, factory, extras)
         composer.endReplaceGroup()
-        val homeViewModel = viewModel as HomeViewModel
 
         // Each callback is remembered and rebuilt only when its captured inputs change
         composer.startReplaceGroup(-1462768225)
         val openChanged = composer.changedInstance(navController)
         var openItem = composer.rememberedValue()
         if (openChanged || openItem === Composer.Empty) {
-            openItem = NavCallback(navController, 2)
+            openItem = NavActionHandler(navController, 2)
             composer.updateRememberedValue(openItem)
         }
         val onOpenItem = openItem as Callback1
@@ -112,19 +111,19 @@ class PlayerRoute {
         val firstChanged = composer.changedInstance(navController)
         var first = composer.rememberedValue()
         if (firstChanged || first === Composer.Empty) {
-            first = NavAction(navController, 0)
+            first = NavActionLambda(navController, 0)
             composer.updateRememberedValue(first)
         }
         val firstNavAction = first as Action
         composer.endReplaceGroup()
 
         composer.startReplaceGroup(-1462764011)
-        // GuardedNavAction captures loggedIn as well as navController, so a change to either one
+        // DownloadsNavLambda captures downloadsOff as well as navController, so a change to either one
         // rebuilds it.
-        val guardedChanged = composer.changed(loggedIn) or composer.changedInstance(navController)
+        val guardedChanged = composer.changed(downloadsOff) or composer.changedInstance(navController)
         var guarded = composer.rememberedValue()
         if (guardedChanged || guarded === Composer.Empty) {
-            guarded = GuardedNavAction(loggedIn, navController, 0)
+            guarded = DownloadsNavLambda(downloadsOff, navController, 0)
             composer.updateRememberedValue(guarded)
         }
         val guardedNavAction = guarded as Action
@@ -134,7 +133,7 @@ class PlayerRoute {
         val secondChanged = composer.changedInstance(navController)
         var second = composer.rememberedValue()
         if (secondChanged || second === Composer.Empty) {
-            second = NavAction(navController, 1)
+            second = NavActionLambda(navController, 1)
             composer.updateRememberedValue(second)
         }
         val secondNavAction = second as Action
@@ -144,7 +143,7 @@ class PlayerRoute {
         val thirdChanged = composer.changedInstance(navController)
         var third = composer.rememberedValue()
         if (thirdChanged || third === Composer.Empty) {
-            third = NavAction(navController, 2)
+            third = NavActionLambda(navController, 2)
             composer.updateRememberedValue(third)
         }
         val thirdNavAction = third as Action
@@ -154,7 +153,7 @@ class PlayerRoute {
         val fourthChanged = composer.changedInstance(navController)
         var fourth = composer.rememberedValue()
         if (fourthChanged || fourth === Composer.Empty) {
-            fourth = NavAction(navController, 3)
+            fourth = NavActionLambda(navController, 3)
             composer.updateRememberedValue(fourth)
         }
         val fourthNavAction = fourth as Action
@@ -170,13 +169,13 @@ class PlayerRoute {
             secondNavAction,
             thirdNavAction,
             fourthNavAction,
-            this.offline,
+            this.isLoggedIn,
             true,
         )
     }
 
     @Composable
-    private fun playerRoute(backStackEntry: RouteEntry, composer: Composer) {
+    private fun detailRoute(backStackEntry: NavBackStackEntry, composer: Composer) {
         val args = backStackEntry.arguments
         // A missing argument bundle gives content id 0.
         val contentId = args?.getInt("id") ?: 0
@@ -185,17 +184,15 @@ class PlayerRoute {
         val owner = LocalViewModelStoreOwner.current
             ?: throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
         val extras = if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
-        val viewModel = viewModel(PlayerViewModel::class, owner, null, factory, extras)
+        val playerViewModel = viewModel(PlayerViewModel::class, owner, null, factory, extras)
         composer.endReplaceGroup()
-        val playerViewModel = viewModel as PlayerViewModel
 
-        val apiBaseState = this.state.apiBase.collectAsState(null)
-        val storedApiBase = apiBaseState.value as String?
+        val storedApiBase = this.settingsStore.apiBase.collectAsState(null).value
         val value: String
         // The stored base is used only when it is non-null and not blank. Otherwise a built-in
         // base is chosen, depending on StreamUtils.useDefaultApi.
         if (storedApiBase != null && !storedApiBase.isBlank()) {
-            value = (apiBaseState.value as String?)!!
+            value = storedApiBase
         } else if (StreamUtils.useDefaultApi) {
             value = "https://media.example/api"
         } else {
@@ -206,7 +203,7 @@ class PlayerRoute {
         val firstChanged = composer.changedInstance(this.navController)
         var first = composer.rememberedValue()
         if (firstChanged || first === Composer.Empty) {
-            first = NavAction(this.navController, 5)
+            first = NavActionLambda(this.navController, 5)
             composer.updateRememberedValue(first)
         }
         val firstNavAction = first as Action
@@ -226,15 +223,15 @@ class PlayerRoute {
 
         composer.startReplaceGroup(-1462630694)
         // DownloadAction captures five inputs, and a change to any one of them rebuilds it. This
-        // keeps a stale login or offline state out of the remembered callback.
-        val downloadChanged = composer.changed(this.loggedIn) or
-            composer.changed(this.offline) or
+        // keeps stale flags out of the remembered callback.
+        val downloadChanged = composer.changed(this.downloadsOff) or
+            composer.changed(this.isLoggedIn) or
             composer.changedInstance(this.navController) or
             composer.changed(value) or
             composer.changedInstance(this.app)
         var download = composer.rememberedValue()
         if (downloadChanged || download === Composer.Empty) {
-            download = DownloadAction(this.loggedIn, this.offline, this.navController, value, this.app)
+            download = DownloadAction(this.downloadsOff, this.isLoggedIn, this.navController, value, this.app)
             composer.updateRememberedValue(download)
         }
         val onDownload = download as Callback2
@@ -244,7 +241,7 @@ class PlayerRoute {
         val secondChanged = composer.changedInstance(this.navController)
         var second = composer.rememberedValue()
         if (secondChanged || second === Composer.Empty) {
-            second = NavAction(this.navController, 6)
+            second = NavActionLambda(this.navController, 6)
             composer.updateRememberedValue(second)
         }
         val secondNavAction = second as Action
