@@ -6,5 +6,5 @@ import androidx.compose.runtime.Composable
 /** Content shown inside an AnimatedVisibility (or AnimatedContent) of the login form. */
 interface AnimatedContentSlot {
     @Composable
-    fun invoke(p1: AnimatedVisibilityScope)
+    fun invoke(visibilityScope: AnimatedVisibilityScope)
 }

@@ -5,21 +5,21 @@ import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusManager
 
 /**
- * اقدام صفحه‌کلید که در هر حالت، اقدام شمارهٔ ۶ را روی کنترل‌گر اجرا می‌کند.
+ * The form's Next key action: moves focus down to the following field.
  */
 @Suppress("NOTHING_TO_INLINE")
 internal class KeyboardActionHandler(
-    private val keyboardController: FocusManager,
+    private val focusManager: FocusManager,
     private val kind: Int,
 ) : (KeyboardActionScope) -> Unit {
     /**
      * Every kind runs the same action: focus moves down to the next field.
      */
-    override fun invoke(p1: KeyboardActionScope) {
+    override fun invoke(actionScope: KeyboardActionScope) {
         when (kind) {
-            0 -> keyboardController.moveFocus(FocusDirection.Down)
-            1 -> keyboardController.moveFocus(FocusDirection.Down)
-            else -> keyboardController.moveFocus(FocusDirection.Down)
+            0 -> focusManager.moveFocus(FocusDirection.Down)
+            1 -> focusManager.moveFocus(FocusDirection.Down)
+            else -> focusManager.moveFocus(FocusDirection.Down)
         }
     }
 }

@@ -27,8 +27,8 @@ internal class LoginFormContent(
     private val repository: ApiClient,
     private val session: SettingsStore,
     private val onDone: () -> Unit,
-    private val animationState: TextFieldColors,
-    private val textState: MutableState<String>,
+    private val textFieldColors: TextFieldColors,
+    private val passwordText: MutableState<String>,
     private val emailState: MutableState<String>,
     private val loadingState: MutableState<Boolean>,
     private val modeState: MutableState<AuthMode>,
@@ -37,11 +37,11 @@ internal class LoginFormContent(
     private val errorState: MutableState<String?>,
 ) : AnimatedContentSlot {
     @Composable
-    override fun invoke(p1: AnimatedVisibilityScope) {
+    override fun invoke(visibilityScope: AnimatedVisibilityScope) {
         // Reading the value here makes this slot recompose when the password text changes.
-        val value = textState.value
+        val value = passwordText.value
         val modifier = Modifier.fillMaxWidth()
-        // Masks every character on screen, while textState still holds the plain text.
+        // Masks every character on screen, while passwordText still holds the plain text.
         val visualTransformation = PasswordVisualTransformation()
         val keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done)
         // Keyed only on these four. The state holders are captured once, so replacing any of them
@@ -62,16 +62,16 @@ internal class LoginFormContent(
                 modeState,
                 confirmState,
                 nameState,
-                textState,
+                passwordText,
                 errorState,
                 1,
             )
         }
         // ImeAction.Done in the keyboard options is what routes the Done key to this handler.
         val keyboardActions = KeyboardActions(onDone = loginAction)
-        // Remembered without keys, so it keeps the first textState it saw.
+        // Remembered without keys, so it keeps the first passwordText it saw.
         val onValueChange = remember {
-            ViewVisibilityUpdater(textState as MutableState<Any?>, 5)
+            ViewVisibilityUpdater(passwordText as MutableState<Any?>, 5)
         }
         OutlinedTextField(
             value = value,
@@ -82,7 +82,7 @@ internal class LoginFormContent(
             keyboardOptions = keyboardOptions,
             keyboardActions = keyboardActions,
             singleLine = true,
-            colors = animationState,
+            colors = textFieldColors,
         )
     }
 }

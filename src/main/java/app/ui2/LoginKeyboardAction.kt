@@ -21,14 +21,14 @@ internal class LoginKeyboardAction(
     private val modeState: MutableState<AuthMode>,
     private val confirmState: MutableState<String>,
     private val nameState: MutableState<String>,
-    private val textState: MutableState<String>,
+    private val passwordText: MutableState<String>,
     private val errorState: MutableState<String?>,
     private val kind: Int,
 ) : (KeyboardActionScope) -> Unit {
     /**
      * Every kind submits the same way, and the keyboard scope is not used.
      */
-    override fun invoke(p1: KeyboardActionScope) {
+    override fun invoke(actionScope: KeyboardActionScope) {
         when (kind) {
             // Arguments follow submitLogin's parameter order, not this constructor's. Several are
             // MutableState<String>, so a swap still compiles and silently mixes up the fields.
@@ -42,7 +42,7 @@ internal class LoginKeyboardAction(
                 modeState,
                 confirmState,
                 nameState,
-                textState,
+                passwordText,
                 errorState,
             )
             else -> submitLogin(
@@ -55,7 +55,7 @@ internal class LoginKeyboardAction(
                 modeState,
                 confirmState,
                 nameState,
-                textState,
+                passwordText,
                 errorState,
             )
         }
