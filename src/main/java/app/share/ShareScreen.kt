@@ -51,12 +51,12 @@ import util.toLocalDigits
 @Composable
 fun ShareScreen(
     shareBeforeAccess: Boolean,
-    mainActivity: Context,
+    context: Context,
     effectiveShareReferralLink: String?,
     gate: ShareGate,
     scope: CoroutineScope,
     api: ApiClient?,
-    requirePhone: String,
+    source: String,
     onUnlocked: () -> Unit,
     statusMessage: MutableState<String>,
     progress: MutableIntState,
@@ -136,18 +136,18 @@ fun ShareScreen(
                 for (channel in ShareChannel.all) {
                     ShareButton(
                         channel.label,
-                        remember(mainActivity, channel, effectiveShareReferralLink, gate, scope, api, requirePhone, onUnlocked) {
+                        remember(context, channel, effectiveShareReferralLink, gate, scope, api, source, onUnlocked) {
                             {
                                 // ACTION_SEND with text/plain offers the link to any app that
                                 // accepts text. channel.label also serves as the chooser title.
                                 val send = Intent(Intent.ACTION_SEND)
                                     .setType("text/plain")
                                     .putExtra(Intent.EXTRA_TEXT, effectiveShareReferralLink)
-                                mainActivity.startActivity(Intent.createChooser(send, channel.label))
+                                context.startActivity(Intent.createChooser(send, channel.label))
                                 // The request starts only after the chooser has been launched, so
                                 // a slow or failed request cannot hold the chooser back.
                                 scope.launch {
-                                    shareClickAction(api, "share", gate, onUnlocked, requirePhone, progress, statusMessage)
+                                    shareClickAction(api, "share", gate, onUnlocked, source, progress, statusMessage)
                                 }
                             }
                         },
@@ -157,14 +157,14 @@ fun ShareScreen(
             Spacer(Modifier.height(12.dp))
             ShareButton(
                 "کپی لینک",
-                remember(mainActivity, effectiveShareReferralLink, gate, scope, api, requirePhone, onUnlocked) {
+                remember(context, effectiveShareReferralLink, gate, scope, api, source, onUnlocked) {
                     {
                         // Mode "copy" takes the non-skip branch of shareClickAction, so copying
                         // alone sets share_done, just as sharing does.
-                        val clipboard = mainActivity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         clipboard.setPrimaryClip(ClipData.newPlainText("link", effectiveShareReferralLink))
                         scope.launch {
-                            shareClickAction(api, "copy", gate, onUnlocked, requirePhone, progress, statusMessage)
+                            shareClickAction(api, "copy", gate, onUnlocked, source, progress, statusMessage)
                         }
                     }
                 },
