@@ -8,7 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import theme.AppStyle
+import theme.AppColors
 
 /** One button of the share prompt (a share target or "copy link"). */
 @Composable
@@ -17,9 +17,9 @@ fun ShareButton(label: String, onClick: () -> Unit, modifier: Modifier = Modifie
         onClick = onClick,
         modifier = modifier,
         shape = RoundedCornerShape(12.dp),
-        border = BorderStroke(1.dp, AppStyle.accent.copy(alpha = 0.5f)),
-        colors = ButtonDefaults.outlinedButtonColors(contentColor = AppStyle.titleColor),
+        border = BorderStroke(1.dp, AppColors.accent.copy(alpha = 0.5f)),
+        colors = ButtonDefaults.outlinedButtonColors(contentColor = AppColors.titleColor),
     ) {
-        Text(label, fontFamily = AppStyle.font)
+        Text(label, fontFamily = AppColors.font)
     }
 }

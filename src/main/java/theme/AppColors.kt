@@ -99,7 +99,6 @@ val ChipBackground = AppColors.surfaceVariant
 val TrackColor = AppColors.surfaceVariant
 val BorderColor = AppColors.border
 val AppFont = AppColors.appFont
-typealias AppStyle = AppColors
 
 /** True on TV; PlayerActivity provides it. Also read as app.device.LocalIsTv. */
 val LocalIsTv = staticCompositionLocalOf { false }

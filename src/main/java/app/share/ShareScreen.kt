@@ -40,7 +40,7 @@ import components.ShareButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.remote.ApiClient
-import theme.AppStyle
+import theme.AppColors
 import util.toLocalDigits
 
 /**
@@ -72,8 +72,8 @@ fun ShareScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(20.dp))
-                .background(Brush.verticalGradient(listOf(AppStyle.cardTop, AppStyle.cardBottom)))
-                .border(1.dp, AppStyle.accent.copy(alpha = 0.28f), RoundedCornerShape(20.dp))
+                .background(Brush.verticalGradient(listOf(AppColors.cardTop, AppColors.cardBottom)))
+                .border(1.dp, AppColors.accent.copy(alpha = 0.28f), RoundedCornerShape(20.dp))
                 .padding(22.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
@@ -85,10 +85,10 @@ fun ShareScreen(
                 } else {
                     "کمک به رایگان ماندن اپ"
                 },
-                color = AppStyle.titleColor,
+                color = AppColors.titleColor,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold,
-                fontFamily = AppStyle.font,
+                fontFamily = AppColors.font,
             )
             Spacer(Modifier.height(10.dp))
             Text(
@@ -97,7 +97,7 @@ fun ShareScreen(
                 } else {
                     "برای رایگان موندن اپ، اگه می‌تونی یه‌بار لینک نصب رو معرفی کن. ما پیام خصوصی‌ات را نمی‌خوانیم."
                 },
-                color = AppStyle.bodyColor,
+                color = AppColors.bodyColor,
                 textAlign = TextAlign.Center,
                 lineHeight = 24.sp,
                 style = MaterialTheme.typography.bodyLarge,
@@ -105,10 +105,10 @@ fun ShareScreen(
             Spacer(Modifier.height(16.dp))
             Text(
                 statusMessage.value,
-                color = AppStyle.accent,
+                color = AppColors.accent,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Bold,
-                fontFamily = AppStyle.font,
+                fontFamily = AppColors.font,
                 textAlign = TextAlign.Center,
             )
             Spacer(Modifier.height(8.dp))
@@ -121,8 +121,8 @@ fun ShareScreen(
                     .fillMaxWidth()
                     .height(6.dp)
                     .clip(RoundedCornerShape(999.dp)),
-                color = AppStyle.accent,
-                trackColor = AppStyle.bodyColor.copy(alpha = 0.25f),
+                color = AppColors.accent,
+                trackColor = AppColors.bodyColor.copy(alpha = 0.25f),
                 strokeCap = StrokeCap.Butt,
             )
             Spacer(Modifier.height(18.dp))
@@ -192,7 +192,7 @@ fun ShareScreen(
             // toLocalDigits.
             Text(
                 "پیشرفت: ${toLocalDigits(progress.intValue.toString())} از ${toLocalDigits(1.toString())}",
-                color = AppStyle.bodyColor,
+                color = AppColors.bodyColor,
                 style = MaterialTheme.typography.labelSmall,
             )
         }
