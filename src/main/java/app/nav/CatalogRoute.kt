@@ -13,7 +13,7 @@ import callbacks.Callback1
 import app.catalog.CatalogViewModel
 import app.ui.announcement.NotificationsViewModelFactory
 import app.download.DownloadHelper
-import icons.AppIcons
+import icons.SearchScreen
 import `in`.telravo.app.TelravoApp
 import navigation.RouteEntry
 import navigation.RouteNavigator
@@ -21,7 +21,7 @@ import app.ui.UiUtils
 
 /**
  * One class serves four destinations, chosen by kind. Kind 0 is the movie catalog, 1 the series
- * catalog, 2 the AppIcons screen, and any other kind the downloads screen. payload holds an
+ * catalog, 2 the search screen (SearchScreen), and any other kind the downloads screen. payload holds an
  * ApiClient for the first constructor and a TelravoApp for the second.
  */
 class CatalogRoute {
@@ -113,7 +113,7 @@ class CatalogRoute {
                 }
                 val onOpenItem = openItem as Callback1
                 composer.endReplaceGroup()
-                AppIcons.screen(this.payload as ApiClient, staticAction, onOpenItem, false)
+                SearchScreen.screen(this.payload as ApiClient, staticAction, onOpenItem, false)
             }
             else -> {
                 composer.startReplaceGroup(-1462592515)

@@ -19,7 +19,7 @@ import app.remote.ApiClient
 import app.store.dataStore
 import app.ui.announcement.NotificationsViewModelFactory
 import com.sun.net.httpserver.HttpServer
-import icons.AppIcons
+import icons.SearchScreen
 import `in`.telravo.app.TelravoApp
 import `in`.telravo.app.data.model.CatalogItem
 import `in`.telravo.app.testing.StandIn
@@ -108,7 +108,7 @@ class CatalogTest {
 
     @Test
     fun searchShowsHitsNoneAndTheEmptyQueryState() {
-        show { AppIcons.screen(app.api, {}, { opened = it }, false) }
+        show { SearchScreen.screen(app.api, {}, { opened = it }, false) }
         val field = rule.onNode(hasSetTextAction())
         rule.onNodeWithText("نام فیلم یا سریال را بنویسید").assertExists()
         field.performTextInput("ایستگاه")

@@ -5,7 +5,7 @@ import app.remote.ApiClient;
 import app.ui.components.PlayerComponentsKt;
 import ui.detail.DetailScreens;
 import ui.detail.ComposeSpacers;
-import icons.AppIcons;
+import icons.SearchScreen;
 import app.store.SettingsStore;
 
 /**
@@ -48,7 +48,7 @@ public final class EpisodeActionLambda implements kotlin.jvm.functions.Function2
                 return kotlin.Unit.INSTANCE;
             case 1:
                 int changed2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                AppIcons.screen((ApiClient) this.episode, this.onAction, (kotlin.jvm.functions.Function1) this.payload, this.enabled, composer, changed2);
+                SearchScreen.screen((ApiClient) this.episode, this.onAction, (kotlin.jvm.functions.Function1) this.payload, this.enabled, composer, changed2);
                 
                 return kotlin.Unit.INSTANCE;
             case 2:

@@ -38,7 +38,7 @@ import `in`.telravo.app.data.model.CatalogItem
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-object AppIcons {
+object SearchScreen {
     /**
      * The search screen: each change of the query field searches (PlayerActionHandler, search
      * kind), the results show as cards; submitting saves the query. showBack shows a back button.
