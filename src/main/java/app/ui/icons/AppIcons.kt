@@ -7,5 +7,5 @@ import androidx.compose.ui.graphics.vector.ImageVector
 object AppIcons {
     /** Resume for a paused or queued download (an error row shows Refresh instead). */
     @JvmStatic
-    fun retry(): ImageVector = Icons.Filled.PlayArrow
+    fun resume(): ImageVector = Icons.Filled.PlayArrow
 }

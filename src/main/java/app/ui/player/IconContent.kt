@@ -32,7 +32,7 @@ class IconContent(private val kind: Int, private val arg: Any) {
             else -> {
                 val entry = arg as DownloadEntry
                 Icon(
-                    imageVector = if (entry.status == "error") Icons.Filled.Refresh else AppIcons.retry(),
+                    imageVector = if (entry.status == "error") Icons.Filled.Refresh else AppIcons.resume(),
                     contentDescription = null,
                     tint = AppColors.secondary
                 )
