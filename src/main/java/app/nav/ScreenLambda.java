@@ -21,7 +21,7 @@ import app.catalog.CatalogViewModel;
 
 import app.download.DownloadHelper;
 
-import ui.detail.ComposeSpacers;
+import ui.detail.AccountScreens;
 
 /**
  * kind picks the screen to call. The three Object fields change type with kind, so the casts below
@@ -58,7 +58,7 @@ public final class ScreenLambda implements Function2 {
             case 1:
                 num.intValue();
                 int flags2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-                ComposeSpacers.AnnouncementCard((AnnouncementItem) this.payload, (Function0) this.label, (Function0) this.onAction, composer, flags2);
+                AccountScreens.AnnouncementCard((AnnouncementItem) this.payload, (Function0) this.label, (Function0) this.onAction, composer, flags2);
                 return Unit.INSTANCE;
             case 2:
                 num.intValue();

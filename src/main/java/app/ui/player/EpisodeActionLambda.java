@@ -4,7 +4,7 @@ import in.telravo.app.data.model.EpisodeDto;
 import app.remote.ApiClient;
 import app.ui.components.PlayerComponentsKt;
 import ui.detail.DetailScreens;
-import ui.detail.ComposeSpacers;
+import ui.detail.AccountScreens;
 import icons.SearchScreen;
 import app.store.SettingsStore;
 
@@ -58,7 +58,7 @@ public final class EpisodeActionLambda implements kotlin.jvm.functions.Function2
                 return kotlin.Unit.INSTANCE;
             case 3:
                 int changed4 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                ComposeSpacers.LabeledItem((String) this.payload, this.enabled, this.onAction, (androidx.compose.ui.Modifier) this.episode, composer, changed4);
+                AccountScreens.LabeledItem((String) this.payload, this.enabled, this.onAction, (androidx.compose.ui.Modifier) this.episode, composer, changed4);
                 
                 return kotlin.Unit.INSTANCE;
             default:

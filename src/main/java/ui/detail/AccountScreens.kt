@@ -1,5 +1,5 @@
 @file:JvmMultifileClass
-@file:JvmName("ComposeSpacers")
+@file:JvmName("AccountScreens")
 
 package ui.detail
 
@@ -43,7 +43,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import theme.AppColors
 
-// The login and announcement parts of ComposeSpacers.
+// The login form's helpers and the inbox card.
 
 /**
  * Sends the login or register form. The states are bound here by meaning, whatever their order at
