@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.LocalIsTablet
+import locals.AppLocals.LocalIsTablet
 import kotlinx.coroutines.CoroutineScope
 
 class BoxConstraintsLambda(

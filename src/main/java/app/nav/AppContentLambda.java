@@ -59,7 +59,7 @@ public final class AppContentLambda implements Function2 {
                     composer.skipToGroupEnd();
                 } else {
                     // Right-to-left layout plus the app-wide flag for the nested content
-                    CompositionLocalKt.CompositionLocalProvider(new ProvidedValue[]{CompositionLocalsKt.getLocalLayoutDirection().provides(LayoutDirection.Rtl), AppLocals.LocalSelected.provides(this.selected)},
+                    CompositionLocalKt.CompositionLocalProvider(new ProvidedValue[]{CompositionLocalsKt.getLocalLayoutDirection().provides(LayoutDirection.Rtl), AppLocals.LocalIsTablet.provides(this.selected)},
                             (Function2) ComposableLambdaKt.composableLambda(composer, -862363810, true, new AppContentLambda((TelravoApp) this.payload, this.selected)), composer, 48);
                 }
                 return Unit.INSTANCE;

@@ -30,7 +30,7 @@ public final class ConfigProvider implements Function0 {
             case 0:
                 return Unit.INSTANCE;
             case 1:
-                U0_2 local = AppLocals.LocalSelected;
+                U0_2 local = AppLocals.LocalIsTablet;
                 return Boolean.FALSE;
             case 2:
                 s3.u_2 callBuilder = new s3.u_2();

@@ -33,7 +33,6 @@ import app.remote.ApiClient
 import app.store.SettingsStore
 import `in`.telravo.app.TelravoApp
 import kotlinx.coroutines.flow.map
-import locals.AppLocals
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -77,9 +76,6 @@ import app.storage2.DownloadMonitor
 import app.storage2.RefreshEntriesAction
 import app.ui.player.IconContent
 import coil.compose.AsyncImage
-
-/** The tablet/TV flag under the name the home screen reads. */
-val LocalIsTablet = AppLocals.LocalSelected
 
 object UiUtils {
     /**
