@@ -4,7 +4,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Typography
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
@@ -99,6 +98,3 @@ val ChipBackground = AppColors.surfaceVariant
 val TrackColor = AppColors.surfaceVariant
 val BorderColor = AppColors.border
 val AppFont = AppColors.appFont
-
-/** True on TV; PlayerActivity provides it. Also read as app.device.LocalIsTv. */
-val LocalIsTv = staticCompositionLocalOf { false }

@@ -1,3 +1,6 @@
 package app.device
 
-val LocalIsTv = theme.LocalIsTv
+import androidx.compose.runtime.staticCompositionLocalOf
+
+/** True on TV; PlayerActivity provides it. */
+val LocalIsTv = staticCompositionLocalOf { false }

@@ -17,7 +17,7 @@ import `in`.telravo.app.ui.player.PlayerCallback
 import `in`.telravo.app.ui.player.StreamSelectHandler
 import kotlinx.coroutines.CoroutineScope
 import app.ui.compose.PlayerScreen
-import theme.LocalIsTv
+import app.device.LocalIsTv
 
 /**
  * Composable body as a function object. Mode 0 draws PlayerScreen from the shared states; any
