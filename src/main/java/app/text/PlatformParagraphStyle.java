@@ -8,7 +8,7 @@ public final class PlatformParagraphStyle {
     /**
      * Shared instance with padding off, equal to one made by the no-argument constructor.
      */
-    public static final PlatformParagraphStyle b = new PlatformParagraphStyle(false);
+    public static final PlatformParagraphStyle DEFAULT = new PlatformParagraphStyle(false);
     public final boolean includeFontPadding;
 
     public PlatformParagraphStyle() {
