@@ -29,8 +29,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import `in`.telravo.app.data.model.AnnouncementItem
-import app.theme.AppColors
-import app.theme.AppDefaults
+import theme.AppColors
 
 /**
  * Banner row for an announcement. The close button only appears for a dismissible item with a null
@@ -50,7 +49,7 @@ class AnnouncementBanner(
         // clip also rounds the rectangular background.
         val modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = AppDefaults.horizontalPadding)
+            .padding(horizontal = AppColors.horizontalPadding)
             .clip(RoundedCornerShape(12.dp))
             .background(AppColors.surface.copy(alpha = 0.92f), RectangleShape)
             .border(1.dp, color.copy(alpha = 0.35f), RoundedCornerShape(12.dp))

@@ -30,7 +30,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import `in`.telravo.app.data.model.AnnouncementItem
-import app.theme.AppColors
+import theme.AppColors
 import app.ui.buttons.PrimaryButton
 import app.ui.buttons.SecondaryButton
 import app.ui.effects.pulseScale

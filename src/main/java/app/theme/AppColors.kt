@@ -1,4 +1,0 @@
-package app.theme
-
-typealias AppColors = theme.AppColors
-typealias AppDefaults = theme.AppColors
