@@ -18,7 +18,7 @@ fun ShareButton(label: String, onClick: () -> Unit, modifier: Modifier = Modifie
         modifier = modifier,
         shape = RoundedCornerShape(12.dp),
         border = BorderStroke(1.dp, AppColors.accent.copy(alpha = 0.5f)),
-        colors = ButtonDefaults.outlinedButtonColors(contentColor = AppColors.titleColor),
+        colors = ButtonDefaults.outlinedButtonColors(contentColor = AppColors.textPrimary),
     ) {
         Text(label, fontFamily = AppColors.font)
     }

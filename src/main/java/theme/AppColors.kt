@@ -31,16 +31,6 @@ object AppColors {
     val border = Color(0xFF2E3643)
     val highlight = Color(0x33FFC247)
 
-    // The same colours under the names their callers use
-    @get:JvmName("getTextPrimaryUpper") val TextPrimary = textPrimary
-    val primaryText = textPrimary
-    val titleColor = textPrimary
-    val bodyColor = textSecondary
-    val seasonSelected = accent
-    val seasonIdle = textSecondary
-    val cardTop = surfaceElevated
-    val cardBottom = surface
-
     // Read from Java as long
     @JvmField val muted = Color(0xFF8A93A0).value.toLong()
     @JvmField val error = Color(0xFFFF5A5F).value.toLong()
@@ -52,8 +42,6 @@ object AppColors {
 
     /** Persian-capable family (Noto Sans Arabic, res/font/app_font*.ttf). */
     val appFont = FontFamily(Font(R.font.app_font), Font(R.font.app_font_bold, FontWeight.Bold))
-    val brandFont = appFont
-    val titleFontFamily = appFont
     val fontFamily = appFont
     val font = appFont
 

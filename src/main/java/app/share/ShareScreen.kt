@@ -72,7 +72,7 @@ fun ShareScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(20.dp))
-                .background(Brush.verticalGradient(listOf(AppColors.cardTop, AppColors.cardBottom)))
+                .background(Brush.verticalGradient(listOf(AppColors.surfaceElevated, AppColors.surface)))
                 .border(1.dp, AppColors.accent.copy(alpha = 0.28f), RoundedCornerShape(20.dp))
                 .padding(22.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -85,7 +85,7 @@ fun ShareScreen(
                 } else {
                     "کمک به رایگان ماندن اپ"
                 },
-                color = AppColors.titleColor,
+                color = AppColors.textPrimary,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = AppColors.font,
@@ -97,7 +97,7 @@ fun ShareScreen(
                 } else {
                     "برای رایگان موندن اپ، اگه می‌تونی یه‌بار لینک نصب رو معرفی کن. ما پیام خصوصی‌ات را نمی‌خوانیم."
                 },
-                color = AppColors.bodyColor,
+                color = AppColors.textSecondary,
                 textAlign = TextAlign.Center,
                 lineHeight = 24.sp,
                 style = MaterialTheme.typography.bodyLarge,
@@ -122,7 +122,7 @@ fun ShareScreen(
                     .height(6.dp)
                     .clip(RoundedCornerShape(999.dp)),
                 color = AppColors.accent,
-                trackColor = AppColors.bodyColor.copy(alpha = 0.25f),
+                trackColor = AppColors.textSecondary.copy(alpha = 0.25f),
                 strokeCap = StrokeCap.Butt,
             )
             Spacer(Modifier.height(18.dp))
@@ -192,7 +192,7 @@ fun ShareScreen(
             // toLocalDigits.
             Text(
                 "پیشرفت: ${toLocalDigits(progress.intValue.toString())} از ${toLocalDigits(1.toString())}",
-                color = AppColors.bodyColor,
+                color = AppColors.textSecondary,
                 style = MaterialTheme.typography.labelSmall,
             )
         }

@@ -106,7 +106,7 @@ fun BrandLogo(title: String, imageUrl : String, modifier : Modifier = Modifier) 
                     color = AppColors.textPrimary,
                     fontSize = 17.sp,
                     fontWeight = FontWeight.Bold,
-                    fontFamily = AppColors.brandFont,
+                    fontFamily = AppColors.appFont,
                     letterSpacing = (-0.2).sp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -116,7 +116,7 @@ fun BrandLogo(title: String, imageUrl : String, modifier : Modifier = Modifier) 
                     color = AppColors.primary.copy(alpha = 0.9f),
                     fontSize = 10.sp,
                     fontWeight = FontWeight.Medium,
-                    fontFamily = AppColors.brandFont,
+                    fontFamily = AppColors.appFont,
                     letterSpacing = 0.4.sp,
                     maxLines = 1,
                 )

@@ -67,7 +67,7 @@ class ListContentBuilder(
                             .background(AppColors.border)
                             .clickable(onClick = onClick)
                             .padding(horizontal = 14.dp, vertical = 8.dp),
-                        color = if (cur) AppColors.seasonSelected else AppColors.seasonIdle,
+                        color = if (cur) AppColors.accent else AppColors.textSecondary,
                         style = MaterialTheme.typography.labelLarge
                     )
                 }

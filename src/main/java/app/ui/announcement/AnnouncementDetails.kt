@@ -90,7 +90,7 @@ class AnnouncementDetails(
                         color = AppColors.textPrimary,
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Bold,
-                        fontFamily = AppColors.titleFontFamily,
+                        fontFamily = AppColors.appFont,
                     )
                 }
                 Spacer(Modifier.height(14.dp))

@@ -67,7 +67,7 @@ fun LazyItemScope.EpisodeListItem(
         Text("قسمت ${episode.episodeNumber}", modifier = Modifier.width(72.dp), color = AppColors.accent, fontWeight = FontWeight.Bold, fontFamily = AppColors.appFont)
         // A blank title gets placeholder text; the title takes the remaining width and is cut to
         // one line with an ellipsis.
-        Text(episode.title.takeIf { it.isNotBlank() } ?: "بدون عنوان", modifier = Modifier.weight(1f), color = AppColors.primaryText, fontFamily = AppColors.appFont, overflow = TextOverflow.Ellipsis, maxLines = 1)
+        Text(episode.title.takeIf { it.isNotBlank() } ?: "بدون عنوان", modifier = Modifier.weight(1f), color = AppColors.textPrimary, fontFamily = AppColors.appFont, overflow = TextOverflow.Ellipsis, maxLines = 1)
 
         if (episode.watched || isCurrentEpisode) {
             Icon(
