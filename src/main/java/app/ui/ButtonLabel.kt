@@ -17,7 +17,7 @@ fun Label(text: String, modifier: Modifier) {
     Text(text, modifier, color = AppColors.textPrimary, maxLines = 1, style = MaterialTheme.typography.labelLarge)
 }
 
-/** A catalogue item as a button with its title (ScreenLambda re-enters it). */
+/** A catalogue item as a button with its title (ScreenLambda calls it). */
 @Composable
 fun CatalogItemButton(item: CatalogItem, onClick: () -> Unit, modifier: Modifier) {
     PrimaryButton(item.titleFa.ifBlank { item.titleEn }, onClick, modifier)
