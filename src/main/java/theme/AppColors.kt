@@ -4,7 +4,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Typography
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
@@ -13,9 +12,9 @@ import androidx.compose.ui.unit.dp
 import `in`.telravo.app.R
 
 /**
- * The app's one theme: colours, fonts and sizes. The other theme names in the tree (app.theme,
- * app.ui, app.ui.theme, app.film.ui, the top-level names below) point here. The
- * colours Java reads are long fields holding the packed Color value.
+ * The app's one theme: colours, fonts and sizes. The other theme names in the tree (app.ui,
+ * app.ui.theme, app.film.ui, the top-level names below) point here. The colours
+ * Java reads are long fields holding the packed Color value.
  */
 object AppColors {
     val background = Color(0xFF0B0D12)
@@ -32,16 +31,6 @@ object AppColors {
     val border = Color(0xFF2E3643)
     val highlight = Color(0x33FFC247)
 
-    // The same colours under the names their callers use
-    @get:JvmName("getTextPrimaryUpper") val TextPrimary = textPrimary
-    val primaryText = textPrimary
-    val titleColor = textPrimary
-    val bodyColor = textSecondary
-    val seasonSelected = accent
-    val seasonIdle = textSecondary
-    val cardTop = surfaceElevated
-    val cardBottom = surface
-
     // Read from Java as long
     @JvmField val muted = Color(0xFF8A93A0).value.toLong()
     @JvmField val error = Color(0xFFFF5A5F).value.toLong()
@@ -53,8 +42,6 @@ object AppColors {
 
     /** Persian-capable family (Noto Sans Arabic, res/font/app_font*.ttf). */
     val appFont = FontFamily(Font(R.font.app_font), Font(R.font.app_font_bold, FontWeight.Bold))
-    val brandFont = appFont
-    val titleFontFamily = appFont
     val fontFamily = appFont
     val font = appFont
 
@@ -99,7 +86,3 @@ val ChipBackground = AppColors.surfaceVariant
 val TrackColor = AppColors.surfaceVariant
 val BorderColor = AppColors.border
 val AppFont = AppColors.appFont
-typealias AppStyle = AppColors
-
-/** True on TV; PlayerActivity provides it. Also read as app.device.LocalIsTv. */
-val LocalIsTv = staticCompositionLocalOf { false }

@@ -40,7 +40,7 @@ import components.ShareButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.remote.ApiClient
-import theme.AppStyle
+import theme.AppColors
 import util.toLocalDigits
 
 /**
@@ -51,12 +51,12 @@ import util.toLocalDigits
 @Composable
 fun ShareScreen(
     shareBeforeAccess: Boolean,
-    mainActivity: Context,
+    context: Context,
     effectiveShareReferralLink: String?,
     gate: ShareGate,
     scope: CoroutineScope,
     api: ApiClient?,
-    requirePhone: String,
+    source: String,
     onUnlocked: () -> Unit,
     statusMessage: MutableState<String>,
     progress: MutableIntState,
@@ -72,8 +72,8 @@ fun ShareScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(20.dp))
-                .background(Brush.verticalGradient(listOf(AppStyle.cardTop, AppStyle.cardBottom)))
-                .border(1.dp, AppStyle.accent.copy(alpha = 0.28f), RoundedCornerShape(20.dp))
+                .background(Brush.verticalGradient(listOf(AppColors.surfaceElevated, AppColors.surface)))
+                .border(1.dp, AppColors.accent.copy(alpha = 0.28f), RoundedCornerShape(20.dp))
                 .padding(22.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
@@ -85,10 +85,10 @@ fun ShareScreen(
                 } else {
                     "کمک به رایگان ماندن اپ"
                 },
-                color = AppStyle.titleColor,
+                color = AppColors.textPrimary,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold,
-                fontFamily = AppStyle.font,
+                fontFamily = AppColors.font,
             )
             Spacer(Modifier.height(10.dp))
             Text(
@@ -97,7 +97,7 @@ fun ShareScreen(
                 } else {
                     "برای رایگان موندن اپ، اگه می‌تونی یه‌بار لینک نصب رو معرفی کن. ما پیام خصوصی‌ات را نمی‌خوانیم."
                 },
-                color = AppStyle.bodyColor,
+                color = AppColors.textSecondary,
                 textAlign = TextAlign.Center,
                 lineHeight = 24.sp,
                 style = MaterialTheme.typography.bodyLarge,
@@ -105,10 +105,10 @@ fun ShareScreen(
             Spacer(Modifier.height(16.dp))
             Text(
                 statusMessage.value,
-                color = AppStyle.accent,
+                color = AppColors.accent,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Bold,
-                fontFamily = AppStyle.font,
+                fontFamily = AppColors.font,
                 textAlign = TextAlign.Center,
             )
             Spacer(Modifier.height(8.dp))
@@ -121,8 +121,8 @@ fun ShareScreen(
                     .fillMaxWidth()
                     .height(6.dp)
                     .clip(RoundedCornerShape(999.dp)),
-                color = AppStyle.accent,
-                trackColor = AppStyle.bodyColor.copy(alpha = 0.25f),
+                color = AppColors.accent,
+                trackColor = AppColors.textSecondary.copy(alpha = 0.25f),
                 strokeCap = StrokeCap.Butt,
             )
             Spacer(Modifier.height(18.dp))
@@ -136,18 +136,18 @@ fun ShareScreen(
                 for (channel in ShareChannel.all) {
                     ShareButton(
                         channel.label,
-                        remember(mainActivity, channel, effectiveShareReferralLink, gate, scope, api, requirePhone, onUnlocked) {
+                        remember(context, channel, effectiveShareReferralLink, gate, scope, api, source, onUnlocked) {
                             {
                                 // ACTION_SEND with text/plain offers the link to any app that
                                 // accepts text. channel.label also serves as the chooser title.
                                 val send = Intent(Intent.ACTION_SEND)
                                     .setType("text/plain")
                                     .putExtra(Intent.EXTRA_TEXT, effectiveShareReferralLink)
-                                mainActivity.startActivity(Intent.createChooser(send, channel.label))
+                                context.startActivity(Intent.createChooser(send, channel.label))
                                 // The request starts only after the chooser has been launched, so
                                 // a slow or failed request cannot hold the chooser back.
                                 scope.launch {
-                                    shareClickAction(api, "share", gate, onUnlocked, requirePhone, progress, statusMessage)
+                                    shareClickAction(api, "share", gate, onUnlocked, source, progress, statusMessage)
                                 }
                             }
                         },
@@ -157,14 +157,14 @@ fun ShareScreen(
             Spacer(Modifier.height(12.dp))
             ShareButton(
                 "کپی لینک",
-                remember(mainActivity, effectiveShareReferralLink, gate, scope, api, requirePhone, onUnlocked) {
+                remember(context, effectiveShareReferralLink, gate, scope, api, source, onUnlocked) {
                     {
                         // Mode "copy" takes the non-skip branch of shareClickAction, so copying
                         // alone sets share_done, just as sharing does.
-                        val clipboard = mainActivity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         clipboard.setPrimaryClip(ClipData.newPlainText("link", effectiveShareReferralLink))
                         scope.launch {
-                            shareClickAction(api, "copy", gate, onUnlocked, requirePhone, progress, statusMessage)
+                            shareClickAction(api, "copy", gate, onUnlocked, source, progress, statusMessage)
                         }
                     }
                 },
@@ -192,7 +192,7 @@ fun ShareScreen(
             // toLocalDigits.
             Text(
                 "پیشرفت: ${toLocalDigits(progress.intValue.toString())} از ${toLocalDigits(1.toString())}",
-                color = AppStyle.bodyColor,
+                color = AppColors.textSecondary,
                 style = MaterialTheme.typography.labelSmall,
             )
         }
