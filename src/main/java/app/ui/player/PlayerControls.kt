@@ -72,28 +72,28 @@ class PlayerControls(
     private val onClick: () -> Unit,
     private val isCompact: Boolean,
     private val subtitle: String,
-    private val options: List<String>,
+    private val episodeTitles: List<String>,
     private val qualities: List<String>,
     private val title: String,
     private val isLocked: MutableState<Boolean>,
-    private val selectedOption: MutableState<Boolean>,
-    private val expanded: MutableState<Boolean>,
-    private val scope: MutableIntState,
-    private val currentIndex: MutableState<Boolean>,
-    private val dispatcher: MediaPlayerController,
+    private val showEpisodes: MutableState<Boolean>,
+    private val controlsVisible: MutableState<Boolean>,
+    private val hideTrigger: MutableIntState,
+    private val showQuality: MutableState<Boolean>,
+    private val playerController: MediaPlayerController,
     private val focusRequester: FocusRequester,
     private val duration: MutableLongState,
     private val position: MutableLongState,
-    private val lastSeekValue: MutableState<Boolean>,
-    private val isSpeedVisible: MutableState<Boolean>,
-    private val sliderColors: FocusRequester,
+    private val lastSeekForward: MutableState<Boolean>,
+    private val isPlaying: MutableState<Boolean>,
+    private val seekBarFocus: FocusRequester,
     private val isDragging: MutableState<Boolean>,
     private val fraction: MutableFloatState,
-    private val pendingSeek: MutableState<Boolean>,
+    private val seekBarFocused: MutableState<Boolean>,
     private val onPrevious: () -> Unit,
     private val onNext: () -> Unit,
     private val label: String,
-    private val canSkip: MutableState<Boolean>,
+    private val showSpeed: MutableState<Boolean>,
     private val speed: MutableFloatState
 ) {
     /**
@@ -152,14 +152,14 @@ class PlayerControls(
                     // The chip needs a non-blank subtitle, more than one option and an unlocked
                     // overlay. Its text is cut to 18 characters, while the full subtitle still
                     // shows under the title.
-                    if (!subtitle.isBlank() && options.size > 1 && !isLocked.value) {
+                    if (!subtitle.isBlank() && episodeTitles.size > 1 && !isLocked.value) {
                         PlayerChip(
                             text = subtitle.take(18),
                             isCompact = isCompact,
                             onClick = {
-                                selectedOption.value = true
-                                expanded.value = true
-                                scope.intValue++
+                                showEpisodes.value = true
+                                controlsVisible.value = true
+                                hideTrigger.intValue++
                             }
                         )
                     }
@@ -169,9 +169,9 @@ class PlayerControls(
                         Spacer(Modifier.width(6.dp))
                         IconButton(
                             onClick = {
-                                currentIndex.value = true
-                                expanded.value = true
-                                scope.intValue++
+                                showQuality.value = true
+                                controlsVisible.value = true
+                                hideTrigger.intValue++
                             },
                             modifier = Modifier.focusHighlight(isCompact)
                         ) {
@@ -196,11 +196,11 @@ class PlayerControls(
                         contentDescription = "\u06f1\u06f0\u2212",
                         onClick = {
                             val target = (position.longValue - 10_000L).coerceAtLeast(0L)
-                            dispatcher.seekTo(target)
+                            playerController.seekTo(target)
                             position.longValue = target
-                            lastSeekValue.value = false
-                            expanded.value = true
-                            scope.intValue++
+                            lastSeekForward.value = false
+                            controlsVisible.value = true
+                            hideTrigger.intValue++
                         },
                         isCompact = isCompact
                     )
@@ -216,20 +216,20 @@ class PlayerControls(
                                 interactionSource = remember { MutableInteractionSource() },
                                 indication = null
                             ) {
-                                // isSpeedVisible drives this button: when true, a click pauses and
+                                // isPlaying drives this button: when true, a click pauses and
                                 // the pause icon is shown; when false, a click plays.
-                                if (isSpeedVisible.value) dispatcher.pause() else dispatcher.play()
-                                expanded.value = true
-                                // Every control here sets expanded to true and increments scope
+                                if (isPlaying.value) playerController.pause() else playerController.play()
+                                controlsVisible.value = true
+                                // Every control here sets controlsVisible to true and increments hideTrigger
                                 // together. Keep the pair in any new handler so it behaves like
                                 // the others.
-                                scope.intValue++
+                                hideTrigger.intValue++
                             },
                         contentAlignment = Alignment.Center
                     ) {
                         Icon(
-                            imageVector = if (isSpeedVisible.value) Icons.Filled.Pause else Icons.Filled.PlayArrow,
-                            contentDescription = if (isSpeedVisible.value) "توقف" else "پخش",
+                            imageVector = if (isPlaying.value) Icons.Filled.Pause else Icons.Filled.PlayArrow,
+                            contentDescription = if (isPlaying.value) "توقف" else "پخش",
                             modifier = Modifier.size(40.dp),
                             tint = PlayerTheme.onAccent
                         )
@@ -240,11 +240,11 @@ class PlayerControls(
                         onClick = {
                             val next = position.longValue + 10_000L
                             val target = if (duration.longValue > 0L) next.coerceAtMost(duration.longValue) else next
-                            dispatcher.seekTo(target)
+                            playerController.seekTo(target)
                             position.longValue = target
-                            lastSeekValue.value = true
-                            expanded.value = true
-                            scope.intValue++
+                            lastSeekForward.value = true
+                            controlsVisible.value = true
+                            hideTrigger.intValue++
                         },
                         isCompact = isCompact
                     )
@@ -285,13 +285,13 @@ class PlayerControls(
                         (position.longValue.toFloat() / duration.longValue).coerceIn(0f, 1f)
                     }
                     // Compact mode uses TvSeekBar instead of Slider. Its focus state goes into
-                    // pendingSeek, and it is focused through sliderColors.
+                    // seekBarFocused, and it is focused through seekBarFocus.
                     if (isCompact) {
                         TvSeekBar(
                             progress = progress,
                             enabled = canSeek,
-                            focusRequester = sliderColors,
-                            onFocusChange = { pendingSeek.value = it },
+                            focusRequester = seekBarFocus,
+                            onFocusChange = { seekBarFocused.value = it },
                             modifier = Modifier.fillMaxWidth()
                         )
                     } else {
@@ -303,8 +303,8 @@ class PlayerControls(
                                     // onValueChangeFinished.
                                     isDragging.value = true
                                     fraction.floatValue = it
-                                    expanded.value = true
-                                    scope.intValue++
+                                    controlsVisible.value = true
+                                    hideTrigger.intValue++
                                 }
                             },
                             modifier = Modifier.fillMaxWidth(),
@@ -316,7 +316,7 @@ class PlayerControls(
                                     // target 150_000. A drag that ends while duration is unknown
                                     // sends no seek, but isDragging is still cleared below.
                                     val target = (fraction.floatValue * duration.longValue).toLong()
-                                    dispatcher.seekTo(target)
+                                    playerController.seekTo(target)
                                     position.longValue = target
                                 }
                                 isDragging.value = false
@@ -376,12 +376,12 @@ class PlayerControls(
                         }
                         // Sets the same flags as the top-bar chip, but this button only needs more
                         // than one option and does not depend on subtitle.
-                        if (options.size > 1) {
+                        if (episodeTitles.size > 1) {
                             IconButton(
                                 onClick = {
-                                    selectedOption.value = true
-                                    expanded.value = true
-                                    scope.intValue++
+                                    showEpisodes.value = true
+                                    controlsVisible.value = true
+                                    hideTrigger.intValue++
                                 },
                                 modifier = Modifier.focusHighlight(isCompact)
                             ) {
@@ -396,9 +396,9 @@ class PlayerControls(
                         if (qualities.size > 1) {
                             IconButton(
                                 onClick = {
-                                    currentIndex.value = true
-                                    expanded.value = true
-                                    scope.intValue++
+                                    showQuality.value = true
+                                    controlsVisible.value = true
+                                    hideTrigger.intValue++
                                 },
                                 modifier = Modifier.focusHighlight(isCompact)
                             ) {
@@ -409,13 +409,13 @@ class PlayerControls(
                                 )
                             }
                         }
-                        // The speed button is not drawn in compact mode. Pressing it sets canSkip.
+                        // The speed button is not drawn in compact mode. Pressing it sets showSpeed.
                         if (!isCompact) {
                             IconButton(
                                 onClick = {
-                                    canSkip.value = true
-                                    expanded.value = true
-                                    scope.intValue++
+                                    showSpeed.value = true
+                                    controlsVisible.value = true
+                                    hideTrigger.intValue++
                                 }
                             ) {
                                 Icon(
