@@ -13,24 +13,24 @@ import kotlinx.coroutines.CoroutineScope
 fun PlayerContent(
     activity: PlayerActivity,
     scope: CoroutineScope,
-    variant: String,
-    variantState: MutableState<String?>,
+    titlePrefix: String,
+    titleState: MutableState<String?>,
     labelState: MutableState<String?>,
     streamsState: MutableState<List<StreamMeta>>,
     selectedIdState: MutableIntState,
     episodesState: MutableState<List<PlaylistEpisode>>,
     episodeIdState: MutableIntState,
-    indexState: MutableIntState,
+    countdownState: MutableIntState,
     readyState: MutableState<Boolean>,
-    codecState: MutableState<String?>,
-    qualityState: MutableState<String?>,
+    urlState: MutableState<String?>,
+    formatState: MutableState<String?>,
     orientationState: MutableState<ScreenOrientation>,
     qualityLabelState: MutableState<String?>,
     variantLabelState: MutableState<String?>,
 ) {
     PlayerContentLambda(
-        activity, scope, variant, variantState, labelState, episodesState, episodeIdState, streamsState,
-        selectedIdState, indexState, readyState, codecState, qualityState, orientationState, qualityLabelState,
+        activity, scope, titlePrefix, titleState, labelState, episodesState, episodeIdState, streamsState,
+        selectedIdState, countdownState, readyState, urlState, formatState, orientationState, qualityLabelState,
         variantLabelState, 1,
     )()
 }

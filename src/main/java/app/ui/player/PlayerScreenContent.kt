@@ -19,11 +19,11 @@ import kotlinx.coroutines.launch
 /** Top-level composable for the player screen. */
 class PlayerScreenContent(
     val activity: PlayerActivity,
-    val variant: String,
-    val quality: String,
-    val codec: String,
+    val title: String,
+    val format: String,
+    val url: String,
     val seekPosition: Long,
-    val streamUrl: String,
+    val streamLabel: String,
     val streams: List<StreamMeta>,
     val selectedStreamId: Int,
     val episodes: List<PlaylistEpisode>,
@@ -32,14 +32,14 @@ class PlayerScreenContent(
     operator fun invoke() {
         // remember has no keys, so these hold the constructor values from the first composition
         // and ignore later ones.
-        val codecState = remember { mutableStateOf<String?>(codec) }
-        val qualityState = remember { mutableStateOf<String?>(quality) }
-        val variantState = remember { mutableStateOf<String?>(variant) }
-        // The label uses streamUrl when it is not blank. Otherwise it uses the title of the stream
+        val urlState = remember { mutableStateOf<String?>(url) }
+        val formatState = remember { mutableStateOf<String?>(format) }
+        val titleState = remember { mutableStateOf<String?>(title) }
+        // The label uses streamLabel when it is not blank. Otherwise it uses the title of the stream
         // with the selected id, or empty if no stream has that id.
         val labelState = remember {
             mutableStateOf<String?>(
-                if (streamUrl.isNotBlank()) streamUrl
+                if (streamLabel.isNotBlank()) streamLabel
                 else streams.find { it.streamId == selectedStreamId }?.let { StreamUtils.streamTitle(it) }.orEmpty()
             )
         }
@@ -53,24 +53,24 @@ class PlayerScreenContent(
         val orientationState = remember { mutableStateOf(ScreenOrientation.LANDSCAPE) }
         val readyState = remember { mutableStateOf(false) }
         // Starts at -1. The countdown effect below restarts on every change to this value.
-        val indexState = remember { mutableIntStateOf(-1) }
+        val countdownState = remember { mutableIntStateOf(-1) }
         val scope = rememberCoroutineScope()
 
         AppColors.AppTheme {
             PlayerContent(
                 activity = activity,
                 scope = scope,
-                variant = variant,
-                variantState = variantState,
+                titlePrefix = title,
+                titleState = titleState,
                 labelState = labelState,
                 streamsState = streamsState,
                 selectedIdState = selectedIdState,
                 episodesState = episodesState,
                 episodeIdState = episodeIdState,
-                indexState = indexState,
+                countdownState = countdownState,
                 readyState = readyState,
-                codecState = codecState,
-                qualityState = qualityState,
+                urlState = urlState,
+                formatState = formatState,
                 orientationState = orientationState,
                 qualityLabelState = qualityLabelState,
                 variantLabelState = variantLabelState,
@@ -79,22 +79,22 @@ class PlayerScreenContent(
 
         // Keyed on the index value, so each change cancels the running countdown and starts a new
         // one.
-        LaunchedEffect(indexState.intValue) {
+        LaunchedEffect(countdownState.intValue) {
             skipCountdown(
-                indexState,
+                countdownState,
                 episodesState,
                 episodeIdState,
                 scope,
                 streamsState,
                 selectedIdState,
-                codecState,
-                qualityState,
+                urlState,
+                formatState,
                 activity,
-                variant,
+                title,
                 labelState,
                 qualityLabelState,
                 variantLabelState,
-                variantState,
+                titleState,
             )
         }
 
@@ -102,8 +102,8 @@ class PlayerScreenContent(
         // effect.
         LaunchedEffect(readyState.value) {
             playerStartCoroutine(
-                quality,
-                codec,
+                format,
+                url,
                 activity,
                 seekPosition,
                 readyState,
@@ -130,48 +130,48 @@ class PlayerScreenContent(
             scope: CoroutineScope,
             streamsState: MutableState<List<StreamMeta>>,
             selectedIdState: MutableIntState,
-            codecState: MutableState<String?>,
-            qualityState: MutableState<String?>,
+            urlState: MutableState<String?>,
+            formatState: MutableState<String?>,
             activity: PlayerActivity,
-            defaultVariant: String,
+            titlePrefix: String,
             episodeIdState: MutableIntState,
             labelState: MutableState<String?>,
             qualityLabelState: MutableState<String?>,
             variantLabelState: MutableState<String?>,
-            variantState: MutableState<String?>,
+            titleState: MutableState<String?>,
             episodesState: MutableState<List<PlaylistEpisode>>,
-            indexState: MutableIntState,
+            countdownState: MutableIntState,
             episode: PlaylistEpisode,
         ) {
-            val meta = streamsState.value.find { it.streamId == selectedIdState.intValue }
+            val currentStream = streamsState.value.find { it.streamId == selectedIdState.intValue }
             // A blank quality or variant falls back to the current stream's value, or to empty
             // when the selected id is not in the list.
-            val meta2 = StreamUtils.selectStream(
+            val nextStream = StreamUtils.selectStream(
                 selectedIdState.intValue,
-                qualityLabelState.value.orEmpty().ifBlank { meta?.quality.orEmpty() },
-                variantLabelState.value.orEmpty().ifBlank { meta?.variant.orEmpty() },
+                qualityLabelState.value.orEmpty().ifBlank { currentStream?.quality.orEmpty() },
+                variantLabelState.value.orEmpty().ifBlank { currentStream?.variant.orEmpty() },
                 episode.streams,
             )
             // Nothing loads when no stream matches. The load always starts at position 0 and runs
             // in the given scope, so cancelling that scope cancels it.
-            if (meta2 != null) scope.launch {
-                streamLoadCoroutine2(
+            if (nextStream != null) scope.launch {
+                loadEpisodeStream(
                     playerActivity = activity,
-                    stream = meta2,
+                    stream = nextStream,
                     episode = episode,
-                    cast = defaultVariant,
+                    titlePrefix = titlePrefix,
                     position = 0L,
                     episodeId = episodeIdState,
-                    movieUrl = codecState,
-                    movieFormat = qualityState,
-                    playlist = streamsState,
-                    playlistIndex = selectedIdState,
-                    currentStream = labelState,
+                    mediaUrl = urlState,
+                    mediaFormat = formatState,
+                    streamList = streamsState,
+                    selectedStreamId = selectedIdState,
+                    streamLabel = labelState,
                     quality = qualityLabelState,
                     variant = variantLabelState,
-                    title = variantState,
+                    title = titleState,
                     episodes = episodesState,
-                    streamLoad = indexState,
+                    countdown = countdownState,
                 )
             }
         }

@@ -5,11 +5,11 @@ import `in`.telravo.app.ui.player.PlayerActivity
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun CoroutineScope.playerStartCoroutine(
-    cast: String,
+    format: String,
     url: String,
     playerActivity: PlayerActivity,
-    position: Long, playStartFirst: MutableState<Boolean>){
-    // Playback starts only while playStartFirst is true; otherwise nothing happens.
-    if (!playStartFirst.value) return
-    playerActivity.player.playUrl(position, url, cast)
+    position: Long, ready: MutableState<Boolean>){
+    // Playback starts only while ready is true; otherwise nothing happens.
+    if (!ready.value) return
+    playerActivity.player.playUrl(position, url, format)
 }

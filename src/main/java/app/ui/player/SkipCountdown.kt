@@ -14,13 +14,13 @@ suspend fun CoroutineScope.skipCountdown(
     remaining: MutableIntState,
     episodes: MutableState<List<PlaylistEpisode>>,
     episodeId: MutableIntState,
-    controller: CoroutineScope,
+    scope: CoroutineScope,
     streams: MutableState<List<StreamMeta>>,
     streamId: MutableIntState,
     url: MutableState<String?>,
     format: MutableState<String?>,
     playerActivity: PlayerActivity,
-    cast: String,
+    titlePrefix: String,
     streamLabel: MutableState<String?>,
     quality: MutableState<String?>,
     variant: MutableState<String?>,
@@ -34,7 +34,7 @@ suspend fun CoroutineScope.skipCountdown(
     if (remaining.intValue == 0) {
         val nextEpisode = findNextEpisode(episodes, episodeId)
         if (nextEpisode != null) {
-            playSelectedStream(controller, streams, streamId, url, format, playerActivity, cast, episodeId,
+            playSelectedStream(scope, streams, streamId, url, format, playerActivity, titlePrefix, episodeId,
                 streamLabel, quality, variant, title, episodes, remaining, nextEpisode)
         }
         return

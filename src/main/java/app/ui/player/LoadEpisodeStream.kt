@@ -9,23 +9,23 @@ import app.network.UrlResolver
 import app.film.ui.StreamUtils
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun CoroutineScope.streamLoadCoroutine2(
+suspend fun CoroutineScope.loadEpisodeStream(
     playerActivity: PlayerActivity,
     stream: StreamMeta,
     episode: PlaylistEpisode,
-    cast: String,
-    position: Long, episodeId: MutableIntState, movieUrl: MutableState<String?>,
-    movieFormat: MutableState<String?>,
-    playlist: MutableState<List<StreamMeta>>,
-    playlistIndex: MutableIntState,
-    currentStream: MutableState<String?>,
+    titlePrefix: String,
+    position: Long, episodeId: MutableIntState, mediaUrl: MutableState<String?>,
+    mediaFormat: MutableState<String?>,
+    streamList: MutableState<List<StreamMeta>>,
+    selectedStreamId: MutableIntState,
+    streamLabel: MutableState<String?>,
     quality: MutableState<String?>,
     variant: MutableState<String?>,
     title: MutableState<String?>,
     episodes: MutableState<List<PlaylistEpisode>>,
-    streamLoad: MutableIntState)
+    countdown: MutableIntState)
 {
-    // Any exception only resets streamLoad. No state is written before both network calls and URL
+    // Any exception only resets countdown. No state is written before both network calls and URL
     // resolution succeed.
     try {
         // An episode is already loaded: report its progress before switching.
@@ -38,23 +38,23 @@ suspend fun CoroutineScope.streamLoadCoroutine2(
         // A non-blank directUrl wins over url.
         val rawUrl = ticket.directUrl.ifBlank { ticket.url }
         val url = UrlResolver.resolveApiUrl(rawUrl, host)
-        movieUrl.value = url
+        mediaUrl.value = url
         // A blank ticket format keeps the previously known format.
-        movieFormat.value = ticket.format.ifBlank { movieFormat.value }
-        playlist.value = episode.streams
-        // Holds the stream's id, not its position in playlist.
-        playlistIndex.intValue = stream.streamId
-        currentStream.value = StreamUtils.streamTitle(stream)
+        mediaFormat.value = ticket.format.ifBlank { mediaFormat.value }
+        streamList.value = episode.streams
+        // Holds the stream's id, not its position in streamList.
+        selectedStreamId.intValue = stream.streamId
+        streamLabel.value = StreamUtils.streamTitle(stream)
         quality.value = stream.quality
         variant.value = stream.variant
         episodeId.intValue = episode.episodeId
         playerActivity.episodeId = episode.episodeId
         playerActivity.jti = ticket.jti
-        val prefix = cast.takeIf { it.isNotBlank() }
+        val prefix = titlePrefix.takeIf { it.isNotBlank() }
         // Episode numbers of zero or below are left out of the title.
         val episodeLabel = episode.episodeNumber.takeIf { it > 0 }?.let { "قسمت $it" }
         val episodeTitle = episode.title.takeIf { it.isNotBlank() }
-        // Blank or missing parts are dropped. For example, cast "A", episode 3 and a blank title
+        // Blank or missing parts are dropped. For example, titlePrefix "A", episode 3 and a blank title
         // give "A · قسمت 3".
         title.value = listOfNotNull(prefix, episodeLabel, episodeTitle).joinToString(" · ")
         episodes.value =
@@ -62,9 +62,9 @@ suspend fun CoroutineScope.streamLoadCoroutine2(
 
         // Set to -1 before playback starts and also on failure, so every path ends with the load
         // marker cleared.
-        streamLoad.intValue = -1
-        playerActivity.player.playUrl(position, url, movieFormat.value.orEmpty())
+        countdown.intValue = -1
+        playerActivity.player.playUrl(position, url, mediaFormat.value.orEmpty())
     } catch (e: Exception) {
-        streamLoad.intValue = -1
+        countdown.intValue = -1
     }
 }
