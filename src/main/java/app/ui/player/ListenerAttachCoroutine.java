@@ -7,25 +7,25 @@ import app.media.player.MediaPlayerController;
  * callback and the three state holders.
  */
 public final class ListenerAttachCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
-    public final MediaPlayerController $player;
-    public final kotlin.jvm.functions.Function0 $onBuffering;
-    public final androidx.compose.runtime.MutableState $regainedAfterDrop$delegate;
-    public final androidx.compose.runtime.MutableState $playerReady$delegate;
-    public final androidx.compose.runtime.MutableState $playerError$delegate;
+    public final MediaPlayerController playerController;
+    public final kotlin.jvm.functions.Function0 onEnded;
+    public final androidx.compose.runtime.MutableState buffering;
+    public final androidx.compose.runtime.MutableState error;
+    public final androidx.compose.runtime.MutableState ended;
 
-    public ListenerAttachCoroutine(MediaPlayerController source, kotlin.jvm.functions.Function0 onChange, androidx.compose.runtime.MutableState first, androidx.compose.runtime.MutableState second, androidx.compose.runtime.MutableState third, kotlin.coroutines.Continuation completion) {
+    public ListenerAttachCoroutine(MediaPlayerController controller, kotlin.jvm.functions.Function0 endedCallback, androidx.compose.runtime.MutableState bufferingState, androidx.compose.runtime.MutableState errorState, androidx.compose.runtime.MutableState endedState, kotlin.coroutines.Continuation completion) {
         super(2, completion);
-        $player = source;
-        $onBuffering = onChange;
-        $regainedAfterDrop$delegate = first;
-        $playerReady$delegate = second;
-        $playerError$delegate = third;
+        playerController = controller;
+        onEnded = endedCallback;
+        buffering = bufferingState;
+        error = errorState;
+        ended = endedState;
     }
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // create() gives each run a fresh instance carrying the same captured references.
-        return new ListenerAttachCoroutine($player, $onBuffering, $regainedAfterDrop$delegate, $playerReady$delegate, $playerError$delegate, continuation);
+        return new ListenerAttachCoroutine(playerController, onEnded, buffering, error, ended, continuation);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class ListenerAttachCoroutine extends kotlin.coroutines.jvm.interna
         kotlin.ResultKt.throwOnFailure(obj);
         // Each run adds one more listener, and nothing here removes it. Running twice attaches
         // two.
-        $player.exoPlayer.addListener(new PlayerEventListener($onBuffering, $regainedAfterDrop$delegate, $playerReady$delegate, $playerError$delegate));
+        playerController.exoPlayer.addListener(new PlayerEventListener(onEnded, buffering, error, ended));
         return kotlin.Unit.INSTANCE;
     }
 }
