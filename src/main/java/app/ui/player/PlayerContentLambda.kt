@@ -27,7 +27,7 @@ class PlayerContentLambda(val activity: PlayerActivity, val scope: CoroutineScop
                           val title: MutableState<String?>, val streamLabel: MutableState<String?>,
                           val episodes: MutableState<List<PlaylistEpisode>>, val episodeId: MutableIntState,
                           val streams: MutableState<List<StreamMeta>>, val streamId: MutableIntState,
-                          val countdown: MutableIntState, val toggle: MutableState<Boolean>,
+                          val countdown: MutableIntState, val ready: MutableState<Boolean>,
                           val url: MutableState<String?>, val format: MutableState<String?>,
                           val rotationMode: MutableState<ScreenOrientation>, val quality: MutableState<String?>,
                           val variant: MutableState<String?>, val mode: Int) {
@@ -57,36 +57,36 @@ class PlayerContentLambda(val activity: PlayerActivity, val scope: CoroutineScop
                 // are matched by position, so keys must stay distinct and groups must keep this
                 // order.
                 composer.startReplaceGroup(-483969435)
-                var rememberedToggle = composer.rememberedValue()
-                // Only the toggle state is captured and it never changes for this instance, so the
+                var rememberedReady = composer.rememberedValue()
+                // Only the ready state is captured and it never changes for this instance, so the
                 // action is built on first composition only.
-                if (rememberedToggle == Composer.Empty) {
-                    rememberedToggle = FlagSetterAction(toggle, 0)
-                    composer.updateRememberedValue(rememberedToggle)
+                if (rememberedReady == Composer.Empty) {
+                    rememberedReady = FlagSetterAction(ready, 0)
+                    composer.updateRememberedValue(rememberedReady)
                 }
-                val onToggle = rememberedToggle as () -> Unit
+                val onReady = rememberedReady as () -> Unit
                 composer.endReplaceGroup()
 
                 composer.startReplaceGroup(-483967411)
-                val activityChanged = composer.changedInstance(activity)
-                var rememberedFirstAction = composer.rememberedValue()
+                val backKeyChanged = composer.changedInstance(activity)
+                var rememberedBack = composer.rememberedValue()
                 // Rebuilt whenever a different activity instance arrives, so the callback never
                 // keeps an old activity.
-                if (activityChanged || rememberedFirstAction == Composer.Empty) {
-                    rememberedFirstAction = ActivityAction(activity, 0)
-                    composer.updateRememberedValue(rememberedFirstAction)
+                if (backKeyChanged || rememberedBack == Composer.Empty) {
+                    rememberedBack = ActivityAction(activity, 0)
+                    composer.updateRememberedValue(rememberedBack)
                 }
-                val firstActivityAction = rememberedFirstAction as () -> Unit
+                val onBack = rememberedBack as () -> Unit
                 composer.endReplaceGroup()
 
                 composer.startReplaceGroup(-483965228)
-                val playbackKeyChanged = composer.changedInstance(activity)
-                var rememberedPlayback = composer.rememberedValue()
-                if (playbackKeyChanged || rememberedPlayback == Composer.Empty) {
-                    rememberedPlayback = PlaybackAction(activity, url, format, 0)
-                    composer.updateRememberedValue(rememberedPlayback)
+                val retryKeyChanged = composer.changedInstance(activity)
+                var rememberedRetry = composer.rememberedValue()
+                if (retryKeyChanged || rememberedRetry == Composer.Empty) {
+                    rememberedRetry = PlaybackAction(activity, url, format, 0)
+                    composer.updateRememberedValue(rememberedRetry)
                 }
-                val onPlayback = rememberedPlayback as () -> Unit
+                val onRetry = rememberedRetry as () -> Unit
                 composer.endReplaceGroup()
 
                 composer.startReplaceGroup(-483960714)
@@ -99,7 +99,7 @@ class PlayerContentLambda(val activity: PlayerActivity, val scope: CoroutineScop
                 val onRotation = rememberedRotation as () -> Unit
                 composer.endReplaceGroup()
 
-                // Exhaustive over RotationMode: a new mode needs a label here or this stops
+                // Exhaustive over ScreenOrientation: a new mode needs a label here or this stops
                 // compiling.
                 val rotationLabel = when (rotationMode.value) {
                     ScreenOrientation.PORTRAIT -> "عمودی"
@@ -141,7 +141,7 @@ class PlayerContentLambda(val activity: PlayerActivity, val scope: CoroutineScop
                     rememberedCountdown = IndexAction(countdown, 0)
                     composer.updateRememberedValue(rememberedCountdown)
                 }
-                val onCountdown = rememberedCountdown as () -> Unit
+                val onCancelCountdown = rememberedCountdown as () -> Unit
                 composer.endReplaceGroup()
 
                 composer.startReplaceGroup(-483851598)
@@ -157,31 +157,31 @@ class PlayerContentLambda(val activity: PlayerActivity, val scope: CoroutineScop
                 composer.endReplaceGroup()
 
                 composer.startReplaceGroup(-483847008)
-                val streamListKeysChanged = composer.changedInstance(scope) or composer.changedInstance(activity)
-                var rememberedStreamList = composer.rememberedValue()
-                if (streamListKeysChanged || rememberedStreamList == Composer.Empty) {
-                    rememberedStreamList = PlayerActionLambda(scope, episodes as MutableState<Any?>, episodeId, countdown, activity, 0)
-                    composer.updateRememberedValue(rememberedStreamList)
+                val endedKeysChanged = composer.changedInstance(scope) or composer.changedInstance(activity)
+                var rememberedEnded = composer.rememberedValue()
+                if (endedKeysChanged || rememberedEnded == Composer.Empty) {
+                    rememberedEnded = PlayerActionLambda(scope, episodes as MutableState<Any?>, episodeId, countdown, activity, 0)
+                    composer.updateRememberedValue(rememberedEnded)
                 }
-                val onStreamList = rememberedStreamList as () -> Unit
+                val onEnded = rememberedEnded as () -> Unit
                 composer.endReplaceGroup()
 
                 composer.startReplaceGroup(-483835329)
-                val secondActionKeyChanged = composer.changedInstance(activity)
-                var rememberedSecondAction = composer.rememberedValue()
-                if (secondActionKeyChanged || rememberedSecondAction == Composer.Empty) {
+                val pipKeyChanged = composer.changedInstance(activity)
+                var rememberedPip = composer.rememberedValue()
+                if (pipKeyChanged || rememberedPip == Composer.Empty) {
                     // Same action class as the first activity action but with selector 1. Its own
                     // group caches it separately from the selector-0 instance.
-                    rememberedSecondAction = ActivityAction(activity, 1)
-                    composer.updateRememberedValue(rememberedSecondAction)
+                    rememberedPip = ActivityAction(activity, 1)
+                    composer.updateRememberedValue(rememberedPip)
                 }
-                val secondActivityAction = rememberedSecondAction as () -> Unit
+                val onPip = rememberedPip as () -> Unit
                 composer.endReplaceGroup()
 
                 PlayerScreen(titleValue, streamLabelValue, episodesValue, episodeIdValue, streamsValue, streamIdValue,
-                    countdownValue, player, isTv, onToggle, firstActivityAction, onPlayback, onRotation,
-                    rotationLabel, onStreamSelect, onEpisodeSelect, onCountdown, onNextEpisode, onStreamList,
-                    secondActivityAction)
+                    countdownValue, player, isTv, onReady, onBack, onRetry, onRotation,
+                    rotationLabel, onStreamSelect, onEpisodeSelect, onCancelCountdown, onNextEpisode, onEnded,
+                    onPip)
             }
         }else{
             if ((changed and 0x3) == 2 && composer.skipping) {
@@ -199,7 +199,7 @@ class PlayerContentLambda(val activity: PlayerActivity, val scope: CoroutineScop
                     *values,
                 ) {
                         PlayerContentLambda(activity, scope, titlePrefix, title, streamLabel, episodes, episodeId,
-                            streams, streamId, countdown, toggle, url, format, rotationMode, quality, variant, 0)()
+                            streams, streamId, countdown, ready, url, format, rotationMode, quality, variant, 0)()
                 }
             }
         }
