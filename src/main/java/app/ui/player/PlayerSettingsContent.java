@@ -6,27 +6,27 @@ import app.ui.compose.MainScreens;
  * Re-invokes MainScreens.SelectableChip with the captured arguments.
  */
 public final class PlayerSettingsContent implements kotlin.jvm.functions.Function2 {
-    public final float $boundsSize;
-    public final boolean $isAvailable;
-    public final androidx.compose.ui.focus.FocusRequester $colors;
-    public final kotlin.jvm.functions.Function1 $onClick;
-    public final androidx.compose.ui.Modifier $state;
-    public final int $updateChangedFlags;
+    public final float value;
+    public final boolean selected;
+    public final androidx.compose.ui.focus.FocusRequester focus;
+    public final kotlin.jvm.functions.Function1 onSelect;
+    public final androidx.compose.ui.Modifier chipModifier;
+    public final int changedFlags;
 
-    public PlayerSettingsContent(float f, boolean z, androidx.compose.ui.focus.FocusRequester colors, kotlin.jvm.functions.Function1 function1, androidx.compose.ui.Modifier modifier, int i) {
-        $boundsSize = f;
-        $isAvailable = z;
-        $colors = colors;
-        $onClick = function1;
-        $state = modifier;
-        $updateChangedFlags = i;
+    public PlayerSettingsContent(float chipValue, boolean isSelected, androidx.compose.ui.focus.FocusRequester focusRequester, kotlin.jvm.functions.Function1 onSelectCallback, androidx.compose.ui.Modifier modifier, int changed) {
+        value = chipValue;
+        selected = isSelected;
+        focus = focusRequester;
+        onSelect = onSelectCallback;
+        chipModifier = modifier;
+        changedFlags = changed;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
-        // The flags are ORed with 1 before N.p_2.V, so 6 becomes 7 and 7 stays 7.
-        MainScreens.SelectableChip($boundsSize, $isAvailable, $colors, $onClick, $state, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags($updateChangedFlags | 1));
+        // The flags are ORed with 1 before runtime.RecomposeScopeImplKt.updateChangedFlags, so 6 becomes 7 and 7 stays 7.
+        MainScreens.SelectableChip(value, selected, focus, onSelect, chipModifier, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
         return kotlin.Unit.INSTANCE;
     }
 }
