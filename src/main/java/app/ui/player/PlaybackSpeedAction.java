@@ -6,13 +6,13 @@ import app.media.player.MediaPlayerController;
 public final class PlaybackSpeedAction implements kotlin.jvm.functions.Function0 {
 
     public final float speed;
-    public final MediaPlayerController playerState;
+    public final MediaPlayerController playerController;
     public final androidx.compose.runtime.MutableFloatState speedState;
     public final androidx.compose.runtime.MutableState speedFlag;
 
-    public PlaybackSpeedAction(float speed, MediaPlayerController playerState, androidx.compose.runtime.MutableFloatState speedState, androidx.compose.runtime.MutableState speedFlag) {
+    public PlaybackSpeedAction(float speed, MediaPlayerController playerController, androidx.compose.runtime.MutableFloatState speedState, androidx.compose.runtime.MutableState speedFlag) {
         this.speed = speed;
-        this.playerState = playerState;
+        this.playerController = playerController;
         this.speedState = speedState;
         this.speedFlag = speedFlag;
     }
@@ -22,8 +22,8 @@ public final class PlaybackSpeedAction implements kotlin.jvm.functions.Function0
         // The speed state is updated before the player, so it holds the new speed even if the
         // backend branch throws.
         this.speedState.setFloatValue(this.speed);
-        MediaPlayerController mediaPlayerController = this.playerState;
-        // Backend ordinal 0 uses ExoPlayer and 1 uses VLC; any other ordinal throws G2.d_2.
+        MediaPlayerController mediaPlayerController = this.playerController;
+        // Backend ordinal 0 uses ExoPlayer and 1 uses VLC; any other ordinal throws kotlin.NoWhenBranchMatchedException.
         int ordinal = mediaPlayerController.backend.ordinal();
         float rate = this.speed;
         if (ordinal != 0) {
