@@ -4,11 +4,11 @@ import theme.AppColors;
 
 public final class ScreenContentLambda implements kotlin.jvm.functions.Function2 {
 
-    public final androidx.compose.ui.graphics.vector.ImageVector state;
+    public final androidx.compose.ui.graphics.vector.ImageVector imageVector;
     public final String text;
 
-    public ScreenContentLambda(androidx.compose.ui.graphics.vector.ImageVector state, String text) {
-        this.state = state;
+    public ScreenContentLambda(androidx.compose.ui.graphics.vector.ImageVector imageVector, String text) {
+        this.imageVector = imageVector;
         this.text = text;
     }
 
@@ -21,14 +21,10 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function2
         if ((intValue & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            
             long tint = AppColors.iconTint;
             androidx.compose.ui.Modifier modifier = app.ui.Material3.size(androidx.compose.ui.Modifier.Companion, 28);
-            
-            
-            // Draws state and text with the theme icon tint and a 28 dp modifier.
-            app.ui.Material3.Icon(this.state, this.text, modifier, tint, composer, 384, 0);
-            
+            // Draws imageVector and text with the theme icon tint and a 28 dp modifier.
+            app.ui.Material3.Icon(this.imageVector, this.text, modifier, tint, composer, 384, 0);
         }
         return kotlin.Unit.INSTANCE;
     }
