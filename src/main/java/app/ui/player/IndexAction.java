@@ -2,11 +2,11 @@ package app.ui.player;
 
 public final class IndexAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final androidx.compose.runtime.MutableIntState $indexState;
+    public final androidx.compose.runtime.MutableIntState indexState;
 
     public IndexAction(androidx.compose.runtime.MutableIntState mutableIntState, int i) {
         this.kind = i;
-        this.$indexState = mutableIntState;
+        this.indexState = mutableIntState;
     }
 
     @Override
@@ -16,12 +16,11 @@ public final class IndexAction implements kotlin.jvm.functions.Function0 {
         // Float.
         switch (this.kind) {
             case 0:
-                this.$indexState.setIntValue(-1);
+                this.indexState.setIntValue(-1);
                 return kotlin.Unit.INSTANCE;
             default:
-                index = this.$indexState.getIntValue();
-                // Dividing by 1 keeps the value, so index 3 returns 3.0f.
-                return Float.valueOf((float) index / 1);
+                index = this.indexState.getIntValue();
+                return Float.valueOf((float) index);
         }
     }
 }
