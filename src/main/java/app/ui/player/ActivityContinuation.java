@@ -20,13 +20,12 @@ public final class ActivityContinuation extends kotlin.coroutines.jvm.internal.C
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        result = obj;
+    public final Object invokeSuspend(Object resumeResult) {
+        result = resumeResult;
         // Setting the top bit of label marks this as a resumption. The flag argument is always
         // false on re-entry from here.
         label |= Integer.MIN_VALUE;
         PlayerActivity playerActivity = activity;
-        kotlinx.serialization.json.Json lenientJson = PlayerActivity.lenientJson;
         return playerActivity.reportProgress(false, this);
     }
 }
