@@ -33,8 +33,7 @@ public final class FlagSetterAction implements kotlin.jvm.functions.Function0 {
                 MainScreens.setVisibleFlag(this.state, false);
                 return kotlin.Unit.INSTANCE;
             case 4:
-                androidx.compose.runtime.MutableState mutableState = this.state;
-                mutableState.setValue(!MainScreens.readFlagValue(mutableState));
+                this.state.setValue(!MainScreens.readFlagValue(this.state));
                 return kotlin.Unit.INSTANCE;
             case 5:
                 this.state.setValue(Boolean.FALSE);
