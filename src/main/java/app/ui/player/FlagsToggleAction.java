@@ -3,21 +3,21 @@ package app.ui.player;
 import app.ui.compose.MainScreens;
 
 /**
- * Every kind calls setTrueAndIncrement on second with update. Kinds differ only in how first is
+ * Every kind calls setTrueAndIncrement on controlsVisible with hideTrigger. Kinds differ only in how first is
  * set: setVisibleFlag, setEnabledFlag, or a direct true for kind 3.
  */
 public final class FlagsToggleAction implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
     public final androidx.compose.runtime.MutableState first;
-    public final androidx.compose.runtime.MutableState second;
-    public final androidx.compose.runtime.MutableIntState update;
+    public final androidx.compose.runtime.MutableState controlsVisible;
+    public final androidx.compose.runtime.MutableIntState hideTrigger;
 
-    public FlagsToggleAction(androidx.compose.runtime.MutableState first, androidx.compose.runtime.MutableState second, androidx.compose.runtime.MutableIntState update, int kind) {
+    public FlagsToggleAction(androidx.compose.runtime.MutableState first, androidx.compose.runtime.MutableState controlsVisible, androidx.compose.runtime.MutableIntState hideTrigger, int kind) {
         this.kind = kind;
         this.first = first;
-        this.second = second;
-        this.update = update;
+        this.controlsVisible = controlsVisible;
+        this.hideTrigger = hideTrigger;
     }
 
     @Override
@@ -27,23 +27,23 @@ public final class FlagsToggleAction implements kotlin.jvm.functions.Function0 {
             // Kinds 0 and 1 behave the same, as do kind 2 and the default.
             case 0:
                 MainScreens.setVisibleFlag(this.first, true);
-                MainScreens.setTrueAndIncrement(this.second, this.update);
+                MainScreens.setTrueAndIncrement(this.controlsVisible, this.hideTrigger);
                 return unit;
             case 1:
                 MainScreens.setVisibleFlag(this.first, true);
-                MainScreens.setTrueAndIncrement(this.second, this.update);
+                MainScreens.setTrueAndIncrement(this.controlsVisible, this.hideTrigger);
                 return unit;
             case 2:
                 MainScreens.setEnabledFlag(this.first, true);
-                MainScreens.setTrueAndIncrement(this.second, this.update);
+                MainScreens.setTrueAndIncrement(this.controlsVisible, this.hideTrigger);
                 return unit;
             case 3:
                 this.first.setValue(Boolean.TRUE);
-                MainScreens.setTrueAndIncrement(this.second, this.update);
+                MainScreens.setTrueAndIncrement(this.controlsVisible, this.hideTrigger);
                 return unit;
             default:
                 MainScreens.setEnabledFlag(this.first, true);
-                MainScreens.setTrueAndIncrement(this.second, this.update);
+                MainScreens.setTrueAndIncrement(this.controlsVisible, this.hideTrigger);
                 return unit;
         }
     }
