@@ -18,14 +18,14 @@ public final class ControlLockContent implements kotlin.jvm.functions.Function2 
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         androidx.compose.ui.graphics.vector.ImageVector lockIcon;
         switch (this.kind) {
             case 0:
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 // Drawing is skipped only when the low two bits of the flags equal 2 and
                 // composer.getSkipping() returns true. In that case composer.skipToGroupEnd() runs instead.
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
+                if ((((Number) changedArg).intValue() & 3) != 2 || !composer.getSkipping()) {
                     if (((Boolean) this.state.getValue()).booleanValue()) {
                         lockIcon = androidx.compose.material.icons.filled.LockKt.getLock(androidx.compose.material.icons.Icons.Filled.INSTANCE);
                     } else {
@@ -39,8 +39,8 @@ public final class ControlLockContent implements kotlin.jvm.functions.Function2 
                 }
                 return kotlin.Unit.INSTANCE;
             default:
-                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer2.getSkipping()) {
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composerArg;
+                if ((((Number) changedArg).intValue() & 3) != 2 || !composer2.getSkipping()) {
                     // Any AuthMode other than REGISTER draws nothing, and skipToGroupEnd() is not called in
                     // that case either.
                     if (((AuthMode) this.state.getValue()) == AuthMode.REGISTER) {

@@ -28,31 +28,31 @@ public final class PlayerMenuContent implements kotlin.jvm.functions.Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         // All branches return this same unit value, whether they draw or skip.
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
-                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
+                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
                 // Drawing is skipped only when the low two bits of the flags equal 2 and
                 // composer.getSkipping() is true. skipToGroupEnd() runs then. The other branches use the same rule.
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
+                if ((((Number) changedArg).intValue() & 3) != 2 || !composer.getSkipping()) {
                     app.ui.Material3.Icon(androidx.compose.material.icons.automirrored.filled.ArrowBackKt.getArrowBack(androidx.compose.material.icons.Icons.AutoMirrored.Filled.INSTANCE), "\u0628\u0627\u0632\u06af\u0634\u062a", null, AppColors.muted, composer, 48, 4);
                 } else {
                     composer.skipToGroupEnd();
                 }
                 return unit;
             case 1:
-                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer2.getSkipping()) {
+                androidx.compose.runtime.Composer composer2 = (androidx.compose.runtime.Composer) composerArg;
+                if ((((Number) changedArg).intValue() & 3) != 2 || !composer2.getSkipping()) {
                     app.ui.Material3.Icon(androidx.compose.material.icons.automirrored.filled.ListKt.getList(androidx.compose.material.icons.Icons.AutoMirrored.Filled.INSTANCE), "\u0642\u0633\u0645\u062a\u200c\u0647\u0627", null, AppColors.muted, composer2, 48, 4);
                 } else {
                     composer2.skipToGroupEnd();
                 }
                 return unit;
             case 2:
-                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer3.getSkipping()) {
+                androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) composerArg;
+                if ((((Number) changedArg).intValue() & 3) != 2 || !composer3.getSkipping()) {
                     androidx.compose.ui.graphics.vector.ImageVector imageVector = androidx.compose.material.icons.filled.PictureInPictureAltKt.getPictureInPictureAlt(androidx.compose.material.icons.Icons.Filled.INSTANCE);
                     app.ui.Material3.Icon(imageVector, "\u062a\u0635\u0648\u06cc\u0631 \u062f\u0631 \u062a\u0635\u0648\u06cc\u0631", null, AppColors.muted, composer3, 48, 4);
                 } else {
@@ -60,8 +60,8 @@ public final class PlayerMenuContent implements kotlin.jvm.functions.Function2 {
                 }
                 return unit;
             case 3:
-                androidx.compose.runtime.Composer composer4 = (androidx.compose.runtime.Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer4.getSkipping()) {
+                androidx.compose.runtime.Composer composer4 = (androidx.compose.runtime.Composer) composerArg;
+                if ((((Number) changedArg).intValue() & 3) != 2 || !composer4.getSkipping()) {
                     androidx.compose.ui.graphics.vector.ImageVector imageVector2 = androidx.compose.material.icons.filled.SettingsKt.getSettings(androidx.compose.material.icons.Icons.Filled.INSTANCE);
                     app.ui.Material3.Icon(imageVector2, "\u06a9\u06cc\u0641\u06cc\u062a", null, AppColors.muted, composer4, 48, 4);
                 } else {
@@ -71,8 +71,8 @@ public final class PlayerMenuContent implements kotlin.jvm.functions.Function2 {
             // This branch duplicates case 1 exactly, so kinds 1 and 4 render the same. Editing one
             // does not change the other.
             default:
-                androidx.compose.runtime.Composer composer5 = (androidx.compose.runtime.Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer5.getSkipping()) {
+                androidx.compose.runtime.Composer composer5 = (androidx.compose.runtime.Composer) composerArg;
+                if ((((Number) changedArg).intValue() & 3) != 2 || !composer5.getSkipping()) {
                     app.ui.Material3.Icon(androidx.compose.material.icons.automirrored.filled.ListKt.getList(androidx.compose.material.icons.Icons.AutoMirrored.Filled.INSTANCE), "\u0642\u0633\u0645\u062a\u200c\u0647\u0627", null, AppColors.muted, composer5, 48, 4);
                 } else {
                     composer5.skipToGroupEnd();
