@@ -6,54 +6,54 @@ import app.ui.compose.MainScreens;
 
 /**
  * Re-invokes PlayerScreen with every captured argument unchanged, passing the two trailing ints
- * through N.p_2.V on their own.
+ * through runtime.RecomposeScopeImplKt.updateChangedFlags on their own.
  */
 public final class PlayerScreenLambda implements kotlin.jvm.functions.Function2 {
 
     public final String title;
-    public final String subtitle;
-    public final List items;
-    public final int selectedIndex;
-    public final List tags;
-    public final int width;
-    public final int height;
-    public final MediaPlayerController playerState;
-    public final boolean isLoading;
-    public final kotlin.jvm.functions.Function0 onBack;
-    public final kotlin.jvm.functions.Function0 onPlay;
-    public final kotlin.jvm.functions.Function0 onPause;
-    public final kotlin.jvm.functions.Function0 onNext;
-    public final String label;
-    public final kotlin.jvm.functions.Function1 onSeek;
-    public final kotlin.jvm.functions.Function1 onVolume;
-    public final kotlin.jvm.functions.Function0 onSpeed;
-    public final kotlin.jvm.functions.Function0 onSkip;
-    public final kotlin.jvm.functions.Function0 onShare;
-    public final kotlin.jvm.functions.Function0 onMore;
+    public final String streamLabel;
+    public final List episodes;
+    public final int episodeId;
+    public final List streams;
+    public final int streamId;
+    public final int countdown;
+    public final MediaPlayerController playerController;
+    public final boolean isTv;
+    public final kotlin.jvm.functions.Function0 onReady;
+    public final kotlin.jvm.functions.Function0 onBackClick;
+    public final kotlin.jvm.functions.Function0 onRetry;
+    public final kotlin.jvm.functions.Function0 onRotate;
+    public final String rotationLabel;
+    public final kotlin.jvm.functions.Function1 onStreamSelect;
+    public final kotlin.jvm.functions.Function1 onEpisodeSelect;
+    public final kotlin.jvm.functions.Function0 onCancelCountdown;
+    public final kotlin.jvm.functions.Function0 onNextEpisode;
+    public final kotlin.jvm.functions.Function0 onEnded;
+    public final kotlin.jvm.functions.Function0 onPip;
     public final int flags;
     public final int mask;
 
-    public PlayerScreenLambda(String title, String subtitle, List items, int selectedIndex, List tags, int width, int height, MediaPlayerController playerState, boolean isLoading, kotlin.jvm.functions.Function0 onBack, kotlin.jvm.functions.Function0 onPlay, kotlin.jvm.functions.Function0 onPause, kotlin.jvm.functions.Function0 onNext, String label, kotlin.jvm.functions.Function1 onSeek, kotlin.jvm.functions.Function1 onVolume, kotlin.jvm.functions.Function0 onSpeed, kotlin.jvm.functions.Function0 onSkip, kotlin.jvm.functions.Function0 onShare, kotlin.jvm.functions.Function0 onMore, int flags, int mask) {
+    public PlayerScreenLambda(String title, String streamLabel, List episodes, int episodeId, List streams, int streamId, int countdown, MediaPlayerController playerController, boolean isTv, kotlin.jvm.functions.Function0 onReady, kotlin.jvm.functions.Function0 onBackClick, kotlin.jvm.functions.Function0 onRetry, kotlin.jvm.functions.Function0 onRotate, String rotationLabel, kotlin.jvm.functions.Function1 onStreamSelect, kotlin.jvm.functions.Function1 onEpisodeSelect, kotlin.jvm.functions.Function0 onCancelCountdown, kotlin.jvm.functions.Function0 onNextEpisode, kotlin.jvm.functions.Function0 onEnded, kotlin.jvm.functions.Function0 onPip, int flags, int mask) {
         this.title = title;
-        this.subtitle = subtitle;
-        this.items = items;
-        this.selectedIndex = selectedIndex;
-        this.tags = tags;
-        this.width = width;
-        this.height = height;
-        this.playerState = playerState;
-        this.isLoading = isLoading;
-        this.onBack = onBack;
-        this.onPlay = onPlay;
-        this.onPause = onPause;
-        this.onNext = onNext;
-        this.label = label;
-        this.onSeek = onSeek;
-        this.onVolume = onVolume;
-        this.onSpeed = onSpeed;
-        this.onSkip = onSkip;
-        this.onShare = onShare;
-        this.onMore = onMore;
+        this.streamLabel = streamLabel;
+        this.episodes = episodes;
+        this.episodeId = episodeId;
+        this.streams = streams;
+        this.streamId = streamId;
+        this.countdown = countdown;
+        this.playerController = playerController;
+        this.isTv = isTv;
+        this.onReady = onReady;
+        this.onBackClick = onBackClick;
+        this.onRetry = onRetry;
+        this.onRotate = onRotate;
+        this.rotationLabel = rotationLabel;
+        this.onStreamSelect = onStreamSelect;
+        this.onEpisodeSelect = onEpisodeSelect;
+        this.onCancelCountdown = onCancelCountdown;
+        this.onNextEpisode = onNextEpisode;
+        this.onEnded = onEnded;
+        this.onPip = onPip;
         this.flags = flags;
         this.mask = mask;
     }
@@ -61,15 +61,13 @@ public final class PlayerScreenLambda implements kotlin.jvm.functions.Function2 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
-        ((Integer) changedArg).getClass();
         int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         // Unlike flags, mask is converted without OR-ing in 1.
         int changedMask = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.mask);
         // Order must match the PlayerScreen parameter list exactly. Neighbours share types: many
-        // S2.a_2 callbacks, two S2.c_2 handlers, the width and height ints and the String fields.
+        // functions.Function0 callbacks, two functions.Function1 handlers, the streamId and countdown ints and the String fields.
         // A swap among them still compiles.
-        MainScreens.PlayerScreen(this.title, this.subtitle, this.items, this.selectedIndex, this.tags, this.width, this.height, this.playerState, this.isLoading, this.onBack, this.onPlay, this.onPause, this.onNext, this.label, this.onSeek, this.onVolume, this.onSpeed, this.onSkip, this.onShare, this.onMore, composer, changed, changedMask);
-        
+        MainScreens.PlayerScreen(this.title, this.streamLabel, this.episodes, this.episodeId, this.streams, this.streamId, this.countdown, this.playerController, this.isTv, this.onReady, this.onBackClick, this.onRetry, this.onRotate, this.rotationLabel, this.onStreamSelect, this.onEpisodeSelect, this.onCancelCountdown, this.onNextEpisode, this.onEnded, this.onPip, composer, changed, changedMask);
         return kotlin.Unit.INSTANCE;
     }
 }
