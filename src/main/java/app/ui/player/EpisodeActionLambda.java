@@ -37,34 +37,28 @@ public final class EpisodeActionLambda implements kotlin.jvm.functions.Function2
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
-        ((Integer) changedArg).intValue();
         switch (this.kind) {
             case 0:
-                // Every branch ORs 1 into flags before passing it through N.p_2.V, then recomposes
+                // Every branch ORs 1 into flags before passing it through runtime.RecomposeScopeImplKt.updateChangedFlags, then recomposes
                 // with the same captured arguments.
                 int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 PlayerComponentsKt.SeekButton((androidx.compose.ui.graphics.vector.ImageVector) this.episode, (String) this.payload, this.onAction, this.enabled, composer, changed);
-                
                 return kotlin.Unit.INSTANCE;
             case 1:
                 int changed2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 AppIcons.screen((ApiClient) this.episode, this.onAction, (kotlin.jvm.functions.Function1) this.payload, this.enabled, composer, changed2);
-                
                 return kotlin.Unit.INSTANCE;
             case 2:
                 int changed3 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 DetailScreens.NotificationsScreen((ApiClient) this.episode, (SettingsStore) this.payload, this.onAction, this.enabled, composer, changed3);
-                
                 return kotlin.Unit.INSTANCE;
             case 3:
                 int changed4 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 ComposeSpacers.LabeledItem((String) this.payload, this.enabled, this.onAction, (androidx.compose.ui.Modifier) this.episode, composer, changed4);
-                
                 return kotlin.Unit.INSTANCE;
             default:
                 int changed5 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 DetailScreens.EpisodeRow((EpisodeDto) this.episode, this.enabled, this.onAction, (kotlin.jvm.functions.Function0) this.payload, composer, changed5);
-                
                 return kotlin.Unit.INSTANCE;
         }
     }

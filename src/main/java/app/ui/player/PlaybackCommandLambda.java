@@ -6,7 +6,7 @@ import app.ui.UiUtils;
 
 /**
  * kind 0 calls ActionButton, 1 calls showLabel and any other value calls DownloadsScreen. payload
- * is a String for 0 and 1 and an S2.c_2 otherwise.
+ * is a String for 0 and 1 and a Function1 otherwise.
  */
 public final class PlaybackCommandLambda implements kotlin.jvm.functions.Function2 {
 
@@ -27,28 +27,18 @@ public final class PlaybackCommandLambda implements kotlin.jvm.functions.Functio
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) composerArg;
-        Integer num = (Integer) changedArg;
         switch (this.kind) {
             case 0:
-                // The changed argument is only unboxed; its value never reaches the called
-                // composable.
-                num.intValue();
                 int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 MainScreens.ActionButton(this.onClick, (String) this.payload, this.enabled, composer, changed);
-                
                 return kotlin.Unit.INSTANCE;
             case 1:
-                num.intValue();
                 int changed2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 DownloadHelper.showLabel(this.onClick, (String) this.payload, this.enabled, composer, changed2);
-                
                 return kotlin.Unit.INSTANCE;
             default:
-                // getClass only forces a null check on the changed argument.
-                num.getClass();
                 int changed3 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 UiUtils.DownloadsScreen(this.onClick, (kotlin.jvm.functions.Function1) this.payload, this.enabled, composer, changed3);
-                
                 return kotlin.Unit.INSTANCE;
         }
     }
