@@ -45,7 +45,7 @@ public final class AnnouncementActionLambda implements kotlin.jvm.functions.Func
                 if (actionUrl != null && !kotlin.text.StringsKt.isBlank(actionUrl)) {
                     Context context = (Context) this.context;
                     // Any throwable from starting the activity, such as no app handling the URI,
-                    // goes to G2.a_2.b, so the dismiss step below still runs.
+                    // goes to kotlin.ResultKt.createFailure, so the dismiss step below still runs.
                     try {
                         context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(announcementItem.getActionUrl())));
                     } catch (Throwable th) {
@@ -53,7 +53,7 @@ public final class AnnouncementActionLambda implements kotlin.jvm.functions.Func
                     }
                 }
                 // Dismissal runs only for announcements not yet dismissed; the task is launched
-                // through b3.C_2.s.
+                // through coroutines.BuildersKt.launch.
                 if (!announcementItem.getDismissed()) {
                     NotificationsViewModel notificationsViewModel = (NotificationsViewModel) this.viewModel;
                     kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(notificationsViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AnnouncementDismissTask(notificationsViewModel, announcementItem));

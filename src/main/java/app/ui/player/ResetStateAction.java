@@ -6,7 +6,7 @@ import app.ui.compose.MainScreens;
 import app.tasks.ShareProgressRefresher;
 
 /**
- * kind 0 toggles playback. kind 1 launches ShareProgressRefresher on the g3.c_2 scope held in
+ * kind 0 toggles playback. kind 1 launches ShareProgressRefresher on the coroutines.CoroutineScope scope held in
  * playerState.
  */
 public final class ResetStateAction implements kotlin.jvm.functions.Function0 {
