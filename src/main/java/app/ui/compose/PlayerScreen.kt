@@ -59,9 +59,9 @@ import app.ui.player.KeyEventHandler
 import app.ui.player.ListenerAttachCoroutine
 import app.ui.player.ModalSheetContent
 import app.ui.player.PlaybackPositionPoller
-import app.ui.player.PlaybackSetupCoroutine
+import app.ui.player.SeekBackTapHandler
 import app.ui.player.PlaybackSpeedAction
-import app.ui.player.PlaybackStopCoroutine
+import app.ui.player.SeekForwardTapHandler
 import app.ui.player.PlayerComposables
 import app.ui.player.PlayerControls
 import app.ui.player.PlayerViewFactory
@@ -193,10 +193,10 @@ fun PlayerScreen(
 
         Row(Modifier.fillMaxSize()) {
             Box(Modifier.weight(1f).fillMaxHeight().pointerInput(player) {
-                PlaybackSetupCoroutine(locked as MutableState<Any?>, player, position, duration, controlsVisible as MutableState<Any?>, hideTrigger, seekMessage).run(this)
+                SeekBackTapHandler(locked as MutableState<Any?>, player, position, duration, controlsVisible as MutableState<Any?>, hideTrigger, seekMessage).run(this)
             })
             Box(Modifier.weight(1f).fillMaxHeight().pointerInput(player) {
-                PlaybackStopCoroutine(locked as MutableState<Any?>, player, position, duration, controlsVisible as MutableState<Any?>, hideTrigger, seekMessage).run(this)
+                SeekForwardTapHandler(locked as MutableState<Any?>, player, position, duration, controlsVisible as MutableState<Any?>, hideTrigger, seekMessage).run(this)
             })
         }
 

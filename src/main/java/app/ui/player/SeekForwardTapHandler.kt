@@ -8,7 +8,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import app.media.player.MediaPlayerController
 
 /** Tap gestures for the area that seeks forwards on a double tap. */
-class PlaybackStopCoroutine(
+class SeekForwardTapHandler(
     private val isLocked: MutableState<Any?>,
     private val player: MediaPlayerController,
     private val positionState: MutableLongState,

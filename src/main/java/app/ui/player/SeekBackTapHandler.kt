@@ -8,7 +8,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import app.media.player.MediaPlayerController
 
 /** Tap gestures for the area that seeks backwards on a double tap. */
-class PlaybackSetupCoroutine(
+class SeekBackTapHandler(
     private val isLocked: MutableState<Any?>,
     private val player: MediaPlayerController,
     private val positionState: MutableLongState,
