@@ -22,7 +22,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import app.media.player.MediaPlayerController
 import app.ui.player.PlayerScreenContent
-import app.ui.player.PlayerStartupJob
+import app.ui.player.reportProgressOnce
 import app.ui.player.PollStatusLoop
 import app.remote.ApiClient
 import app.store.SettingsStore
@@ -159,7 +159,7 @@ class PlayerActivity : ComponentActivity() {
     }
 
     override fun onStop() {
-        lifecycleScope.launch { PlayerStartupJob(this@PlayerActivity) }
+        lifecycleScope.launch { reportProgressOnce(this@PlayerActivity) }
         // Playback is not paused while in picture-in-picture mode.
         if (!isInPictureInPictureMode) {
             if (::player.isInitialized) { try { player.pause() } catch (_: Throwable) { } }
