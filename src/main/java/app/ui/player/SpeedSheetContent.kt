@@ -36,7 +36,7 @@ fun SpeedSheetContent(
     speeds: List<Float>,
     player: MediaPlayerController,
     speedState: MutableFloatState,
-    playbackState: MutableState<Boolean>
+    showSpeed: MutableState<Boolean>
 ) {
     Column(
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp)
@@ -64,8 +64,8 @@ fun SpeedSheetContent(
                         .clickable {
                             player.setPlaybackSpeed(speed)
                             speedState.floatValue = speed
-                            // Every pick also sets playbackState to false.
-                            playbackState.value = false
+                            // Every pick also sets showSpeed to false.
+                            showSpeed.value = false
                         }
                         .padding(vertical = 12.dp),
                     contentAlignment = Alignment.Center
