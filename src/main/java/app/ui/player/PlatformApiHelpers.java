@@ -20,21 +20,18 @@ public abstract class PlatformApiHelpers {
         options.inPreferredColorSpace = colorSpace;
     }
 
-    public static void setFontVariationSettings(Paint paint, String str) {
-        paint.setFontVariationSettings(str);
+    public static void setFontVariationSettings(Paint paint, String settings) {
+        paint.setFontVariationSettings(settings);
     }
 
-    /**
-     * 1 is the framework value for IMPORTANT_FOR_AUTOFILL_YES.
-     */
     public static void setImportantForAutofillYes(android.view.View autofillTarget) {
-        autofillTarget.setImportantForAutofill(1);
+        autofillTarget.setImportantForAutofill(android.view.View.IMPORTANT_FOR_AUTOFILL_YES);
     }
 
     /**
-     * i is passed through unchecked.
+     * justificationMode is passed through unchecked.
      */
-    public static void setJustificationMode(StaticLayout.Builder builder, int i) {
-        builder.setJustificationMode(i);
+    public static void setJustificationMode(StaticLayout.Builder builder, int justificationMode) {
+        builder.setJustificationMode(justificationMode);
     }
 }

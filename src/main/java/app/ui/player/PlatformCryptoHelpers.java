@@ -13,8 +13,8 @@ public abstract class PlatformCryptoHelpers {
 
     public static void touch() {}
 
-    public static LocaleList localeListOf(Locale[] localeArr) {
-        return new LocaleList(localeArr);
+    public static LocaleList localeListOf(Locale[] locales) {
+        return new LocaleList(locales);
     }
 
     public static LocaleSpan localeSpanOf(LocaleList localeList) {
