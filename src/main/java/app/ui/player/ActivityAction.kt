@@ -9,7 +9,7 @@ class ActivityAction(private val activity: PlayerActivity, private val kind: Int
     override fun invoke() {
         when (kind) {
             0 -> activity.finish()
-            else -> if (Build.VERSION.SDK_INT >= 26) {
+            else -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 activity.enterPictureInPictureMode(
                     PlatformApiHelpers.newPictureInPictureBuilder().setAspectRatio(Rational(16, 9)).build()
                 )
