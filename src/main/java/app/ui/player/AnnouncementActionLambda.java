@@ -47,7 +47,7 @@ public final class AnnouncementActionLambda implements kotlin.jvm.functions.Func
                     // Any throwable from starting the activity, such as no app handling the URI,
                     // goes to kotlin.ResultKt.createFailure, so the dismiss step below still runs.
                     try {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(announcementItem.getActionUrl())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(announcementItem.getActionUrl())));
                     } catch (Throwable th) {
                         kotlin.ResultKt.createFailure(th);
                     }
