@@ -69,7 +69,7 @@ import app.ui.theme.PlayerTheme
  * made here are seen by whoever owns those holders.
  */
 class PlayerControls(
-    private val onClick: () -> Unit,
+    private val onBack: () -> Unit,
     private val isCompact: Boolean,
     private val subtitle: String,
     private val episodeTitles: List<String>,
@@ -116,7 +116,7 @@ class PlayerControls(
                     .padding(horizontal = 8.dp, vertical = 6.dp)
             ) {
                 Row(Modifier.fillMaxWidth()) {
-                    IconButton(onClick = onClick, modifier = Modifier.focusHighlight(isCompact)) {
+                    IconButton(onClick = onBack, modifier = Modifier.focusHighlight(isCompact)) {
                         Icon(
                             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                             contentDescription = null,
