@@ -31,33 +31,33 @@ class ListContentBuilder(
     private val selection: Any,
     private val contextOrState: Any,
     private val extraState: Any,
-    private val loadingState: MutableState<Any?>,
-    private val errorState: MutableState<String?>,
+    private val qualityOrEntries: MutableState<Any?>,
+    private val variantOrFolder: MutableState<String?>,
     private val kind: Int
 ) : Function1<LazyListScope, Unit> {
     /**
      * The four constructor values are cast according to kind, so passing values that don't match
      * kind throws ClassCastException here.
      */
-    override fun invoke(p1: LazyListScope) {
+    override fun invoke(listScope: LazyListScope) {
         when (kind) {
             0 -> {
                 // Kind 0 expects a CatalogItem and three MutableIntState values.
                 val seasons = (items as CatalogItem).seasons
                 val selectedSeason = selection as MutableIntState
-                val secondState = contextOrState as MutableIntState
-                val thirdState = extraState as MutableIntState
+                val episodeIdState = contextOrState as MutableIntState
+                val streamIndexState = extraState as MutableIntState
                 // Keying rows by seasonId keeps each row's remembered click action tied to its
                 // season when the list changes. Compose throws on duplicate keys, so season ids
                 // must be unique.
-                p1.items(seasons, key = { it.seasonId }) { season ->
-                    var cur = season.seasonId == selectedSeason.intValue
+                listScope.items(seasons, key = { it.seasonId }) { season ->
+                    var isSelected = season.seasonId == selectedSeason.intValue
                     // A blank title falls back to a label built from seasonNumber.
                     var label = if (season.title.isBlank()) "فصل ${season.seasonNumber}" else season.title
                     // Every captured value is a remember key, so the action is rebuilt when any of
                     // them changes instead of holding an old state object.
-                    val onClick = remember(selectedSeason, season, secondState, thirdState, loadingState, errorState) {
-                        SeasonSelectAction(season, selectedSeason, secondState, thirdState, loadingState, errorState)
+                    val onClick = remember(selectedSeason, season, episodeIdState, streamIndexState, qualityOrEntries, variantOrFolder) {
+                        SeasonSelectAction(season, selectedSeason, episodeIdState, streamIndexState, qualityOrEntries, variantOrFolder)
                     }
                     Text(
                         text = label,
@@ -67,7 +67,7 @@ class ListContentBuilder(
                             .background(AppColors.border)
                             .clickable(onClick = onClick)
                             .padding(horizontal = 14.dp, vertical = 8.dp),
-                        color = if (cur) AppColors.seasonSelected else AppColors.seasonIdle,
+                        color = if (isSelected) AppColors.seasonSelected else AppColors.seasonIdle,
                         style = MaterialTheme.typography.labelLarge
                     )
                 }
@@ -80,19 +80,19 @@ class ListContentBuilder(
                 val context = contextOrState as Context
                 val scope = extraState as CoroutineScope
                 // Rows are keyed by download id, so ids must be unique in the list.
-                p1.items(downloads, key = { it.itemId }) { download ->
-                    val onOpen = remember(onSelect, download) { AdjustPlayerSizeAction(onSelect, 3, download) }
-                    val firstContextAction = remember(context, download) { OfficialSubtitledFactory(context, download, 0) }
-                    val secondContextAction = remember(context, download) { OfficialSubtitledFactory(context, download, 1) }
-                    val statusAction = remember(context, download) { StatusRecoveryFactory(context, download, loadingState, errorState) }
-                    val scopeAction = remember(scope, context, download) { AnnouncementActionLambda(scope, context, download, 2) }
+                listScope.items(downloads, key = { it.itemId }) { download ->
+                    val onOpen = remember(onSelect, download) { DownloadOpenAction(onSelect, 3, download) }
+                    val onPause = remember(context, download) { DownloadPauseResumeAction(context, download, 0) }
+                    val onResume = remember(context, download) { DownloadPauseResumeAction(context, download, 1) }
+                    val onDelete = remember(context, download) { DownloadDeleteAction(context, download, qualityOrEntries, variantOrFolder) }
+                    val onSave = remember(scope, context, download) { AnnouncementActionLambda(scope, context, download, 2) }
                     UiUtils.DownloadItem(
                         download,
                         onOpen,
-                        firstContextAction,
-                        secondContextAction,
-                        statusAction,
-                        scopeAction
+                        onPause,
+                        onResume,
+                        onDelete,
+                        onSave
                     )
                 }
             }

@@ -6,7 +6,7 @@ import app.download.DownloadHelper
 import app.download2.DownloadEntry
 
 /** A downloads row's delete action: removes row, file and parts, then reloads the list and the folder summary. */
-class StatusRecoveryFactory(
+class DownloadDeleteAction(
     private val context: Context,
     private val entry: DownloadEntry,
     private val entriesState: MutableState<Any?>,
