@@ -18,8 +18,8 @@ import app.ui.Material3;
  * contentType 0 runs the first branch; any other value runs the default branch.
  */
 public final class ErrorContentComposable implements Function2 {
-    public static final ErrorContentComposable previewContent = new ErrorContentComposable(0);
-    public static final ErrorContentComposable defaultContent = new ErrorContentComposable(1);
+    public static final ErrorContentComposable download = new ErrorContentComposable(0);
+    public static final ErrorContentComposable play = new ErrorContentComposable(1);
     public final int contentType;
 
 
@@ -28,13 +28,13 @@ public final class ErrorContentComposable implements Function2 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
+    public Object invoke(Object composerArg, Object changedFlags) {
         switch (contentType) {
             case 0: {
-                Composer composer = (Composer) obj;
+                Composer composer = (Composer) composerArg;
                 // When the low two bits of the flags equal 2 and the composer can skip, nothing is
                 // drawn. Example: flags 6 gives 6 & 3 = 2.
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                if ((((Number) changedFlags).intValue() & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
                     Material3.Icon(DownloadKt.getDownload(Icons.Filled.INSTANCE), null, null, AppColors.iconTint, composer, 48, 4);
@@ -43,8 +43,8 @@ public final class ErrorContentComposable implements Function2 {
             }
 
             default: {
-                Composer composer2 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer2.getSkipping()) {
+                Composer composer2 = (Composer) composerArg;
+                if ((((Number) changedFlags).intValue() & 3) == 2 && composer2.getSkipping()) {
                     composer2.skipToGroupEnd();
                 } else {
                     // Unlike case 0, this branch passes a content description and uses accentTint.

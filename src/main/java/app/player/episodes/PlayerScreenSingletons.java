@@ -5,8 +5,8 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 public abstract class PlayerScreenSingletons {
     /**
-     * playerContent wraps branch 0; errorContent wraps the default branch.
+     * downloadIcon wraps branch 0; playIcon wraps the default branch.
      */
-    public static final ComposableLambda playerContent = ComposableLambdaKt.composableLambdaInstance(558069939, false, ErrorContentComposable.previewContent);
-    public static final ComposableLambda errorContent = ComposableLambdaKt.composableLambdaInstance(1669488793, false, ErrorContentComposable.defaultContent);
+    public static final ComposableLambda downloadIcon = ComposableLambdaKt.composableLambdaInstance(558069939, false, ErrorContentComposable.download);
+    public static final ComposableLambda playIcon = ComposableLambdaKt.composableLambdaInstance(1669488793, false, ErrorContentComposable.play);
 }
