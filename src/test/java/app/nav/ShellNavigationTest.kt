@@ -63,6 +63,6 @@ class ShellNavigationTest {
         rule.runOnUiThread { nav.navigate("detail/7") }
         rule.waitForIdle()
         val vm = ViewModelProvider(nav.currentBackStackEntry!!)[PlayerViewModel::class.java]
-        assertEquals(7, vm.seasonId)
+        assertEquals(7, vm.itemId)
     }
 }

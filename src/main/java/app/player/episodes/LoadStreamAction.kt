@@ -13,7 +13,7 @@ class LoadStreamAction(
     private val preferredStreamId: Int?,
     private val onReady: Function2<MediaTicket,CatalogItem,Unit>
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The old error is cleared before the request so a retry does not keep showing the
         // previous failure.
         viewModel.mutableUiState.value = viewModel.mutableUiState.value.copy(error = null)
@@ -23,13 +23,13 @@ class LoadStreamAction(
             if (item == null) return
             // With no preferred id and no streams, null is passed as the stream id.
             var preferred = preferredStreamId ?: item.streams.firstOrNull()?.streamId
-            var ticket = viewModel.repository.download(viewModel.seasonId, preferred)
+            var ticket = viewModel.repository.download(viewModel.itemId, preferred)
             onReady.invoke(ticket, item)
-        } catch (cur: Exception) {
+        } catch (e: Exception) {
             // Codes 401 and 403, or any code containing "auth" in any case, get a sign-in message.
             // Anything else, including an exception thrown by onReady, gets a sanitized message
             // with a default.
-            val msg = if (cur is ApiException && ((cur.code == "HTTP_401") || ((cur.code == "HTTP_403") || cur.code.contains("auth", ignoreCase = true)))) "برای دانلود وارد حساب شوید" else ErrorMessageSanitizer.sanitizeMessage(cur, "دانلود شروع نشد")
+            val msg = if (e is ApiException && ((e.code == "HTTP_401") || ((e.code == "HTTP_403") || e.code.contains("auth", ignoreCase = true)))) "برای دانلود وارد حساب شوید" else ErrorMessageSanitizer.sanitizeMessage(e, "دانلود شروع نشد")
             viewModel.mutableUiState.value = viewModel.mutableUiState.value.copy(error = msg)
         }
     }

@@ -15,13 +15,13 @@ import app.remote.ApiClient;
 
 public final class PlayerViewModel extends ViewModel {
     public final ApiClient repository;
-    public final int seasonId;
+    public final int itemId;
     public final MutableStateFlow<DetailUiState> mutableUiState;
     public final MutableStateFlow<DetailUiState> uiState;
 
-    public PlayerViewModel(ApiClient repository, int seasonId) {
+    public PlayerViewModel(ApiClient repository, int itemId) {
         this.repository = repository;
-        this.seasonId = seasonId;
+        this.itemId = itemId;
         // uiState and mutableUiState hold the same object. getUiState exposes it typed as StateFlow.
         MutableStateFlow<DetailUiState> state = StateFlowKt.MutableStateFlow(new DetailUiState(true, null, null, null));
         this.mutableUiState = state;
