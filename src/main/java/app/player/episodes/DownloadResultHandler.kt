@@ -14,9 +14,9 @@ class DownloadResultHandler(
      * The message is set only after onPlay returns. If onPlay throws, the pending state is already
      * cleared but no message is shown.
      */
-    override fun invoke(p1: MediaTicket, p2: CatalogItem) {
+    override fun invoke(mediaTicket: MediaTicket, item: CatalogItem) {
         loadingState.value = null
-        onPlay(p1,p2)
+        onPlay(mediaTicket,item)
         errorState.value = "دانلود به صف اضافه شد — از بخش دانلودها ببینید"
     }
 

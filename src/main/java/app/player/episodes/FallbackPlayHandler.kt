@@ -14,11 +14,11 @@ class FallbackPlayHandler(
     private val loadingState: MutableState<Any?>,
     private val errorState: MutableState<Boolean>
 ) : Function2<MediaTicket,CatalogItem,Unit> {
-    override fun invoke(p1: MediaTicket, p2: CatalogItem) {
+    override fun invoke(mediaTicket: MediaTicket, item: CatalogItem) {
         loadingState.value = null
         errorState.value = false
         // The playlist is always empty and the last slot is always 0. startPositionMs may be null.
-        onPlay.invoke(p1, p2, streamMeta, emptyList(), startPositionMs, 0)
+        onPlay.invoke(mediaTicket, item, streamMeta, emptyList(), startPositionMs, 0)
     }
 
 }

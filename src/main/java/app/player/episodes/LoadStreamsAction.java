@@ -37,19 +37,19 @@ public final class LoadStreamsAction extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new LoadStreamsAction(this.streams, this.streamIndex, this.selectedQuality, this.selectedVariant, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((LoadStreamsAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object value, Object completion) {
+        return ((LoadStreamsAction) create((CoroutineScope) value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object value) {
         // A failed resume result is rethrown before any state is touched.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(value);
         // There is no suspension point, so the whole body runs in a single step once started.
         DetailScreens.selectStream(this.streamIndex, this.selectedQuality, this.selectedVariant, this.streams);
         return Unit.INSTANCE;

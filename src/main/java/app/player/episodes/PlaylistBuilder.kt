@@ -18,13 +18,13 @@ class PlaylistBuilder(
     private val loadingState: MutableState<Any?>,
     private val errorState: MutableState<Boolean>
 ) : Function2<MediaTicket,CatalogItem,Unit> {
-    override fun invoke(p1: MediaTicket, p2: CatalogItem) {
+    override fun invoke(mediaTicket: MediaTicket, item: CatalogItem) {
         loadingState.value = null
         errorState.value = false
         // A null season, or a season with no episodes, gives an empty playlist. Blank titles get a
         // numbered label. An episode counts as watched if it is either watched or completed. The
         // chosen episode's id fills the last slot.
-        onPlayEpisodes.invoke(p1, p2, streamMeta, season?.episodes?.map { PlaylistEpisode(it.episodeId, it.episodeNumber, if (it.title.isBlank()) "قسمت ${it.episodeNumber}" else it.title, it.streams, it.watched || it.completed) } ?: emptyList(), startPositionMs, episode.episodeId)
+        onPlayEpisodes.invoke(mediaTicket, item, streamMeta, season?.episodes?.map { PlaylistEpisode(it.episodeId, it.episodeNumber, if (it.title.isBlank()) "قسمت ${it.episodeNumber}" else it.title, it.streams, it.watched || it.completed) } ?: emptyList(), startPositionMs, episode.episodeId)
     }
 
 }

@@ -43,7 +43,7 @@ public final class SeasonSelectAction implements Function0<Unit> {
         // A season without a first episode sets episodeId to 0.
         this.episodeId.setIntValue(episodeDto != null ? episodeDto.getEpisodeId() : 0);
         List<StreamMeta> streams = episodeDto != null ? episodeDto.getStreams() : null;
-        // Null streams fall back to u_2.e, so selectStream always receives a list.
+        // Null streams fall back to an empty list, so selectStream always receives a list.
         if (streams == null) {
             streams = CollectionsKt.emptyList();
         }
