@@ -23,22 +23,22 @@ class KeyEventHandler(
     private val isTv: Boolean,
     private val episodeList: List<PlaylistEpisode>,
     private val onBack: () -> Unit,
-    private val isReloadingVideo: MutableState<Boolean>,
+    private val isLocked: MutableState<Boolean>,
     private val controlsVisible: MutableState<Boolean>,
-    private val controlsInteraction: MutableIntState,
-    private val isSeeking: MutableState<Boolean>,
+    private val hideTrigger: MutableIntState,
+    private val isSeekBarFocused: MutableState<Boolean>,
     private val playerHolder: MediaPlayerController,
-    private val isPlaylistVisible: MutableState<Boolean>,
+    private val isPlaying: MutableState<Boolean>,
     private val playbackPosition: MutableLongState,
     private val duration: MutableLongState,
-    private val pendingSeekTarget: MutableState<String?>,
+    private val seekMessage: MutableState<String?>,
     private val toastMessage: MutableState<String?>,
-    private val toastState: MutableFloatState,
-    private val toastClearDelay: MutableLongState,
+    private val toastAlpha: MutableFloatState,
+    private val toastTime: MutableLongState,
     private val showEpisodeList: MutableState<Boolean>,
     private val showSettingsScreen: MutableState<Boolean>,
-    private val sleepTimer: FocusRequester,
-    private val bookmarkedQualities: MutableState<Boolean>,
+    private val seekBarFocus: FocusRequester,
+    private val showQualityMenu: MutableState<Boolean>,
     private val showSpeedMenu: MutableState<Boolean>
 ) : (KeyEvent) -> Boolean {
     /**
@@ -55,89 +55,89 @@ class KeyEventHandler(
             // With controls visible and no seek active this falls through to false, so the key
             // reaches the focused control.
             key == Key.DirectionCenter.keyCode || key == Key.Enter.keyCode || key == Key.NumPadEnter.keyCode -> {
-                if (isReloadingVideo.value) {
-                    isReloadingVideo.value = false
-                    keepControlsVisibleSignal(controlsVisible, controlsInteraction)
+                if (isLocked.value) {
+                    isLocked.value = false
+                    keepControlsVisibleSignal(controlsVisible, hideTrigger)
                     return true
                 }
                 if (!controlsVisible.value) {
-                    keepControlsVisibleSignal(controlsVisible, controlsInteraction)
+                    keepControlsVisibleSignal(controlsVisible, hideTrigger)
                     return true
                 }
-                if (isSeeking.value) {
-                    togglePlayback(playerHolder, isPlaylistVisible, controlsVisible, controlsInteraction)
+                if (isSeekBarFocused.value) {
+                    togglePlayback(playerHolder, isPlaying, controlsVisible, hideTrigger)
                     return true
                 }
             }
 
             key == Key.DirectionLeft.keyCode -> {
-                if (isReloadingVideo.value) return true
+                if (isLocked.value) return true
                 when {
                     !controlsVisible.value -> {
                         // With controls hidden the step is a fixed 10,000 ms.
-                        applySeekDelta(playerHolder, playbackPosition, duration, controlsVisible, controlsInteraction, pendingSeekTarget, -10_000L, null)
+                        applySeekDelta(playerHolder, playbackPosition, duration, controlsVisible, hideTrigger, seekMessage, -10_000L, null)
                         return true
                     }
-                    isSeeking.value -> {
+                    isSeekBarFocused.value -> {
                         // The step is 1/50 of the position but at least 30,000 ms; at 2,000,000 ms
                         // it is 40,000 ms, and below 1,500,000 ms it stays 30,000 ms.
-                        val s = if (playbackPosition.longValue > 0L) maxOf(30_000L, playbackPosition.longValue / 50L) else 30_000L
-                        applyTimeDelta(playbackPosition, playerHolder, duration, controlsVisible, controlsInteraction, pendingSeekTarget, toastMessage, toastState, toastClearDelay, -s)
+                        val seekStep = if (playbackPosition.longValue > 0L) maxOf(30_000L, playbackPosition.longValue / 50L) else 30_000L
+                        applyTimeDelta(playbackPosition, playerHolder, duration, controlsVisible, hideTrigger, seekMessage, toastMessage, toastAlpha, toastTime, -seekStep)
                         return true
                     }
                 }
             }
 
             key == Key.DirectionRight.keyCode -> {
-                // Consumed with no seek while reloading; with controls visible and no seek active
+                // Consumed with no seek while locked; with controls visible and no seek active
                 // it falls through to false.
-                if (isReloadingVideo.value) return true
+                if (isLocked.value) return true
                 when {
                     !controlsVisible.value -> {
-                        applySeekDelta(playerHolder, playbackPosition, duration, controlsVisible, controlsInteraction, pendingSeekTarget, 10_000L, null)
+                        applySeekDelta(playerHolder, playbackPosition, duration, controlsVisible, hideTrigger, seekMessage, 10_000L, null)
                         return true
                     }
-                    isSeeking.value -> {
-                        val s = if (playbackPosition.longValue > 0L) maxOf(30_000L, playbackPosition.longValue / 50L) else 30_000L
-                        applyTimeDelta(playbackPosition, playerHolder, duration, controlsVisible, controlsInteraction, pendingSeekTarget, toastMessage, toastState, toastClearDelay, s)
+                    isSeekBarFocused.value -> {
+                        val seekStep = if (playbackPosition.longValue > 0L) maxOf(30_000L, playbackPosition.longValue / 50L) else 30_000L
+                        applyTimeDelta(playbackPosition, playerHolder, duration, controlsVisible, hideTrigger, seekMessage, toastMessage, toastAlpha, toastTime, seekStep)
                         return true
                     }
                 }
             }
 
-            // Always consumed, even while reloading; the episode list opens only with controls
+            // Always consumed, even while locked; the episode list opens only with controls
             // visible and more than one episode.
             key == Key.DirectionUp.keyCode || key == Key.Menu.keyCode -> {
-                if (!isReloadingVideo.value) {
+                if (!isLocked.value) {
                     when {
-                        !controlsVisible.value -> keepControlsVisibleSignal(controlsVisible, controlsInteraction)
-                        episodeList.size > 1 -> { setVisibleFlag(showEpisodeList, true); keepControlsVisibleSignal(controlsVisible, controlsInteraction) }
-                        else -> keepControlsVisibleSignal(controlsVisible, controlsInteraction)
+                        !controlsVisible.value -> keepControlsVisibleSignal(controlsVisible, hideTrigger)
+                        episodeList.size > 1 -> { setVisibleFlag(showEpisodeList, true); keepControlsVisibleSignal(controlsVisible, hideTrigger) }
+                        else -> keepControlsVisibleSignal(controlsVisible, hideTrigger)
                     }
                 }
                 return true
             }
 
             // Always consumed. Hidden controls open settings; visible ones move focus to
-            // sleepTimer, and a failed focus request is ignored.
+            // seekBarFocus, and a failed focus request is ignored.
             key == Key.DirectionDown.keyCode -> {
-                if (!isReloadingVideo.value) {
+                if (!isLocked.value) {
                     when {
-                        !controlsVisible.value -> { showSettingsScreen.value = true; keepControlsVisibleSignal(controlsVisible, controlsInteraction) }
-                        else -> { keepControlsVisibleSignal(controlsVisible, controlsInteraction); runCatching { sleepTimer.requestFocus() } }
+                        !controlsVisible.value -> { showSettingsScreen.value = true; keepControlsVisibleSignal(controlsVisible, hideTrigger) }
+                        else -> { keepControlsVisibleSignal(controlsVisible, hideTrigger); runCatching { seekBarFocus.requestFocus() } }
                     }
                 }
                 return true
             }
 
             // Back closes open menus first, then hides the controls, and only then calls onBack;
-            // while reloading, visible controls are not hidden and onBack runs.
+            // while locked, visible controls are not hidden and onBack runs.
             key == Key.Back.keyCode -> {
                 when {
-                    showEpisodeList.value || bookmarkedQualities.value || showSpeedMenu.value -> {
-                        showEpisodeList.value = false; bookmarkedQualities.value = false; setEnabledFlag(showSpeedMenu, false)
+                    showEpisodeList.value || showQualityMenu.value || showSpeedMenu.value -> {
+                        showEpisodeList.value = false; showQualityMenu.value = false; setEnabledFlag(showSpeedMenu, false)
                     }
-                    controlsVisible.value && !isReloadingVideo.value -> controlsVisible.value = false
+                    controlsVisible.value && !isLocked.value -> controlsVisible.value = false
                     else -> onBack()
                 }
                 return true

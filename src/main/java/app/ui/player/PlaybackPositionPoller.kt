@@ -12,7 +12,7 @@ class PlaybackPositionPoller(
     private val playbackPosition: MutableLongState,
     private val duration: MutableLongState,
     private val isPlaying: MutableState<Boolean>,
-    private val curType: MutableState<PlaybackBackend>
+    private val backendState: MutableState<PlaybackBackend>
 ) {
     /**
      * Loops until the calling coroutine is cancelled; delay is the cancellation point, so values
@@ -31,7 +31,7 @@ class PlaybackPositionPoller(
                 PlaybackBackend.MEDIA3 -> playerHolder.exoPlayer.isPlaying
                 PlaybackBackend.VLC -> playerHolder.vlcPlayer?.isPlaying == true
             }
-            curType.value = playerHolder.backend
+            backendState.value = playerHolder.backend
             delay(350)
         }
     }
