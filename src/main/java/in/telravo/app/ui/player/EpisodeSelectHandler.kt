@@ -12,41 +12,41 @@ import kotlinx.coroutines.CoroutineScope
  * in that function's argument order.
  */
 class EpisodeSelectHandler(
-    val currentStreamIdState: MutableState<List<StreamMeta>>,
-    val currentSubtitleIdState: MutableState<String?>,
-    val playFromIdState: MutableState<String?>,
-    val selectedStreamsState: MutableState<String?>,
-    val seriesStreamIdsState: MutableState<String?>,
-    val currentQualityState: MutableState<String?>,
-    val autoSelectAudioSubtitleState: MutableState<String?>,
-    val downloadCompleteIdsState: MutableState<List<PlaylistEpisode>>,
-    val currentEpisodeState: MutableIntState,
-    val currentAudioIdState: MutableIntState,
-    val activeDownloadCountState: MutableIntState,
+    val streamsState: MutableState<List<StreamMeta>>,
+    val urlState: MutableState<String?>,
+    val formatState: MutableState<String?>,
+    val streamLabelState: MutableState<String?>,
+    val qualityState: MutableState<String?>,
+    val variantState: MutableState<String?>,
+    val titleState: MutableState<String?>,
+    val episodesState: MutableState<List<PlaylistEpisode>>,
+    val episodeIdState: MutableIntState,
+    val streamIdState: MutableIntState,
+    val countdownState: MutableIntState,
     val scope: CoroutineScope,
     val activity: PlayerActivity,
-    val seriesType: String,
+    val titlePrefix: String,
 ) : (PlaylistEpisode) -> Unit {
 
     override fun invoke(episode: PlaylistEpisode) {
-        // Picking the episode already in currentEpisodeState is ignored, so tapping the playing
+        // Picking the episode already in episodeIdState is ignored, so tapping the playing
         // episode does not restart it.
-        if (episode.episodeId != currentEpisodeState.intValue) {
+        if (episode.episodeId != episodeIdState.intValue) {
             PlayerScreenContent.playSelectedStream(
                 scope,
-                currentStreamIdState,
-                currentAudioIdState,
-                currentSubtitleIdState,
-                playFromIdState,
+                streamsState,
+                streamIdState,
+                urlState,
+                formatState,
                 activity,
-                seriesType,
-                currentEpisodeState,
-                selectedStreamsState,
-                seriesStreamIdsState,
-                currentQualityState,
-                autoSelectAudioSubtitleState,
-                downloadCompleteIdsState,
-                activeDownloadCountState,
+                titlePrefix,
+                episodeIdState,
+                streamLabelState,
+                qualityState,
+                variantState,
+                titleState,
+                episodesState,
+                countdownState,
                 episode,
             )
         }

@@ -9,21 +9,21 @@ import app.network.UrlResolver
 suspend fun StreamLoadCoroutine(
     activity: PlayerActivity,
     stream: StreamMeta,
-    selectedStreamId: MutableIntState,
+    episodeIdState: MutableIntState,
     streamUrlState: MutableState<String?>,
-    streamTitleState: MutableState<String?>,
-    loadingState: MutableState<Any?>,
+    formatState: MutableState<String?>,
+    streamLabelState: MutableState<Any?>,
     currentStreamId: MutableIntState,
-    errorState: MutableState<Any?>,
-    bufferingState: MutableState<Any?>,
+    qualityState: MutableState<Any?>,
+    variantState: MutableState<Any?>,
 ) {
     // The position is read before any network call, so the new stream resumes from where playback
     // was at selection time.
     val currentPosition = activity.player.position()
     // failures while switching are ignored
     val ticket = try {
-        // A non-positive selectedStreamId is sent as null.
-        activity.api.play(activity.itemId, stream.streamId, selectedStreamId.intValue.takeIf { it > 0 })
+        // A non-positive episodeIdState is sent as null.
+        activity.api.play(activity.itemId, stream.streamId, episodeIdState.intValue.takeIf { it > 0 })
     } catch (e: Exception) {
         return
     }
@@ -48,14 +48,14 @@ suspend fun StreamLoadCoroutine(
     }
     try {
         // A blank format keeps the previous title.
-        streamTitleState.value = if (formatBlank) streamTitleState.value else playFormat
-        loadingState.value = StreamUtils.streamTitle(stream)
+        formatState.value = if (formatBlank) formatState.value else playFormat
+        streamLabelState.value = StreamUtils.streamTitle(stream)
         currentStreamId.intValue = stream.streamId
-        errorState.value = stream.quality
-        bufferingState.value = stream.variant
+        qualityState.value = stream.quality
+        variantState.value = stream.variant
         activity.jti = ticket.jti
         // State written before a failure here stays applied.
-        activity.player.playUrl(currentPosition, playUrl, streamTitleState.value.orEmpty())
+        activity.player.playUrl(currentPosition, playUrl, formatState.value.orEmpty())
     } catch (e: Exception) {
     }
 }

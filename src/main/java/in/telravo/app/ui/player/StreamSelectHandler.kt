@@ -10,12 +10,12 @@ class StreamSelectHandler(
     val activity: PlayerActivity,
     val scope: CoroutineScope,
     val currentStreamId: MutableIntState,
-    val selectedStreamId: MutableIntState,
+    val episodeIdState: MutableIntState,
     val streamUrlState: MutableState<String?>,
-    val streamTitleState: MutableState<String?>,
-    val loadingState: MutableState<Any?>,
-    val errorState: MutableState<Any?>,
-    val bufferingState: MutableState<Any?>,
+    val formatState: MutableState<String?>,
+    val streamLabelState: MutableState<Any?>,
+    val qualityState: MutableState<Any?>,
+    val variantState: MutableState<Any?>,
 ) : (StreamMeta) -> Unit {
 
     override fun invoke(stream: StreamMeta) {
@@ -26,13 +26,13 @@ class StreamSelectHandler(
                 StreamLoadCoroutine(
                     activity,
                     stream,
-                    selectedStreamId,
+                    episodeIdState,
                     streamUrlState,
-                    streamTitleState,
-                    loadingState,
+                    formatState,
+                    streamLabelState,
                     currentStreamId,
-                    errorState,
-                    bufferingState,
+                    qualityState,
+                    variantState,
                 )
             }
         }
