@@ -8,16 +8,16 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import app.remote.ApiClient
-import app.player.episodes.PlayerViewModel as ContentViewModel
-import app.player.episodes.DownloadResultHandler as LoadResultCallback
-import app.player.episodes.LoadStreamAction as loadContent
-import app.store.SettingsStore as DownloadTask
+import app.player.episodes.PlayerViewModel
+import app.player.episodes.DownloadResultHandler
+import app.player.episodes.LoadStreamAction
+import app.store.SettingsStore
 import `in`.telravo.app.data.model.CatalogItem
 import `in`.telravo.app.data.model.EpisodeDto
 import `in`.telravo.app.data.model.MediaTicket
 import `in`.telravo.app.data.model.PlaylistEpisode
 import app.ui.player.PlayerScreenContent
-import app.tasks.LogoutCoroutine as DownloadResult
+import app.tasks.LogoutCoroutine
 import app.tasks.ShareClickTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -55,7 +55,7 @@ class PlayerActionLambda : () -> Unit {
 
     constructor(
         scope: CoroutineScope,
-        context: DownloadTask,
+        context: SettingsStore,
         apiState: () -> Any?,
         apiClient: ApiClient,
         state: MutableState<Any?>,
@@ -101,21 +101,21 @@ class PlayerActionLambda : () -> Unit {
 
     override fun invoke() {
         when (kind) {
-            // If findSeason finds a result, apiState is set to 5. Otherwise FullscreenCoroutine is
+            // If findNextEpisode finds a result, apiState is set to 5. Otherwise reportFinished is
             // launched.
             0 ->
                 if (PlayerScreenContent.findNextEpisode(state as MutableState<List<PlaylistEpisode>>, context as MutableIntState) != null) {
                     (apiState as MutableIntState).intValue = 5
                 } else {
                     val activity = apiClient as PlayerActivity
-                    (scope as CoroutineScope).launch { FullscreenCoroutine(activity) }
+                    (scope as CoroutineScope).launch { reportFinished(activity) }
                 }
             1 -> {
-                val playerState = context as DownloadTask
+                val settingsStore = context as SettingsStore
                 val coroutineScope = apiClient as ApiClient
                 val requestState = state
-                val progressState = apiState as () -> Any?
-                (scope as CoroutineScope).launch { DownloadResult(playerState, progressState as () -> Unit, coroutineScope, requestState as MutableState<Boolean>).run() }
+                val onDone = apiState as () -> Any?
+                (scope as CoroutineScope).launch { LogoutCoroutine(settingsStore, onDone as () -> Unit, coroutineScope, requestState as MutableState<Boolean>).run() }
             }
             2 -> {
                 val clipboardContext = context as Context
@@ -132,22 +132,22 @@ class PlayerActionLambda : () -> Unit {
             3 -> {
                 val episode = scope as EpisodeDto
                 (context as MutableIntState).intValue = episode.episodeId
-                val mutableStreamsState = apiClient as MutableState<Any?>
-                selectStream(apiState as MutableIntState, state as MutableState<String>, mutableStreamsState as MutableState<String>, episode.streams)
+                val variantState = apiClient as MutableState<Any?>
+                selectStream(apiState as MutableIntState, state as MutableState<String>, variantState as MutableState<String>, episode.streams)
             }
             else -> {
                 state.value = null
-                val playFromIdState = context as MutableIntState
+                val streamIndexState = context as MutableIntState
                 // A non-positive id becomes null, so 0 loads without a requested id. state was
                 // reset to null first.
-                val requestedId = playFromIdState.intValue.takeIf { it > 0 }
-                val loadedState = apiState as MutableState<Any?>
-                loadedState.value = requestedId
-                val fetchRequest = LoadResultCallback(apiClient as (MediaTicket, CatalogItem) -> Unit, loadedState, state as MutableState<String?>)
-                val playerActivity = scope as ContentViewModel
+                val requestedId = streamIndexState.intValue.takeIf { it > 0 }
+                val loadingState = apiState as MutableState<Any?>
+                loadingState.value = requestedId
+                val onTicket = DownloadResultHandler(apiClient as (MediaTicket, CatalogItem) -> Unit, loadingState, state as MutableState<String?>)
+                val viewModel = scope as PlayerViewModel
                 // Runs on viewModelScope, so the load is cancelled with the ViewModel, not with
                 // the caller's scope.
-                playerActivity.viewModelScope.launch { loadContent(playerActivity, requestedId, fetchRequest)(this) }
+                viewModel.viewModelScope.launch { LoadStreamAction(viewModel, requestedId, onTicket)(this) }
             }
         }
     }

@@ -3,6 +3,6 @@ package `in`.telravo.app.ui.player
 /**
  * Only calls reportProgress(true), so it can be launched from a coroutine scope.
  */
-suspend fun FullscreenCoroutine(activity: PlayerActivity) {
+suspend fun reportFinished(activity: PlayerActivity) {
     activity.reportProgress(true)
 }
