@@ -72,22 +72,21 @@ class PlayerCallback(
             }
             4 -> {
                 val names = LinkedHashMap<String, Int>()
-                val endpoint = state as Json
-                val store = target as SerialDescriptor
+                val json = state as Json
+                val descriptor = target as SerialDescriptor
                 // Names are lowered only when both checks hold, and then with Locale.ROOT so the
                 // result does not depend on the device locale.
-                val lowercase = endpoint.configuration.decodeEnumsCaseInsensitive && store.kind == SerialKind.ENUM
-                endpoint.configuration.namingStrategy
-                val count = store.elementsCount
+                val lowercase = json.configuration.decodeEnumsCaseInsensitive && descriptor.kind == SerialKind.ENUM
+                val count = descriptor.elementsCount
                 var i = 0
                 while (i < count) {
-                    val matches = store.getElementAnnotations(i).filterIsInstance<JsonNames>()
+                    val matches = descriptor.getElementAnnotations(i).filterIsInstance<JsonNames>()
                     matches.singleOrNull()?.names?.forEach { name ->
-                        names.putOrThrow(store, if (lowercase) name.lowercase(Locale.ROOT) else name, i)
+                        names.putOrThrow(descriptor, if (lowercase) name.lowercase(Locale.ROOT) else name, i)
                     }
                     // element names are only added separately when matching ignores case
                     if (lowercase) {
-                        names.putOrThrow(store, store.getElementName(i).lowercase(Locale.ROOT), i)
+                        names.putOrThrow(descriptor, descriptor.getElementName(i).lowercase(Locale.ROOT), i)
                     }
                     i++
                 }
