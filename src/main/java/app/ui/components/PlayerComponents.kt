@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.focus.focusHighlight
 import app.ui.theme.PlayerTheme
-import `in`.telravo.app.ui.player.BoxSkeletonContent
+import `in`.telravo.app.ui.player.SeekBarTrack
 
 /** The player's top-bar chip (the current stream's label). */
 @Composable
@@ -50,7 +50,7 @@ fun SeekButton(icon: ImageVector, contentDescription: String, onClick: () -> Uni
     }
 }
 
-/** The TV seek bar: a focusable track drawn by BoxSkeletonContent, highlighted while focused. */
+/** The TV seek bar: a focusable track drawn by SeekBarTrack, highlighted while focused. */
 @Composable
 fun TvSeekBar(progress: Float, enabled: Boolean, focusRequester: FocusRequester, onFocusChange: (Boolean) -> Unit, modifier: Modifier = Modifier) {
     var focused by remember { mutableStateOf(false) }
@@ -60,7 +60,7 @@ fun TvSeekBar(progress: Float, enabled: Boolean, focusRequester: FocusRequester,
             .focusable(enabled),
         contentAlignment = Alignment.CenterStart,
     ) {
-        BoxSkeletonContent(6.dp, progress, focused, 14.dp)
+        SeekBarTrack(6.dp, progress, focused, 14.dp)
     }
 }
 

@@ -21,23 +21,23 @@ import theme.BorderColor
 import theme.TrackColor
 
 /**
- * Draws a full-width track, a fill of innerPadding of the width, then the marker. innerPadding is
+ * Draws a full-width track, a fill of progress of the width, then the marker. progress is
  * used as a fraction, so it is expected in 0..1.
  */
 @Composable
-fun BoxWithConstraintsScope.BoxSkeletonContent(edgePadding: Dp, innerPadding: Float, showHighlight: Boolean, cornerRadius: Dp) {
+fun BoxWithConstraintsScope.SeekBarTrack(trackHeight: Dp, progress: Float, showHighlight: Boolean, markerSize: Dp) {
     Box(
-        Modifier.fillMaxWidth(1f).height(edgePadding).clip(RoundedCornerShape(3.dp))
+        Modifier.fillMaxWidth(1f).height(trackHeight).clip(RoundedCornerShape(3.dp))
             .background(TrackColor.copy(alpha = 0.3f), RectangleShape)
     )
     Box(
-        Modifier.fillMaxWidth(innerPadding).height(edgePadding).clip(RoundedCornerShape(3.dp))
+        Modifier.fillMaxWidth(progress).height(trackHeight).clip(RoundedCornerShape(3.dp))
             .background(if (showHighlight) AccentColor else TrackColor.copy(alpha = 0.35f), RectangleShape)
     )
     // the round marker follows the filled fraction of the available width
-    val elemYOffset = (maxWidth - cornerRadius) * innerPadding
+    val markerOffset = (maxWidth - markerSize) * progress
     Box(
-        Modifier.offset(elemYOffset, 0.dp).size(cornerRadius).clip(CircleShape)
+        Modifier.offset(markerOffset, 0.dp).size(markerSize).clip(CircleShape)
             .background(if (showHighlight) AccentColor else TrackColor, RectangleShape)
             .border(2.dp, BorderColor.copy(alpha = 0.85f), CircleShape)
     )
