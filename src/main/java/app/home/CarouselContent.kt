@@ -14,7 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.film.ui.AppColors
+import theme.AppColors
 import app.ui.compose.CatalogCard
 import `in`.telravo.app.data.model.CatalogItem
 import kotlinx.coroutines.CoroutineScope

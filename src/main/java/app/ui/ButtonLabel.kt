@@ -7,7 +7,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.film.ui.AppColors
+import theme.AppColors
 import app.ui.buttons.PrimaryButton
 import `in`.telravo.app.data.model.CatalogItem
 

@@ -8,7 +8,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import app.film.ui.AppColors
+import theme.AppColors
 import app.ui.compose.HomeScreen
 import `in`.telravo.app.MainActivity
 import `in`.telravo.app.TelravoApp

@@ -47,7 +47,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.film.ui.AppColors
+import theme.AppColors
 import app.device.LocalIsTv
 import app.focus.tvFocus
 import app.locals.LocalHeaderLayout

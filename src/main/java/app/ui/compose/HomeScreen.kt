@@ -62,7 +62,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import android.content.Intent
 import android.net.Uri
-import app.film.ui.AppColors
+import theme.AppColors
 import app.film.ui.FloatingDock
 import app.film.ui.GraphicsLayerUpdater
 import app.home.BoxConstraintsLambda

@@ -1,3 +1,0 @@
-package app.film.ui
-
-typealias AppColors = theme.AppColors
