@@ -58,7 +58,7 @@ import coil.compose.AsyncImage
  * One shape is shared by the dock's shadow, clip and border, so all three follow the same 22dp
  * rounded outline.
  */
-val cornerShape = RoundedCornerShape(22.dp)
+val dockShape = RoundedCornerShape(22.dp)
 
 @Composable
 fun BrandLogo(title: String, imageUrl : String, modifier : Modifier = Modifier) {
@@ -201,11 +201,11 @@ fun FloatingDock(
                 .height(56.dp)
                 .shadow(
                     elevation = dockElevation,
-                    shape = cornerShape,
+                    shape = dockShape,
                     ambientColor = AppColors.primary.copy(alpha = 0.12f),
                     spotColor = Color.Black.copy(alpha = 0.65f),
                 )
-                .clip(cornerShape)
+                .clip(dockShape)
                 .background(
                     Brush.linearGradient(
                         listOf(
@@ -226,7 +226,7 @@ fun FloatingDock(
                             AppColors.accent.copy(alpha = 0.18f),
                         ),
                     ),
-                    shape = cornerShape,
+                    shape = dockShape,
                 )
                 .drawBehind {
                     // This 1dp highlight sits at the top edge. It runs before the inner padding,
