@@ -70,7 +70,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.film.ui.StreamRefreshJob
+import app.film.ui.DownloadProgressPoller
 import app.player.episodes.ListContentBuilder
 import app.storage2.ClearButtonContent
 import app.storage2.DownloadMonitor
@@ -220,7 +220,7 @@ object UiUtils {
 
     /**
      * The downloads tab's icon with the number of running downloads and their average progress
-     * (StreamRefreshJob, every 500 ms).
+     * (DownloadProgressPoller, every 500 ms).
      */
     @JvmStatic
     @JvmName("DownloadBadge")
@@ -229,7 +229,7 @@ object UiUtils {
         val context = LocalContext.current
         val count = remember { mutableIntStateOf(0) }
         val progress = remember { mutableFloatStateOf(0f) }
-        LaunchedEffect(Unit) { StreamRefreshJob(context, count, progress).run(this) }
+        LaunchedEffect(Unit) { DownloadProgressPoller(context, count, progress).run(this) }
         BadgedBox(badge = { if (count.intValue > 0) Badge { Text("${count.intValue}") } }, modifier = modifier ?: Modifier) {
             Box(contentAlignment = Alignment.Center) {
                 Icon(icon, null, tint = tint)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 // Polls active downloads every 500 ms and publishes their count and average progress
-internal class StreamRefreshJob(
+internal class DownloadProgressPoller(
     private val context: android.content.Context,
     private val countState: androidx.compose.runtime.MutableIntState,
     private val progressState: androidx.compose.runtime.MutableFloatState,
