@@ -37,8 +37,8 @@ import `in`.telravo.app.data.model.StreamMeta
 
 object StreamSelector {
 
-    val baseSurfaceColor = Color(0xFF22D3EE)
-    val accentSurfaceColor = Color(0xFF67E8F9)
+    val subtitleAccent = Color(0xFF22D3EE)
+    val subtitleTitleColor = Color(0xFF67E8F9)
 
     @Composable
     fun StreamChip(
@@ -159,7 +159,7 @@ object StreamSelector {
     fun StreamGroupList(
         streams: List<StreamMeta>,
         selectedId: Int,
-        selectedStreamId: Int? = null,
+        preparingStreamId: Int? = null,
         onSelect: (StreamMeta) -> Unit,
         modifier: Modifier = Modifier,
         expanded: Boolean = true
@@ -199,8 +199,8 @@ object StreamSelector {
                 val isDubbed = group.key == "dubbed"
                 // The dubbed card uses the app accent. Every other group uses the cyan pair
                 // declared at the top of this object.
-                val accent = if (isDubbed) AppColors.accent else baseSurfaceColor
-                val titleColor = if (isDubbed) AppColors.accent else accentSurfaceColor
+                val accent = if (isDubbed) AppColors.accent else subtitleAccent
+                val titleColor = if (isDubbed) AppColors.accent else subtitleTitleColor
                 val cardShape = RoundedCornerShape(AppDimens.cardCornerRadius)
                 Column(
                     modifier = Modifier
@@ -246,7 +246,7 @@ object StreamSelector {
                                 StreamChip(
                                     meta = item,
                                     selected = item.streamId == selectedId,
-                                    preparing = selectedStreamId?.let { it == item.streamId } ?: false,
+                                    preparing = preparingStreamId?.let { it == item.streamId } ?: false,
                                     onClick = { onSelect(item) },
                                     accentColor = accent
                                 )
@@ -262,7 +262,7 @@ object StreamSelector {
                                 StreamChip(
                                     meta = item,
                                     selected = item.streamId == selectedId,
-                                    preparing = selectedStreamId?.let { it == item.streamId } ?: false,
+                                    preparing = preparingStreamId?.let { it == item.streamId } ?: false,
                                     onClick = { onSelect(item) },
                                     modifier = Modifier.fillMaxWidth(),
                                     accentColor = accent
