@@ -57,13 +57,6 @@ class MediaPlayerController(activity: PlayerActivity) {
             PlaybackBackend.VLC -> (vlcPlayer?.length ?: 0L).coerceAtLeast(0)
         }
 
-    // The call forms StreamLoadCoroutine and PlayerActivity use for the properties above.
-    fun position(): Long = position
-
-    fun currentPositionMs(): Long = position
-
-    fun durationMs(): Long = duration
-
     /**
      * Idempotent: it creates only what is missing, so it can be called on every VLC request.
      */

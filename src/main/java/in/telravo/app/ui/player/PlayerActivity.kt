@@ -53,8 +53,8 @@ class PlayerActivity : ComponentActivity() {
         if (!::player.isInitialized) return
         val token = sessionStore.tokenFlow.first()
         if (token == null || token.isBlank()) return
-        val positionSec = (player.currentPositionMs() / 1000L).toInt()
-        var durationSec = (player.durationMs() / 1000L).toInt()
+        val positionSec = (player.position / 1000L).toInt()
+        var durationSec = (player.duration / 1000L).toInt()
         if (durationSec < 0) durationSec = 0
         // A zero position is reported only when the item is finished.
         if (positionSec <= 0 && !finished) return

@@ -19,7 +19,7 @@ suspend fun StreamLoadCoroutine(
 ) {
     // The position is read before any network call, so the new stream resumes from where playback
     // was at selection time.
-    val currentPosition = activity.player.position()
+    val currentPosition = activity.player.position
     // failures while switching are ignored
     val ticket = try {
         // A non-positive episodeIdState is sent as null.
