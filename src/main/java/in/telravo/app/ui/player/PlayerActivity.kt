@@ -128,8 +128,7 @@ class PlayerActivity : ComponentActivity() {
 
         // The store, api and player are set before content and the poll loop start, since
         // reportProgress reads them.
-        val store = SettingsStore(this)
-        sessionStore = store
+        sessionStore = SettingsStore(this)
         api = ApiClient(sessionStore)
         player = MediaPlayerController(this)
         setContent {

@@ -92,7 +92,7 @@ class PlayerCallback(
                 }
                 // Nothing collected gives emptyMap; otherwise the map keeps the loop's insertion
                 // order.
-                if (names.isEmpty()) emptyMap<String, Int>() else names as Map<String, Int>
+                if (names.isEmpty()) emptyMap<String, Int>() else names
             }
             else -> {
                 (state as MutableState<Any?>).value = target

@@ -47,7 +47,7 @@ suspend fun StreamLoadCoroutine(
         return
     }
     try {
-        // A blank format keeps the previous title.
+        // A blank format keeps the previous format.
         formatState.value = if (formatBlank) formatState.value else playFormat
         streamLabelState.value = StreamUtils.streamTitle(stream)
         currentStreamId.intValue = stream.streamId
