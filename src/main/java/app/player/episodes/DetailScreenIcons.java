@@ -3,7 +3,7 @@ package app.player.episodes;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-public abstract class PlayerScreenSingletons {
+public abstract class DetailScreenIcons {
     /**
      * downloadIcon wraps branch 0; playIcon wraps the default branch.
      */
