@@ -6,18 +6,18 @@ import `in`.telravo.app.data.model.MediaTicket
 
 // Clears the pending state, passes the ticket on and shows a "queued" message.
 class DownloadResultHandler(
-    private val onPlay: Function2<MediaTicket,CatalogItem,Unit>,
+    private val onDownload: Function2<MediaTicket,CatalogItem,Unit>,
     private val loadingState: MutableState<Any?>,
-    private val errorState: MutableState<String?>
+    private val messageState: MutableState<String?>
 ) : Function2<MediaTicket,CatalogItem,Unit> {
     /**
-     * The message is set only after onPlay returns. If onPlay throws, the pending state is already
+     * The message is set only after onDownload returns. If onDownload throws, the pending state is already
      * cleared but no message is shown.
      */
     override fun invoke(mediaTicket: MediaTicket, item: CatalogItem) {
         loadingState.value = null
-        onPlay(mediaTicket,item)
-        errorState.value = "دانلود به صف اضافه شد — از بخش دانلودها ببینید"
+        onDownload(mediaTicket,item)
+        messageState.value = "دانلود به صف اضافه شد — از بخش دانلودها ببینید"
     }
 
 }

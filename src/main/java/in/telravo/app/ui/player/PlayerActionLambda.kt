@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.remote.ApiClient
 import app.player.episodes.PlayerViewModel
 import app.player.episodes.DownloadResultHandler
-import app.player.episodes.LoadStreamAction
+import app.player.episodes.DownloadRequestAction
 import app.store.SettingsStore
 import `in`.telravo.app.data.model.CatalogItem
 import `in`.telravo.app.data.model.EpisodeDto
@@ -147,7 +147,7 @@ class PlayerActionLambda : () -> Unit {
                 val viewModel = scope as PlayerViewModel
                 // Runs on viewModelScope, so the load is cancelled with the ViewModel, not with
                 // the caller's scope.
-                viewModel.viewModelScope.launch { LoadStreamAction(viewModel, requestedId, onTicket)(this) }
+                viewModel.viewModelScope.launch { DownloadRequestAction(viewModel, requestedId, onTicket)(this) }
             }
         }
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 
 // Requests a download ticket for the current item (the given stream, else its first stream) and hands it to onReady.
 // The error is cleared first; a failure is stored as the new error message.
-class LoadStreamAction(
+class DownloadRequestAction(
     private val viewModel: PlayerViewModel,
     private val preferredStreamId: Int?,
     private val onReady: Function2<MediaTicket,CatalogItem,Unit>
