@@ -52,7 +52,7 @@ class KeyEventHandler(
         // Key codes are compared against the key constants of the compose key table.
         val key = keyEvent.key.keyCode
         when {
-            // With controls visible and no seek active this falls through to false, so the key
+            // With controls visible and the seek bar unfocused this falls through to false, so the key
             // reaches the focused control.
             key == Key.DirectionCenter.keyCode || key == Key.Enter.keyCode || key == Key.NumPadEnter.keyCode -> {
                 if (isLocked.value) {
@@ -89,7 +89,7 @@ class KeyEventHandler(
             }
 
             key == Key.DirectionRight.keyCode -> {
-                // Consumed with no seek while locked; with controls visible and no seek active
+                // Consumed with no seek while locked; with controls visible and the seek bar unfocused
                 // it falls through to false.
                 if (isLocked.value) return true
                 when {
