@@ -1,17 +1,17 @@
 package app.net.route
 
-import app.net.tls.AppIcons
+import okhttp3.internal.tls.CertificateChainCleaner
 
 /**
  * A set of certificate pins together with an optional certificate chain cleaner.
  */
 class CertificatePinner(
     pins: Set<Any?>,
-    certificateChainCleaner: AppIcons?
+    certificateChainCleaner: CertificateChainCleaner?
 ) {
     val pins: Set<Any?> = pins
 
-    val certificateChainCleaner: AppIcons? = certificateChainCleaner
+    val certificateChainCleaner: CertificateChainCleaner? = certificateChainCleaner
 
     /**
      * Does nothing when there are no pins; any pin entry present ends in a [ClassCastException].
