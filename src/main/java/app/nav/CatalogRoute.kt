@@ -8,8 +8,6 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.remote.ApiClient
-import callbacks.Action
-import callbacks.Callback1
 import app.catalog.CatalogViewModel
 import app.ui.announcement.NotificationsViewModelFactory
 import app.download.DownloadHelper
@@ -67,7 +65,7 @@ class CatalogRoute {
                     openItem = NavActionHandler(this.navController, 4)
                     composer.updateRememberedValue(openItem)
                 }
-                val onOpenItem = openItem as Callback1
+                val onOpenItem = openItem as (Any?) -> Unit
                 composer.endReplaceGroup()
                 // The title string is passed through unchanged.
                 DownloadHelper.catalogScreen(catalogViewModel, "\u0641\u06cc\u0644\u0645\u200c\u0647\u0627", onOpenItem)
@@ -87,7 +85,7 @@ class CatalogRoute {
                     openItem = NavActionHandler(this.navController, 5)
                     composer.updateRememberedValue(openItem)
                 }
-                val onOpenItem = openItem as Callback1
+                val onOpenItem = openItem as (Any?) -> Unit
                 composer.endReplaceGroup()
                 DownloadHelper.catalogScreen(catalogViewModel, "\u0633\u0631\u06cc\u0627\u0644\u200c\u0647\u0627", onOpenItem)
             }
@@ -100,7 +98,7 @@ class CatalogRoute {
                     fixedAction = {}
                     composer.updateRememberedValue(fixedAction)
                 }
-                val staticAction = fixedAction as Action
+                val staticAction = fixedAction as () -> Unit
                 composer.endReplaceGroup()
                 composer.startReplaceGroup(-1462599681)
                 val navChanged = composer.changedInstance(this.navController)
@@ -109,7 +107,7 @@ class CatalogRoute {
                     openItem = NavActionHandler(this.navController, 6)
                     composer.updateRememberedValue(openItem)
                 }
-                val onOpenItem = openItem as Callback1
+                val onOpenItem = openItem as (Any?) -> Unit
                 composer.endReplaceGroup()
                 SearchScreen.screen(this.payload as ApiClient, staticAction, onOpenItem, false)
             }
@@ -121,7 +119,7 @@ class CatalogRoute {
                     navigate = NavActionLambda(this.navController, 7)
                     composer.updateRememberedValue(navigate)
                 }
-                val navAction = navigate as Action
+                val navAction = navigate as () -> Unit
                 composer.endReplaceGroup()
                 composer.startReplaceGroup(-1462581889)
                 // This cast holds only for the second constructor, which stores the app in
@@ -134,7 +132,7 @@ class CatalogRoute {
                     playEntry = CallbackAction(0, app)
                     composer.updateRememberedValue(playEntry)
                 }
-                val onPlayEntry = playEntry as Callback1
+                val onPlayEntry = playEntry as (Any?) -> Unit
                 composer.endReplaceGroup()
                 UiUtils.DownloadsScreen(navAction, onPlayEntry, false)
             }

@@ -1,6 +1,5 @@
 package app.nav
 
-import callbacks.Callback2
 import `in`.telravo.app.TelravoApp
 import `in`.telravo.app.data.model.CatalogItem
 import `in`.telravo.app.data.model.MediaTicket
@@ -18,7 +17,7 @@ class DownloadAction(
     @JvmField val navController: NavController,
     @JvmField val apiBase: String,
     @JvmField val app: TelravoApp,
-) : Callback2 {
+) : (Any?, Any?) -> Unit {
     override fun invoke(ticketObj: Any?, itemObj: Any?) {
         val ticket = ticketObj as MediaTicket
         val item = itemObj as CatalogItem

@@ -17,16 +17,16 @@ internal fun NavGraphBuilder.navGraphSetup(
     downloadsOff: Boolean,
     loggedIn: Boolean,
 ) {
-    composable("home") { HomeAndDetailRoute(app, api, settings, navController, downloadsOff, loggedIn)(it) }
+    composable("home") { PlayerRoute(app, api, settings, navController, downloadsOff, loggedIn)(it) }
     // The Int picks the browse variant: 0 for movies, 1 for series, 2 for search.
     composable("movies") { CatalogRoute(api, navController, 0)(it) }
     composable("series") { CatalogRoute(api, navController, 1)(it) }
-    // id is declared as an Int argument (HomeAndDetailRoute reads it with getInt) and is filled from
+    // id is declared as an Int argument (PlayerRoute reads it with getInt) and is filled from
     // CatalogItem.id.
     composable(
         "detail/{id}",
         listOf(navArgument("id") { type = NavType.IntType }),
-    ) { HomeAndDetailRoute(api, settings, navController, app, downloadsOff, loggedIn)(it) }
+    ) { PlayerRoute(api, settings, navController, app, downloadsOff, loggedIn)(it) }
     composable("search") { CatalogRoute(api, navController, 2)(it) }
     // The downloads route is registered only when downloadsOff is false. Navigating to an
     // unregistered route throws.

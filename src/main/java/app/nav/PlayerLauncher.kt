@@ -1,7 +1,6 @@
 package app.nav
 
 import android.content.Intent
-import callbacks.Callback6
 import `in`.telravo.app.TelravoApp
 import `in`.telravo.app.data.model.CatalogItem
 import `in`.telravo.app.data.model.MediaTicket
@@ -17,7 +16,7 @@ import app.film.ui.StreamUtils
 class PlayerLauncher(
     @JvmField val app: TelravoApp,
     @JvmField val apiBase: String,
-) : Callback6 {
+) : (Any?, Any?, Any?, Any?, Any?, Any?) -> Unit {
     override fun invoke(
         ticketObj: Any?,
         catalogItemObj: Any?,

@@ -9,10 +9,6 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.remote.ApiClient
-import callbacks.Action
-import callbacks.Callback1
-import callbacks.Callback2
-import callbacks.Callback6
 import app.player.episodes.DetailViewModelFactory
 import app.player.episodes.PlayerViewModel
 import app.home.HomeViewModel
@@ -30,7 +26,7 @@ import app.film.ui.StreamUtils
  * screen and mode 1 the detail screen. The two constructors take the same values and differ only
  * in parameter order, so that order alone picks the mode.
  */
-class HomeAndDetailRoute {
+class PlayerRoute {
     @JvmField val mode: Int
     @JvmField val app: TelravoApp
     @JvmField val repository: ApiClient
@@ -104,7 +100,7 @@ class HomeAndDetailRoute {
             openItem = NavActionHandler(navController, 2)
             composer.updateRememberedValue(openItem)
         }
-        val onOpenItem = openItem as Callback1
+        val onOpenItem = openItem as (Any?) -> Unit
         composer.endReplaceGroup()
 
         composer.startReplaceGroup(-1462766186)
@@ -114,7 +110,7 @@ class HomeAndDetailRoute {
             first = NavActionLambda(navController, 0)
             composer.updateRememberedValue(first)
         }
-        val firstNavAction = first as Action
+        val firstNavAction = first as () -> Unit
         composer.endReplaceGroup()
 
         composer.startReplaceGroup(-1462764011)
@@ -126,7 +122,7 @@ class HomeAndDetailRoute {
             guarded = DownloadsNavLambda(downloadsOff, navController, 0)
             composer.updateRememberedValue(guarded)
         }
-        val guardedNavAction = guarded as Action
+        val guardedNavAction = guarded as () -> Unit
         composer.endReplaceGroup()
 
         composer.startReplaceGroup(-1462752296)
@@ -136,7 +132,7 @@ class HomeAndDetailRoute {
             second = NavActionLambda(navController, 1)
             composer.updateRememberedValue(second)
         }
-        val secondNavAction = second as Action
+        val secondNavAction = second as () -> Unit
         composer.endReplaceGroup()
 
         composer.startReplaceGroup(-1462750507)
@@ -146,7 +142,7 @@ class HomeAndDetailRoute {
             third = NavActionLambda(navController, 2)
             composer.updateRememberedValue(third)
         }
-        val thirdNavAction = third as Action
+        val thirdNavAction = third as () -> Unit
         composer.endReplaceGroup()
 
         composer.startReplaceGroup(-1462748547)
@@ -156,7 +152,7 @@ class HomeAndDetailRoute {
             fourth = NavActionLambda(navController, 3)
             composer.updateRememberedValue(fourth)
         }
-        val fourthNavAction = fourth as Action
+        val fourthNavAction = fourth as () -> Unit
         composer.endReplaceGroup()
 
         // The callbacks go in the order they were built above. Reordering them would change which
@@ -206,7 +202,7 @@ class HomeAndDetailRoute {
             first = NavActionLambda(this.navController, 5)
             composer.updateRememberedValue(first)
         }
-        val firstNavAction = first as Action
+        val firstNavAction = first as () -> Unit
         composer.endReplaceGroup()
 
         composer.startReplaceGroup(-1462694266)
@@ -218,7 +214,7 @@ class HomeAndDetailRoute {
             play = PlayerLauncher(this.app, value)
             composer.updateRememberedValue(play)
         }
-        val onPlay = play as Callback6
+        val onPlay = play as (Any?, Any?, Any?, Any?, Any?, Any?) -> Unit
         composer.endReplaceGroup()
 
         composer.startReplaceGroup(-1462630694)
@@ -234,7 +230,7 @@ class HomeAndDetailRoute {
             download = DownloadAction(this.downloadsOff, this.isLoggedIn, this.navController, value, this.app)
             composer.updateRememberedValue(download)
         }
-        val onDownload = download as Callback2
+        val onDownload = download as (Any?, Any?) -> Unit
         composer.endReplaceGroup()
 
         composer.startReplaceGroup(-1462605867)
@@ -244,7 +240,7 @@ class HomeAndDetailRoute {
             second = NavActionLambda(this.navController, 6)
             composer.updateRememberedValue(second)
         }
-        val secondNavAction = second as Action
+        val secondNavAction = second as () -> Unit
         composer.endReplaceGroup()
 
         // Every callback passed here comes from the composer's remembered slots. Recompositions
