@@ -9,19 +9,19 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.theme.PlayerTheme
+import theme.AppColors
 
 /** A list of choices; the selected one in the accent colour. */
 @Composable
 fun QualityList(items: List<String>, selectedIndex: Int, onSelect: (Int) -> Unit, showTitle: Boolean) {
     Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-        if (showTitle) Text("کیفیت", color = PlayerTheme.accent, fontFamily = PlayerTheme.fontFamily)
+        if (showTitle) Text("کیفیت", color = AppColors.accent, fontFamily = AppColors.fontFamily)
         items.forEachIndexed { index, item ->
             Text(
                 item,
                 modifier = Modifier.fillMaxWidth().clickable { onSelect(index) }.padding(vertical = 8.dp),
-                color = if (index == selectedIndex) PlayerTheme.accent else PlayerTheme.textPrimary,
-                fontFamily = PlayerTheme.fontFamily,
+                color = if (index == selectedIndex) AppColors.accent else AppColors.textPrimary,
+                fontFamily = AppColors.fontFamily,
             )
         }
     }

@@ -12,9 +12,8 @@ import androidx.compose.ui.unit.dp
 import `in`.telravo.app.R
 
 /**
- * The app's one theme: colours, fonts and sizes. The other theme names in the tree (app.ui,
- * app.ui.theme, app.film.ui, the top-level names below) point here. The colours
- * Java reads are long fields holding the packed Color value.
+ * The app's one theme: colours, fonts and sizes; the top-level names below point here. The
+ * colours Java reads are long fields holding the packed Color value.
  */
 object AppColors {
     val background = Color(0xFF0B0D12)

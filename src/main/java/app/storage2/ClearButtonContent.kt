@@ -9,8 +9,8 @@ internal class ClearButtonContent(private val kind: Int) {
         // Kind 0 is the archiveClearButton label; every other value, including errorClearButton's
         // 1, falls to the second label.
         when(kind) {
-            0 -> androidx.compose.material3.Text("حذف آرشیو کامل‌شده", color = app.ui.AppColors.textPrimary, style = androidx.compose.material3.MaterialTheme.typography.bodyMedium)
-            else -> androidx.compose.material3.Text("پاکسازی خطاها", color = app.ui.AppColors.textPrimary, style = androidx.compose.material3.MaterialTheme.typography.bodyMedium)
+            0 -> androidx.compose.material3.Text("حذف آرشیو کامل‌شده", color = theme.AppColors.textPrimary, style = androidx.compose.material3.MaterialTheme.typography.bodyMedium)
+            else -> androidx.compose.material3.Text("پاکسازی خطاها", color = theme.AppColors.textPrimary, style = androidx.compose.material3.MaterialTheme.typography.bodyMedium)
         }
     }
 

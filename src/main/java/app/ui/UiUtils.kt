@@ -76,6 +76,7 @@ import app.storage2.DownloadMonitor
 import app.storage2.RefreshEntriesAction
 import app.ui.player.IconContent
 import coil.compose.AsyncImage
+import theme.AppColors
 
 object UiUtils {
     /**
@@ -176,7 +177,7 @@ object UiUtils {
     @Composable
     fun DownloadItem(entry: DownloadEntry, onOpen: () -> Unit, onPause: () -> Unit, onResume: () -> Unit, onDelete: () -> Unit, onSave: () -> Any?) {
         Row(
-            Modifier.fillMaxWidth().padding(vertical = 6.dp).clip(RoundedCornerShape(Dimensions.cornerRadius))
+            Modifier.fillMaxWidth().padding(vertical = 6.dp).clip(RoundedCornerShape(AppColors.cornerRadius))
                 .background(AppColors.surface).clickable(enabled = entry.completed, onClick = onOpen).padding(10.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {

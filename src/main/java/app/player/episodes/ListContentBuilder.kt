@@ -16,8 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.download2.DownloadEntry
-import app.ui.AppColors
-import app.ui.Dimensions
+import theme.AppColors
 import app.ui.UiUtils
 import app.device.LocalIsTv
 import app.focus.tvFocus
@@ -62,8 +61,8 @@ class ListContentBuilder(
                     Text(
                         text = label,
                         modifier = Modifier
-                            .tvFocus(LocalIsTv.current, scale = 1.05f, shape = RoundedCornerShape(Dimensions.cornerRadius))
-                            .clip(RoundedCornerShape(Dimensions.cornerRadius))
+                            .tvFocus(LocalIsTv.current, scale = 1.05f, shape = RoundedCornerShape(AppColors.cornerRadius))
+                            .clip(RoundedCornerShape(AppColors.cornerRadius))
                             .background(AppColors.border)
                             .clickable(onClick = onClick)
                             .padding(horizontal = 14.dp, vertical = 8.dp),

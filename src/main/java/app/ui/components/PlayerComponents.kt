@@ -27,7 +27,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.ui.focus.focusHighlight
-import app.ui.theme.PlayerTheme
+import theme.AppColors
 import `in`.telravo.app.ui.player.SeekBarTrack
 
 /** The player's top-bar chip (the current stream's label). */
@@ -35,10 +35,10 @@ import `in`.telravo.app.ui.player.SeekBarTrack
 fun PlayerChip(text: String, isCompact: Boolean, onClick: () -> Unit) {
     Box(
         Modifier.focusHighlight(isCompact).clip(RoundedCornerShape(50))
-            .background(PlayerTheme.textSecondary.copy(alpha = 0.25f))
+            .background(AppColors.textSecondary.copy(alpha = 0.25f))
             .clickable(onClick = onClick).padding(horizontal = 12.dp, vertical = 6.dp)
     ) {
-        Text(text, color = PlayerTheme.textPrimary, fontSize = 12.sp, fontFamily = PlayerTheme.fontFamily, maxLines = 1)
+        Text(text, color = AppColors.textPrimary, fontSize = 12.sp, fontFamily = AppColors.fontFamily, maxLines = 1)
     }
 }
 
@@ -46,7 +46,7 @@ fun PlayerChip(text: String, isCompact: Boolean, onClick: () -> Unit) {
 @Composable
 fun SeekButton(icon: ImageVector, contentDescription: String, onClick: () -> Unit, isCompact: Boolean) {
     IconButton(onClick = onClick, modifier = Modifier.size(56.dp).focusHighlight(isCompact)) {
-        Icon(icon, contentDescription, Modifier.size(36.dp), tint = PlayerTheme.textPrimary)
+        Icon(icon, contentDescription, Modifier.size(36.dp), tint = AppColors.textPrimary)
     }
 }
 

@@ -68,7 +68,7 @@ import app.ui.player.PlayerViewFactory
 import app.ui.player.SpeedSheetContent
 import app.ui.player.StreamGridContent
 import app.ui.player.ViewVisibilityUpdater
-import app.ui.theme.PlayerTheme
+import theme.AppColors
 import `in`.telravo.app.data.model.PlaylistEpisode
 import `in`.telravo.app.data.model.StreamMeta
 import kotlinx.coroutines.CoroutineScope
@@ -201,7 +201,7 @@ fun PlayerScreen(
         }
 
         if (buffering.value && error.value == null) {
-            CircularProgressIndicator(Modifier.align(Alignment.Center), color = PlayerTheme.accent)
+            CircularProgressIndicator(Modifier.align(Alignment.Center), color = AppColors.accent)
         }
 
         AnimatedVisibility(controlsVisible.value, enter = fadeIn(), exit = fadeOut()) {
@@ -228,7 +228,7 @@ fun PlayerScreen(
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.spacedBy(12.dp),
             ) {
-                Text(message, color = PlayerTheme.textPrimary, fontFamily = PlayerTheme.fontFamily)
+                Text(message, color = AppColors.textPrimary, fontFamily = AppColors.fontFamily)
                 Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                     ActionButton(onRetry, "تلاش دوباره", true)
                     ActionButton(onBack, "بازگشت", true)
@@ -241,7 +241,7 @@ fun PlayerScreen(
                 Modifier.align(Alignment.BottomEnd).padding(24.dp).background(Color(0xCC000000), RoundedCornerShape(14.dp)).padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp),
             ) {
-                Text("قسمت بعد تا $countdown ثانیه دیگر", color = PlayerTheme.textPrimary, fontFamily = PlayerTheme.fontFamily)
+                Text("قسمت بعد تا $countdown ثانیه دیگر", color = AppColors.textPrimary, fontFamily = AppColors.fontFamily)
                 Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                     ActionButton(onNextEpisode, "پخش قسمت بعد", true)
                     ActionButton(onCancelCountdown, "لغو", true)
@@ -285,10 +285,10 @@ fun PlayerScreen(
 @Composable
 fun ActionButton(onClick: () -> Unit, label: String, enabled: Boolean) {
     Box(
-        Modifier.clip(RoundedCornerShape(10.dp)).background(PlayerTheme.accent).focusHighlight(true)
+        Modifier.clip(RoundedCornerShape(10.dp)).background(AppColors.accent).focusHighlight(true)
             .clickable(enabled = enabled, onClick = onClick).padding(horizontal = 16.dp, vertical = 10.dp)
     ) {
-        Text(label, color = PlayerTheme.onAccent, fontWeight = FontWeight.Bold, fontFamily = PlayerTheme.fontFamily)
+        Text(label, color = AppColors.onAccent, fontWeight = FontWeight.Bold, fontFamily = AppColors.fontFamily)
     }
 }
 
@@ -298,12 +298,12 @@ fun SelectableChip(value: Float, selected: Boolean, focus: FocusRequester, onSel
     Box(
         modifier.then(if (selected) Modifier.focusRequester(focus) else Modifier)
             .clip(RoundedCornerShape(10.dp))
-            .background(if (selected) PlayerTheme.accent else PlayerTheme.textSecondary.copy(alpha = 0.2f))
+            .background(if (selected) AppColors.accent else AppColors.textSecondary.copy(alpha = 0.2f))
             .focusHighlight(true)
             .clickable { onSelect(value) }
             .padding(horizontal = 14.dp, vertical = 10.dp)
     ) {
-        Text("${value}x", color = if (selected) PlayerTheme.onAccent else PlayerTheme.textPrimary, fontWeight = FontWeight.Bold, fontFamily = PlayerTheme.fontFamily)
+        Text("${value}x", color = if (selected) AppColors.onAccent else AppColors.textPrimary, fontWeight = FontWeight.Bold, fontFamily = AppColors.fontFamily)
     }
 }
 

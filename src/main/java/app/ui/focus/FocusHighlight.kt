@@ -11,7 +11,7 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.unit.dp
-import app.ui.theme.PlayerTheme
+import theme.AppColors
 
 /** On TV ([isCompact]) a focused control grows by [scale] and gets an accent border; elsewhere nothing changes. */
 fun Modifier.focusHighlight(isCompact: Boolean, scale: Float = 1.08f): Modifier = composed {
@@ -19,5 +19,5 @@ fun Modifier.focusHighlight(isCompact: Boolean, scale: Float = 1.08f): Modifier 
     if (!isCompact) this
     else this.onFocusChanged { focused = it.isFocused }
         .scale(if (focused) scale else 1f)
-        .border(2.dp, if (focused) PlayerTheme.accent else PlayerTheme.accent.copy(alpha = 0f), RoundedCornerShape(50))
+        .border(2.dp, if (focused) AppColors.accent else AppColors.accent.copy(alpha = 0f), RoundedCornerShape(50))
 }

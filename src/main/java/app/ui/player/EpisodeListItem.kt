@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CheckCircle
-import app.ui.AppColors
+import theme.AppColors
 import `in`.telravo.app.data.model.PlaylistEpisode
 
 /**

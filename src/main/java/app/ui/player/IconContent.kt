@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableFloatState
 import app.download2.DownloadEntry
 import app.ui.icons.AppIcons
-import app.ui.theme.AppColors
+import theme.AppColors
 
 /**
  * kind picks how arg is cast: 0 expects a MutableFloatState, anything else a DownloadEntry. A

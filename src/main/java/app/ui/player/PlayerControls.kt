@@ -61,7 +61,7 @@ import app.ui.components.SeekButton
 import app.ui.components.TvSeekBar
 import app.ui.components.formatTime
 import app.ui.focus.focusHighlight
-import app.ui.theme.PlayerTheme
+import theme.AppColors
 
 /**
  * Player overlay drawn over the video in three layers: top bar, center transport and bottom bar.
@@ -120,7 +120,7 @@ class PlayerControls(
                         Icon(
                             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                             contentDescription = null,
-                            tint = PlayerTheme.textPrimary
+                            tint = AppColors.textPrimary
                         )
                     }
                     Column(Modifier.weight(1f)) {
@@ -129,10 +129,10 @@ class PlayerControls(
                         val title = if (this@PlayerControls.title.isBlank()) "پخش" else this@PlayerControls.title
                         Text(
                             text = title,
-                            color = PlayerTheme.textPrimary,
+                            color = AppColors.textPrimary,
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Bold,
-                            fontFamily = PlayerTheme.fontFamily,
+                            fontFamily = AppColors.fontFamily,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1
                         )
@@ -141,9 +141,9 @@ class PlayerControls(
                         if (!subtitle.isBlank()) {
                             Text(
                                 text = subtitle,
-                                color = PlayerTheme.textSecondary,
+                                color = AppColors.textSecondary,
                                 fontSize = 12.sp,
-                                fontFamily = PlayerTheme.fontFamily,
+                                fontFamily = AppColors.fontFamily,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1
                             )
@@ -178,7 +178,7 @@ class PlayerControls(
                             Icon(
                                 imageVector = Icons.Filled.Settings,
                                 contentDescription = null,
-                                tint = PlayerTheme.textPrimary
+                                tint = AppColors.textPrimary
                             )
                         }
                     }
@@ -209,7 +209,7 @@ class PlayerControls(
                     Box(
                         modifier = Modifier.size(74.dp)
                             .clip(CircleShape)
-                            .background(PlayerTheme.accent)
+                            .background(AppColors.accent)
                             .focusRequester(focusRequester)
                             .focusHighlight(isCompact, 1.1f)
                             .clickable(
@@ -231,7 +231,7 @@ class PlayerControls(
                             imageVector = if (isPlaying.value) Icons.Filled.Pause else Icons.Filled.PlayArrow,
                             contentDescription = if (isPlaying.value) "توقف" else "پخش",
                             modifier = Modifier.size(40.dp),
-                            tint = PlayerTheme.onAccent
+                            tint = AppColors.onAccent
                         )
                     }
                     SeekButton(
@@ -256,7 +256,7 @@ class PlayerControls(
                     imageVector = Icons.Filled.Lock,
                     contentDescription = "قفل",
                     modifier = Modifier.align(Alignment.Center).size(36.dp),
-                    tint = PlayerTheme.accent.copy(alpha = 0.85f)
+                    tint = AppColors.accent.copy(alpha = 0.85f)
                 )
             }
 
@@ -322,11 +322,11 @@ class PlayerControls(
                                 isDragging.value = false
                             },
                             colors = SliderDefaults.colors(
-                                thumbColor = PlayerTheme.accent,
-                                activeTrackColor = PlayerTheme.accent,
-                                inactiveTrackColor = PlayerTheme.textSecondary.copy(alpha = 0.3f),
-                                disabledThumbColor = PlayerTheme.textSecondary,
-                                disabledActiveTrackColor = PlayerTheme.textSecondary.copy(alpha = 0.35f)
+                                thumbColor = AppColors.accent,
+                                activeTrackColor = AppColors.accent,
+                                inactiveTrackColor = AppColors.textSecondary.copy(alpha = 0.3f),
+                                disabledThumbColor = AppColors.textSecondary,
+                                disabledActiveTrackColor = AppColors.textSecondary.copy(alpha = 0.35f)
                             )
                         )
                     }
@@ -342,9 +342,9 @@ class PlayerControls(
                     Text(
                         text = formatTime(shownPosition) + "  /  " + formatTime(duration.longValue),
                         modifier = Modifier.weight(1f),
-                        color = PlayerTheme.textSecondary,
+                        color = AppColors.textSecondary,
                         fontSize = 13.sp,
-                        fontFamily = PlayerTheme.fontFamily
+                        fontFamily = AppColors.fontFamily
                     )
                     if (!isCompact) {
                         // This toggle sits outside the locked checks, so it stays visible while
@@ -353,7 +353,7 @@ class PlayerControls(
                             Icon(
                                 imageVector = if (isLocked.value) Icons.Filled.Lock else Icons.Filled.LockOpen,
                                 contentDescription = null,
-                                tint = PlayerTheme.textPrimary
+                                tint = AppColors.textPrimary
                             )
                         }
                     }
@@ -363,14 +363,14 @@ class PlayerControls(
                                 Icon(
                                     imageVector = Icons.Filled.SkipPrevious,
                                     contentDescription = label,
-                                    tint = PlayerTheme.textPrimary
+                                    tint = AppColors.textPrimary
                                 )
                             }
                             IconButton(onClick = onNext) {
                                 Icon(
                                     imageVector = Icons.Filled.SkipNext,
                                     contentDescription = null,
-                                    tint = PlayerTheme.textPrimary
+                                    tint = AppColors.textPrimary
                                 )
                             }
                         }
@@ -388,7 +388,7 @@ class PlayerControls(
                                 Icon(
                                     imageVector = Icons.AutoMirrored.Filled.List,
                                     contentDescription = null,
-                                    tint = PlayerTheme.textPrimary
+                                    tint = AppColors.textPrimary
                                 )
                             }
                         }
@@ -405,7 +405,7 @@ class PlayerControls(
                                 Icon(
                                     imageVector = Icons.Filled.HighQuality,
                                     contentDescription = null,
-                                    tint = PlayerTheme.textPrimary
+                                    tint = AppColors.textPrimary
                                 )
                             }
                         }
@@ -421,7 +421,7 @@ class PlayerControls(
                                 Icon(
                                     imageVector = Icons.Filled.Speed,
                                     contentDescription = null,
-                                    tint = if (speed.floatValue != 1.0f) PlayerTheme.accent else PlayerTheme.textPrimary
+                                    tint = if (speed.floatValue != 1.0f) AppColors.accent else AppColors.textPrimary
                                 )
                             }
                             // The label appears only when speed is exactly not 1.0f. It uses
@@ -429,10 +429,10 @@ class PlayerControls(
                             if (speed.floatValue != 1.0f) {
                                 Text(
                                     text = "${speed.floatValue}x",
-                                    color = PlayerTheme.accent,
+                                    color = AppColors.accent,
                                     fontSize = 12.sp,
                                     fontWeight = FontWeight.Bold,
-                                    fontFamily = PlayerTheme.fontFamily
+                                    fontFamily = AppColors.fontFamily
                                 )
                                 // Keeps the label from touching the next control.
                                 Spacer(Modifier.width(6.dp))

@@ -1,4 +1,0 @@
-package app.ui
-
-typealias AppColors = theme.AppColors
-typealias Dimensions = theme.AppColors

@@ -1,4 +1,0 @@
-package app.ui.theme
-
-typealias AppColors = theme.AppColors
-typealias PlayerTheme = theme.AppColors
