@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import theme.AppColors
 import app.device.LocalIsTv
 import app.focus.tvFocus
-import util.toLocalDigits as localizeDigits
+import util.toLocalDigits
 import `in`.telravo.app.data.model.StreamMeta
 
 object StreamSelector {
@@ -121,7 +121,7 @@ object StreamSelector {
                 // The fallback is used only when the joined text is blank. For example, a blank
                 // quality label with empty format and variant "dubbed" gives "استریم ۷" for
                 // streamId 7. Otherwise it reads like "1080p · MKV · هاردساب".
-                val displayLabel = if (parts.isNotBlank()) parts else "استریم ${localizeDigits(meta.streamId.toString())}"
+                val displayLabel = if (parts.isNotBlank()) parts else "استریم ${toLocalDigits(meta.streamId.toString())}"
 
                 Text(
                     text = displayLabel,
@@ -227,7 +227,7 @@ object StreamSelector {
                         )
                         // This counts the streams in this group only, not the whole list.
                         Text(
-                            text = "${localizeDigits(group.items.size.toString())} کیفیت",
+                            text = "${toLocalDigits(group.items.size.toString())} کیفیت",
                             color = AppColors.textSecondary,
                             style = MaterialTheme.typography.labelMedium
                         )
